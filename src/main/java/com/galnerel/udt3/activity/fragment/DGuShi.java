@@ -1,0 +1,219 @@
+package com.galnerel.udt3.activity.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Request;
+import com.galnerel.udt3.R;
+import com.galnerel.udt3.activity.fragment.adapter.GuShiAdapter;
+import com.galnerel.udt3.modle.prouduct.ProductModel;
+import com.galnerel.udt3.modle.prouduct.ProductModelGuShiShouYe;
+import com.galnerel.udt3.utils.NetworkDetector;
+import com.galnerel.udt3.utils.OkHttpClientManager;
+import com.galnerel.udt3.utils.ToastUtil;
+import com.galnerel.udt3.xiangqing.ProductWebXiangQing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment that shows pages of items from R.string.dianzangushi, opens item details on tap, and
+ * shows an empty-page image when nothing comes back.
+ */
+public class DGuShi extends Fragment {
+
+    private Handler handler;
+    private View view;
+    private ImageView img_wangluo;
+    private ProductModel productModel;
+    private List<ProductModelGuShiShouYe> mlist;
+    private List<ProductModelGuShiShouYe> mlist2;
+    private GuShiAdapter adapter;
+    private RecyclerView gushi_rec;
+    private boolean isLoadMore = true;
+    private int page = 1;
+    private MaterialRefreshLayout mrl;
+    private ProductModelGuShiShouYe p;
+    private Intent intent;
+    private LinearLayoutManager linearLayoutManager;
+    private ImageView img_dianji;
+    private SharedPreferences sp;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.gushi, container, false);
+        handler = new Handler();
+        init();
+        return view;
+    }
+
+    public void init() {
+        img_dianji= (ImageView) view.findViewById(R.id.imageView78);
+        adapter = new GuShiAdapter(getActivity());
+        // Starts empty so a tap before the first response, or size checks, have a list to read.
+        // Page 1 later replaces this object.
+        mlist=new ArrayList<ProductModelGuShiShouYe>();
+        img_wangluo = (ImageView) view.findViewById(R.id.imageView76);
+        gushi_rec = (RecyclerView) view.findViewById(R.id.gushi_rec);
+        mrl = (MaterialRefreshLayout) view.findViewById(R.id.gushi_mrl);
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        gushi_rec.setLayoutManager(linearLayoutManager);
+        img_wangluo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                wangluo();
+
+            }
+        });
+        // The first fetch starts before the item click listener is attached. The listener is ready
+        // before any response can fill the list.
+        wangluo();
+        adapter.setOnItemClickListener(new GuShiAdapter.RecyclerViewClickListener() {
+            @Override
+            public void OnItemClick(View v, int postion) {
+                boolean net = NetworkDetector.detect(getActivity());
+                if (!net) {
+                    ToastUtil.showToastInt(getActivity(), R.string.wangluo);
+                } else {
+                    // postion indexes mlist, so the adapter must show mlist in the same order.
+                    p = mlist.get(postion);
+                    intent = new Intent(getActivity(), ProductWebXiangQing.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("webview", p.getDetail_url());
+                    bundle.putString("id",p.getId());
+                    // The extras keys "webview", "id", "belongs", "fenxiang" and "thumb" must
+                    // match what ProductWebXiangQing reads.
+                    bundle.putString("belongs", p.getBelongs());//归属
+                    bundle.putString("fenxiang",p.getShare_url());
+                    bundle.putString("thumb",p.getThumb());
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    public void wangluo() {
+        boolean network = NetworkDetector.detect(getActivity());
+        if (!network) {
+            ToastUtil.showToastInt(getActivity(), R.string.wangluo);
+            mrl.setVisibility(View.GONE);
+            img_wangluo.setVisibility(View.VISIBLE);
+        } else {
+            mrl.setVisibility(View.VISIBLE);
+            img_wangluo.setVisibility(View.GONE);
+            okhttp();
+            mrl.setLoadMore(isLoadMore);
+            mrl.setMaterialRefreshListener(new MaterialRefreshListener() {
+                @Override
+                public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                    page = 1;
+                    okhttp();
+
+                }
+
+                @Override
+                public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                    // page is raised before the request and is not restored on error, so a failed
+                    // load-more skips that page.
+                    page++;
+                    okhttp();
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Reads the page field when the request is built and again when the response arrives, so a
+     * refresh between the two can change replace versus append.
+     */
+    public void okhttp() {
+        String s = getResources().getString(R.string.dianzangushi);
+        s = s + "?page=" + page;
+        // Shows the loading image on the same view that serves as the retry button. If the request
+        // fails it stays visible, because onError does not hide it.
+        img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
+        img_wangluo.setVisibility(View.VISIBLE);
+        OkHttpClientManager.getAsyn(s, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                // On error the refresh spinners are not stopped.
+                e.printStackTrace();
+
+            }
+
+            @Override
+            public void onResponse(final String response) {
+                // Gson parsing runs on a new thread. Only the list and view updates are posted
+                // back to the Handler.
+                new Thread (new Runnable() {
+                    @Override
+                    public void run() {
+                        Gson gson = new Gson();
+                        productModel = gson.fromJson(response, ProductModel.class);
+
+                        // Comparing against the literal keeps a null error code from throwing.
+                        if ("1000".equals(productModel.getError_code())) {
+                            mlist2 = productModel.getData();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page == 1) {
+                                        mlist = mlist2;
+                                    } else {
+                                        for (ProductModelGuShiShouYe p : mlist2) {
+                                            mlist.add(p);
+                                        }
+                                    }
+                                    img_wangluo.setVisibility(View.GONE);
+                                    // The empty-page image appears only when the whole list is
+                                    // empty, not when a single later page is empty.
+                                    if (mlist.size() == 0) {
+
+                                        img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.dianzankongbaiye));
+                                        img_wangluo.setVisibility(View.VISIBLE);
+                                        img_dianji.setVisibility(View.VISIBLE);
+                                        img_dianji.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                // Writes "yitu" into the "yitu" preferences and
+                                                // closes the host activity, so whatever reads that
+                                                // flag sees it after the finish.
+                                                sp = getActivity().getSharedPreferences("yitu", getActivity().MODE_PRIVATE);
+                                                SharedPreferences.Editor editor = sp.edit();
+                                                editor.putString("yitu", "yitu");
+                                                editor.commit();
+                                                getActivity().finish();
+
+                                            }
+                                        });
+                                    }
+                                    adapter.setMlist(mlist);
+                                    gushi_rec.setAdapter(adapter);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
+                        }
+                    }
+                }).start();
+
+            }
+        });
+    }
+}

@@ -1,0 +1,208 @@
+package com.galnerel.udt3.activity.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Request;
+import com.galnerel.udt3.R;
+import com.galnerel.udt3.activity.fragment.adapter.MinSuAdapter;
+import com.galnerel.udt3.modle.pension.PensionModel;
+import com.galnerel.udt3.modle.pension.PensionModelMinSuShouYe;
+import com.galnerel.udt3.utils.NetworkDetector;
+import com.galnerel.udt3.utils.OkHttpClientManager;
+import com.galnerel.udt3.utils.ToastUtil;
+import com.galnerel.udt3.xiangqing.PensionXiangQing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment that shows pages of items from R.string.dianzanminsu, opens PensionXiangQing on tap,
+ * and shows an empty-page image when the list is empty.
+ */
+public class DMinSu extends Fragment {
+
+    private View view;
+    private ImageView img_wangluo;
+    private ImageView img_dianji;
+    private Handler handler;
+    private List<PensionModelMinSuShouYe> modelList;
+    private List<PensionModelMinSuShouYe> modelList2;
+    private MinSuAdapter adapter;
+    private RecyclerView recyclerView;
+    private boolean isLoadMore=true;
+    private MaterialRefreshLayout mrl;
+    private int page=1;
+    private Intent intent;
+    private PensionModel pension;
+    private LinearLayoutManager linearLayoutManager;
+    private SharedPreferences sp;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.minsu, container, false);
+        handler= new Handler();
+        init();
+        return view;
+    }
+
+    public void init(){
+        img_dianji= (ImageView) view.findViewById(R.id.imageView78);
+        img_wangluo= (ImageView) view.findViewById(R.id.imageView76);
+        // Starts empty so taps and size checks have a list before the first response. Page 1
+        // replaces this object.
+        modelList=new ArrayList<PensionModelMinSuShouYe>();
+        recyclerView= (RecyclerView) view.findViewById(R.id.minsu_rec);
+        mrl = (MaterialRefreshLayout) view.findViewById(R.id.materialrefreshlayout);
+        linearLayoutManager=new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter=new MinSuAdapter(getActivity());
+        img_wangluo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                wangluo();
+            }
+        });
+        wangluo();
+
+        adapter.setOnItemClickListener(new MinSuAdapter.RecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int postion) {
+                boolean net = NetworkDetector.detect(getActivity());
+                if (!net) {
+                    ToastUtil.showToastInt(getActivity(), R.string.wangluo);
+                } else {
+                    // postion indexes modelList, so the adapter must keep modelList's order.
+                    PensionModelMinSuShouYe s = modelList.get(postion);
+                    String s1 = s.getId();
+                    Intent intent = new Intent(getActivity(), PensionXiangQing.class);
+                    Bundle bundle = new Bundle();
+                    // The id goes under "postion" and the index under "pos"; these keys must match
+                    // what PensionXiangQing reads.
+                    bundle.putString("postion", s1);
+                    bundle.putInt("pos", postion);
+                    bundle.putString("imageview", s.getHouse_thumb());
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    public void wangluo(){
+        boolean network = NetworkDetector.detect(getActivity());
+        if (!network) {
+            ToastUtil.showToastInt(getActivity(), R.string.wangluo);
+            mrl.setVisibility(View.GONE);
+            img_wangluo.setVisibility(View.VISIBLE);
+        } else {
+            mrl.setVisibility(View.VISIBLE);
+            img_wangluo.setVisibility(View.GONE);
+            okhttp();
+            mrl.setLoadMore(isLoadMore);
+            mrl.setMaterialRefreshListener(new MaterialRefreshListener() {
+                @Override
+                public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                    page=1;
+                    okhttp();
+
+                }
+
+                @Override
+                public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                    // page is raised before the request and is not restored on error, so a failed
+                    // load-more skips that page.
+                    page++;
+                    okhttp();
+
+                }
+            });
+        }
+    }
+
+    public void okhttp(){
+        String s = getResources().getString(R.string.dianzanminsu);
+        s=s+"?page="+page;
+        // The loading image is shown on the retry view. onError never hides it or stops the
+        // spinners.
+        img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
+        img_wangluo.setVisibility(View.VISIBLE);
+        OkHttpClientManager.getAsyn(s, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(final String response) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Gson gson = new Gson();
+                        // Parsing runs off the main thread. The result is applied through the
+                        // Handler.
+                        pension = gson.fromJson(response, PensionModel.class);
+                        // modelList2 is set before the error code is checked, so a failed response
+                        // still overwrites it. It is only used when the code is "1000".
+                        modelList2 = pension.getData();
+                        if ("1000".equals(pension.getError_code())) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // page is read from the field when this runnable runs, not
+                                    // when the request was sent.
+                                    if (page == 1) {
+                                        modelList = modelList2;
+                                    } else {
+                                        for (PensionModelMinSuShouYe p : modelList2) {
+                                            modelList.add(p);
+                                        }
+                                    }
+                                    img_wangluo.setVisibility(View.GONE);
+                                    // The empty image appears only when the whole list is empty.
+                                    if (modelList.size() == 0) {
+                                        img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.dianzankongbaiye));
+                                        img_wangluo.setVisibility(View.VISIBLE);
+                                        img_dianji.setVisibility(View.VISIBLE);
+                                        img_dianji.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                // Sets the "yitu" flag in the "yitu" preferences and
+                                                // then finishes the host activity.
+                                                sp = getActivity().getSharedPreferences("yitu", getActivity().MODE_PRIVATE);
+                                                SharedPreferences.Editor editor = sp.edit();
+                                                editor.putString("yitu", "yitu");
+                                                editor.commit();
+                                                getActivity().finish();
+
+                                            }
+                                        });
+                                    }
+                                    adapter.setMlist(modelList);
+                                    recyclerView.setAdapter(adapter);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
+                        }
+                    }
+                }).start();
+
+            }
+        });
+    }
+}
