@@ -1,0 +1,16 @@
+package com.galnerel.udt3.activity;
+
+import android.os.Bundle;
+
+import com.galnerel.udt3.R;
+
+/**
+ * 用户协议：服务器页面，由 SheZhiWebView 显示
+ */
+public class YongHuXieYi extends SheZhiWebView {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("url", getResources().getString(R.string.yonghuxieyi));
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnerel.udt3.modle.personal;
+
+import java.util.List;
+
+public class PersonalPeiTaoSheShi {
+
+    private String error_code;
+    private String error_message;
+    private List<PersonalHouse_Facility> data;
+
+    public String getError_code() {
+        return error_code;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public List<PersonalHouse_Facility> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.galnerel.udt3.modle.personal;
+
+import java.util.List;
+
+public class PingLunWoDe {
+
+    private String error_code;
+    private List<PingLunWoDeOne> data;
+
+    public String getError_code() {
+        return error_code;
+    }
+
+    public List<PingLunWoDeOne> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnerel.udt3.modle.personal;
+
+import java.util.List;
+
+public class WoDeTongZhi {
+
+    private String error_code;
+    private String error_message;
+    private List<WoDeTongZhiOne> data;
+
+    public String getError_code() {
+        return error_code;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public List<WoDeTongZhiOne> getData() {
+        return data;
+    }
+}

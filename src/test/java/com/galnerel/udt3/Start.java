@@ -1,0 +1,236 @@
+package com.galnerel.udt3;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app in Robolectric (the host) with the server stand-in, driven by commands from
+ * standard input or the file named by -Dscript. mvn exec:java [-Dactivity=full.class.Name] [-Dscript=FILE]
+ * Commands: views | click ID [N] | longclick ID [N] | type ID TEXT | swipe ID [back] | back | wait MS | show | shot FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    static final List<Integer> requests = new ArrayList<>();
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        stubserver.Server server = stubserver.Server.start(8090);
+        try {
+            session();
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void session() throws Exception {
+        stack.clear();
+        requests.clear();
+        launch(System.getProperty("activity", "com.galnerel.udt3.Login"));
+        String script = System.getProperty("script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
+        System.out.println("> " + top().getClass().getName());
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("$ " + line);
+            try {
+                command(line);
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+
+    static void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = w.length > 1 ? w[1] : "";
+        int n = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0;
+        switch (w[0]) {
+            case "views": views(); break;
+            case "click": click(arg, n); break;
+            case "longclick": find(arg, n).performLongClick(); break;
+            case "type": ((TextView) find(arg, 0)).setText(w.length > 2 ? w[2] : ""); break;
+            case "swipe":
+                ViewPager pager = (ViewPager) find(arg, 0);
+                pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" back") ? -1 : 1));
+                break;
+            case "back": top().onBackPressed(); break;
+            case "wait": waitMs(Integer.parseInt(arg)); break;
+            case "show": show(); break;
+            case "shot": shot(arg); break;
+            default: System.out.println("? unknown command");
+        }
+        waitMs(100);
+    }
+
+    public static Activity launch(String className) throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+        return open(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requests.add(requestCode);
+        return top();
+    }
+
+    public static Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Sleeps and runs the main looper until ms have passed, following started and finished activities. */
+    public static void waitMs(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
+    }
+
+    static void follow() throws Exception {
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() == null) {
+                System.out.println("> intent " + next.intent);
+                continue;
+            }
+            open(next.intent, next.requestCode);
+            System.out.println("> " + top().getClass().getName());
+        }
+        while (stack.size() > 1 && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            int requestCode = requests.remove(requests.size() - 1);
+            ShadowActivity shadow = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (requestCode >= 0) {
+                shadowOf(top()).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            stack.get(stack.size() - 1).restart().resume();
+            System.out.println("< " + top().getClass().getName());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<View> roots() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    public static View find(String idName, int n) throws Exception {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) collect(root, id, found);
+        if (found.size() <= n) throw new IllegalStateException("no view " + idName + " #" + n);
+        return found.get(n);
+    }
+
+    public static void click(String idName, int n) throws Exception {
+        View v = find(idName, n);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int pos = list.getPositionForView(row);
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+    }
+
+    static void views() throws Exception {
+        for (View root : roots()) {
+            System.out.println("[window " + root.getClass().getSimpleName() + "]");
+            print(root, "");
+        }
+    }
+
+    static void print(View v, String indent) {
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (!name.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + name + " " + v.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"") + (v.isShown() ? "" : " (hidden)"));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + " ");
+        }
+    }
+
+    static void show() {
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("dialog: " + (dialog != null && dialog.isShowing() ? dialog : "none"));
+    }
+
+    public static void shot(String file) throws Exception {
+        View root = roots().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
