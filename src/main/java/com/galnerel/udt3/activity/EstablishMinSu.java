@@ -452,7 +452,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.rea_suozaidiqu:
                 selectCityPopupWindow = new SelectCityPopupWindow(mContext, itemsOnClick, onWheelChangedListener);
-                selectCityPopupWindow.showAtLocation(findViewById(R.id.lin_jiaodian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectCityPopupWindow.showAtLocation((View) findViewById(R.id.lin_jiaodian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 setUpData();
                 break;
             case R.id.rea_minsutese:

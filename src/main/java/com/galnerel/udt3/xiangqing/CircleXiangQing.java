@@ -360,7 +360,7 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		popupWindow = new CirclePopupWindow(this, backListener, id,
 				to_username, cid, listener);
-		popupWindow.showAtLocation(findViewById(R.id.rea_quanzixiangqing), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rea_quanzixiangqing), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 id=one.getId();
                 editText=one.getUser_name();
                 selectPensionPingLun  = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
-                selectPensionPingLun.showAtLocation(findViewById(R.id.pinglun), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectPensionPingLun.showAtLocation((View) findViewById(R.id.pinglun), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard so the popup's input can be typed into straight away.
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -170,7 +170,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                 one_id = one.getId();
                 editText=one.getUser_name();
                 selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,editText);
-                selectPensionPingLun.showAtLocation(findViewById(R.id.lin_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectPensionPingLun.showAtLocation((View) findViewById(R.id.lin_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
             }

@@ -248,7 +248,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 // The popup gets the shared itemsOnClick and textWatcher, so the typed text lands
                 // in str and the send button posts a reply to comment pid.
                 selectPensionPingLun = new SelectPensionPingLun(context,itemsOnClick, textWatcher,editText);
-                selectPensionPingLun.showAtLocation(ProductWebALLPingLun.this.findViewById(R.id.rea_select),
+                selectPensionPingLun.showAtLocation((View) ProductWebALLPingLun.this.findViewById(R.id.rea_select),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 // toggleSoftInput flips the keyboard state, so it opens the keyboard only if it is

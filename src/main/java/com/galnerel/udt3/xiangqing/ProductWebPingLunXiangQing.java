@@ -174,7 +174,7 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
                 editText = one.getUser_name();
                 one_id=one.getId();
                 selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
-                selectPensionPingLun.showAtLocation(ProductWebPingLunXiangQing.this.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectPensionPingLun.showAtLocation((View) ProductWebPingLunXiangQing.this.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard so the user can type into the reply popup straight
                 // away.

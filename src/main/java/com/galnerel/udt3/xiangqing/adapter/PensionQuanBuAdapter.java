@@ -185,7 +185,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                         two_id = two.getId();
                         editText=two.getUser_name();
                         selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
-                        selectPensionPingLun.showAtLocation(model.itemView.findViewById(R.id.rea_select),
+                        selectPensionPingLun.showAtLocation((View) model.itemView.findViewById(R.id.rea_select),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputMethodManager imm = (InputMethodManager) context
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -195,7 +195,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                         selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
                         // The popup is anchored to rea_select inside this row and placed at the
                         // bottom, centred horizontally.
-                        selectPensionPingLun.showAtLocation(p.itemView.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        selectPensionPingLun.showAtLocation((View) p.itemView.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         // Toggles the soft keyboard so it appears together with the popup.
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
