@@ -2,6 +2,8 @@ package com.galnerel.udt3;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.galnerel.udt3.service.PollingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -77,6 +81,7 @@ public class Start {
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
         System.out.println("> " + top().getClass().getName());
+        waitMs(100);
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -112,6 +117,12 @@ public class Start {
     }
 
     public static Activity launch(String className) throws Exception {
+        if (stack.isEmpty()) {
+            // the host's part: a bound service gets created and hands its binder to the caller
+            Service polling = Robolectric.buildService(PollingService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(polling, PollingService.class), polling.onBind(new Intent()));
+        }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
         return open(intent, -1);
     }
@@ -147,6 +158,12 @@ public class Start {
             }
             open(next.intent, next.requestCode);
             System.out.println("> " + top().getClass().getName());
+        }
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+                requests.remove(i);
+            }
         }
         while (stack.size() > 1 && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
