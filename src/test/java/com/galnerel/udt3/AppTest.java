@@ -1,0 +1,80 @@
+package com.galnerel.udt3;
+
+import android.widget.TextView;
+
+import com.galnerel.udt3.utils.OkHttpClientManager;
+import com.squareup.okhttp.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/** Base of the app's tests: the server stand-in on a fresh store, screens driven as the start drives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public abstract class AppTest {
+    private stubserver.Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = stubserver.Server.start(8090);
+        Start.stack.clear();
+        Start.requests.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, following screens, until the condition holds or 5 s have passed. */
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int t = 0; t < 5000 && !holds(done); t += 50) {
+            Start.waitMs(50);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static boolean holds(Callable<Boolean> done) {
+        try {
+            return done.call();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    protected static String text(String id) throws Exception {
+        return ((TextView) Start.find(id, 0)).getText().toString();
+    }
+
+    /** Signs in through the app's HTTP client, as the login screen does. */
+    protected static void signIn(String mobile) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", "123456");
+        final String[] answer = new String[1];
+        OkHttpClientManager.postAsyn(RuntimeEnvironment.getApplication().getString(R.string.post_login),
+                new OkHttpClientManager.ResultCallback<String>() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        answer[0] = e.toString();
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        answer[0] = response;
+                    }
+                }, params);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"1000\""));
+    }
+}
