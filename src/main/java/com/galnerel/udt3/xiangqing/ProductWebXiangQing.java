@@ -493,7 +493,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                             // 1009 opens login. Any other code changes nothing.
                             if (web.getError_code().equals("1007")) {
                                 img_dianzan.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_sel));
-                                ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
+                                ToastUtil.showToastSting(ProductWebXiangQing.this, web.getError_message());
                             }
                             if (web.getError_code().equals("1009")) {
                                 intent = new Intent(ProductWebXiangQing.this, DengLu.class);
@@ -501,7 +501,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                             }
                             if (web.getError_code().equals("1008")) {
                                 img_dianzan.setImageDrawable(getResources().getDrawable(R.drawable.tab_ic_like));
-                                ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
+                                ToastUtil.showToastSting(ProductWebXiangQing.this, web.getError_message());
                             }
                         }
                     });

@@ -104,6 +104,9 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
         tv3_title= (TextView) findViewById(R.id.textView93);
         tv3_city= (TextView) findViewById(R.id.textView94);
         rea_2= (RelativeLayout) findViewById(R.id.rea_2);
+        img1= (ImageView) findViewById(R.id.img_tuijian1);
+        img2= (ImageView) findViewById(R.id.img_tuijian2);
+        img3= (ImageView) findViewById(R.id.img_tuijian3);
         rea_0.setOnClickListener(this);
         rea_1.setOnClickListener(this);
         rea_2.setOnClickListener(this);
@@ -445,6 +448,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     bundle.putString("webview", plist.get(0).getDetail_url());
                     bundle.putString("id",plist.get(0).getId());
                     bundle.putString("belongs",plist.get(0).getBelongs());
+                    bundle.putString("fenxiang",plist.get(0).getShare_url());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -459,6 +463,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     bundle.putString("webview", plist.get(1).getDetail_url());
                     bundle.putString("id",plist.get(1).getId());
                     bundle.putString("belongs",plist.get(1).getBelongs());
+                    bundle.putString("fenxiang",plist.get(1).getShare_url());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -473,6 +478,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     bundle.putString("webview", plist.get(2).getDetail_url());
                     bundle.putString("id",plist.get(2).getId());
                     bundle.putString("belongs",plist.get(2).getBelongs());
+                    bundle.putString("fenxiang",plist.get(2).getShare_url());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -1,0 +1,313 @@
+package com.galnerel.udt3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnerel.udt3.activity.DengLu;
+import com.galnerel.udt3.activity.GeRenZhuYe;
+import com.galnerel.udt3.activity.utils.EnlargePicActivity;
+import com.galnerel.udt3.fragment.product_searchview.ProductJieGuo;
+import com.galnerel.udt3.fragment.product_searchview.ProductSearchView;
+import com.galnerel.udt3.utils.OkHttpClientManager;
+import com.galnerel.udt3.view.MainTitleRightActivityProduct;
+import com.galnerel.udt3.view.PingLunDelete;
+import com.galnerel.udt3.view.SelectFenXiang;
+import com.galnerel.udt3.xiangqing.ProductDianPing;
+import com.galnerel.udt3.xiangqing.ProductWebALLPingLun;
+import com.galnerel.udt3.xiangqing.ProductWebPingLunXiangQing;
+import com.galnerel.udt3.xiangqing.ProductWebXiangQing;
+import com.squareup.okhttp.Request;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.iwf.photopicker.PhotoPicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13-J18: stories and designs. */
+public class ProductTest extends AppTest {
+    static final String BASE = "http://127.0.0.1:8090";
+
+    /** Taps the list row holding the n-th shown view with that id. */
+    static void clickRow(String id, int n) throws Exception {
+        View v = Start.find(id, n);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        Start.waitMs(100);
+    }
+
+    static Activity open(Class<?> c, String... extras) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        Activity a = Start.open(i, -1);
+        Start.waitMs(100);
+        return a;
+    }
+
+    static Activity detail(String id, String belongs) throws Exception {
+        return open(ProductWebXiangQing.class, "webview", BASE + "/page/article?id=" + id + "&belongs=" + belongs,
+                "id", id, "belongs", belongs, "fenxiang", BASE + "/page/article?id=" + id + "&share=1");
+    }
+
+    static String text(String id, int n) throws Exception {
+        return ((TextView) Start.find(id, n)).getText().toString();
+    }
+
+    static boolean loaded() throws Exception {
+        return Start.find("imageView44", 0).hasOnClickListeners();
+    }
+
+    static int icon(String id) throws Exception {
+        return shadowOf(((ImageView) Start.find(id, 0)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** How many views with that id the top screen shows. */
+    static int shown(String id) throws Exception {
+        List<View> found = new ArrayList<>();
+        Start.collect(Start.top().getWindow().getDecorView(), Start.top().getResources().getIdentifier(id, "id", "com.galnerel.udt3"), found);
+        return found.size();
+    }
+
+    static NetworkInfo network;
+
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** J13: the tab lists stories and designs, newest first; a row opens its detail with the comments. */
+    @Test
+    public void browseListOpensStory() throws Exception {
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_pinsheji", 0);
+        waitFor(() -> text("textView17").equals("木屋的温度"));
+        clickRow("textView17", 4);
+        waitFor(() -> Start.top() instanceof ProductWebXiangQing && text("textView39").equals("看完就想去住。"));
+        assertEquals("故事", text("textView69"));
+        assertEquals("(1)", text("textView117"));
+    }
+
+    /** J14: a city tag lists that city's works with three recommended tiles; a tile's detail can copy its link. */
+    @Test
+    public void searchByCity() throws Exception {
+        Start.launch(ProductSearchView.class.getName());
+        waitFor(() -> text("textView84").equals("木屋的温度"));
+        Start.click("p_textview", 1);
+        waitFor(() -> Start.top() instanceof ProductJieGuo && text("textView93").equals("小院的四季"));
+        assertEquals(2, shown("textView17"));
+        assertEquals("白墙与光影", text("textView17"));
+        assertEquals("洱海边的日出", text("textView17", 1));
+        Start.click("rea_2", 0);
+        waitFor(() -> Start.top() instanceof ProductWebXiangQing && text("textView39").equals("看完就想去住。"));
+        Start.click("imageView44", 0);
+        waitFor(() -> Start.top() instanceof SelectFenXiang);
+        Start.click("lin_fuzhi", 0);
+        assertEquals("复制成功！", toast());
+    }
+
+    /** J14 rules: an empty keyword is refused; a keyword with no match shows the empty text; offline shows retry. */
+    @Test
+    public void keywordSearchRulesAndRetry() throws Exception {
+        Start.launch(ProductSearchView.class.getName());
+        EditText box = (EditText) Start.find("p_searchview", 0);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Start.waitMs(100);
+        assertEquals("所搜内容不能为空", toast());
+        box.setText("改造");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Start.top() instanceof ProductJieGuo && text("textView17").equals("小院改造记"));
+        Start.command("back");
+        box.setText("没有这个词");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Start.top() instanceof ProductJieGuo && Start.find("textView290", 0).isShown());
+
+        online(false);
+        open(ProductJieGuo.class, "pos", "大理");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wangluo), toast());
+        online(true);
+        Start.click("imageView76", 0);
+        waitFor(() -> text("textView17").equals("白墙与光影"));
+    }
+
+    /** J15: the page calls myObj.fun1FromAndroid with the author, which opens the author's page. */
+    @Test
+    public void pageLinkOpensAuthor() throws Exception {
+        Activity a = detail("204", "2");
+        waitFor(() -> text("textView39").equals("光影处理得真好。"));
+        assertEquals("设计", text("textView69"));
+        WebView web = (WebView) Start.find("webView", 0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        final String[] page = new String[1];
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                page[0] = e.toString();
+            }
+
+            @Override
+            public void onResponse(String response) {
+                page[0] = response;
+            }
+        });
+        waitFor(() -> page[0] != null);
+        assertTrue(page[0], page[0].contains("window.myObj.fun1FromAndroid('3')"));
+        Object bridge = shadowOf(web).getJavascriptInterface("myObj");
+        bridge.getClass().getMethod("fun1FromAndroid", String.class).invoke(bridge, "3");
+        waitFor(() -> Start.top() instanceof GeRenZhuYe && text("textView330").equals("设计师阿青"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** J15: the top-right icon shares for a visitor and opens the owner menu for the author. */
+    @Test
+    public void topRightVisitorSharesOwnerGetsMenu() throws Exception {
+        detail("204", "2");
+        waitFor(() -> loaded());
+        assertEquals(R.drawable.nav_ic_share_black, icon("imageView44"));
+        Start.click("imageView44", 0);
+        waitFor(() -> Start.top() instanceof SelectFenXiang);
+        signIn("13800000003");
+        Start.click("imageView67", 0);
+        waitFor(() -> Start.top() instanceof ProductWebXiangQing && icon("imageView44") == R.drawable.details_ic_more);
+        Start.click("imageView44", 0);
+        waitFor(() -> Start.top() instanceof MainTitleRightActivityProduct);
+    }
+
+    /** J16: favourite and like toggle with the server's messages; signed out they lead to the login screen. */
+    @Test
+    public void favouriteAndLikeToggle() throws Exception {
+        detail("205", "2");
+        Start.click("lin_shoucang", 0);
+        waitFor(() -> Start.top() instanceof DengLu);
+        signIn("13800000001");
+        Start.command("back");
+        waitFor(() -> icon("imageView141") == R.drawable.ic_like_sel);
+        Start.click("lin_shoucang", 0);
+        waitFor(() -> "收藏成功".equals(toast()) && icon("imageView140") == R.drawable.ic_star_sel);
+        Start.click("lin_shoucang", 0);
+        waitFor(() -> "已取消收藏".equals(toast()) && icon("imageView140") == R.drawable.tab_ic_col);
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "已取消点赞".equals(toast()) && icon("imageView141") == R.drawable.tab_ic_like);
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "点赞成功".equals(toast()) && icon("imageView141") == R.drawable.ic_like_sel);
+    }
+
+    /** J17: a comment with a photo (one of two picked, the other removed) and the share box shares, then shows on the detail. */
+    @Test
+    public void commentWithPhotoAndShare() throws Exception {
+        detail("203", "1");
+        waitFor(() -> loaded());
+        Start.click("textView249", 0);
+        waitFor(() -> Start.top() instanceof ProductDianPing);
+        Start.click("button2", 0);
+        assertEquals("评论内容不能为空！", toast());
+        Start.command("type editText 很有意思的故事");
+        Start.click("button2", 0);
+        waitFor(() -> "请先登录".equals(toast()));
+        signIn("13800000003");
+
+        Start.command("click imageView147");
+        Activity picker = Start.top();
+        assertEquals(ProductDianPing.class, Start.stack.get(Start.stack.size() - 2).get().getClass());
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(f.getPath());
+        }
+        picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+        picker.finish();
+        Start.waitMs(200);
+        GridView grid = (GridView) Start.find("gridView3", 0);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Start.waitMs(100);
+        assertTrue(Start.top() instanceof EnlargePicActivity);
+        Start.click("enlarge_shanchu", 0);
+        Start.waitMs(200);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        Start.click("textView54", 0);
+        Start.click("button2", 0);
+        waitFor(() -> Start.top() instanceof SelectFenXiang);
+        Start.click("imageView39", 0);
+        waitFor(() -> Start.top() instanceof ProductWebXiangQing && text("textView39").equals("很有意思的故事"));
+        assertEquals("WEIXIN 分享成功", toast());
+        assertEquals(1, ((RecyclerView) Start.find("recpension_graide", 1)).getAdapter().getItemCount());
+    }
+
+    /** J18: reply to a comment, reply to a reply in the thread, delete one's own reply and comment. */
+    @Test
+    public void replyAndDeleteComments() throws Exception {
+        signIn("13800000001");
+        detail("201", "1");
+        waitFor(() -> text("textView39").equals("看完就想去住。"));
+        Start.click("textView77", 0);
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun && text("textView39").equals("看完就想去住。"));
+        clickRow("textView39", 0);
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
+        Start.command("type editText16 谢谢");
+        Start.click("button11", 0);
+        waitFor(() -> Start.top() instanceof ProductWebPingLunXiangQing && shown("textView86") == 2);
+        assertEquals("回复成功", toast());
+        assertEquals("2条评论", text("textView278"));
+
+        clickRow("textView86", 0);
+        Start.command("type editText16 好的");
+        Start.click("button11", 0);
+        waitFor(() -> shown("textView86") == 3);
+        assertEquals("民宿主老王", text("textView83"));
+
+        Start.click("textView46", 2);
+        waitFor(() -> Start.top() instanceof PingLunDelete);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof ProductWebPingLunXiangQing && shown("textView86") == 2);
+        assertEquals("删除成功", toast());
+
+        Start.click("imageView49", 0);
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView86") == 2);
+        Start.click("textView38", 0);
+        waitFor(() -> Start.top() instanceof PingLunDelete);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView39") == 0);
+    }
+
+    /** J18: a reply signed out leads to the login screen. */
+    @Test
+    public void replySignedOutOpensLogin() throws Exception {
+        open(ProductWebALLPingLun.class, "id", "204", "belongs", "2");
+        waitFor(() -> text("textView39").equals("光影处理得真好。"));
+        clickRow("textView39", 0);
+        Start.command("type editText16 同意");
+        Start.click("button11", 0);
+        waitFor(() -> Start.top() instanceof DengLu);
+    }
+}
