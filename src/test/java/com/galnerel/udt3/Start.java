@@ -97,7 +97,7 @@ public class Start {
     static void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String arg = w.length > 1 ? w[1] : "";
-        int n = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0;
+        int n = w[0].endsWith("click") && w.length > 2 ? Integer.parseInt(w[2]) : 0;
         switch (w[0]) {
             case "views": views(); break;
             case "click": click(arg, n); break;
@@ -205,6 +205,7 @@ public class Start {
 
     public static void click(String idName, int n) throws Exception {
         View v = find(idName, n);
+        if (!v.isEnabled()) throw new IllegalStateException(idName + " is not enabled");
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
