@@ -89,9 +89,7 @@ public class ZhuCeNumber extends Activity implements OnQuickSideBarTouchListener
 			String letter = city.getItem();
 			// 过滤重复，只保留行索引
 			if (!letters.containsKey(letter)) {
-				// Every letter is mapped to 0, not to its first position, so picking any letter on
-				// the side bar scrolls to the top of the list.
-				letters.put(letter, 0);
+				letters.put(letter, cityList.indexOf(city));
 				customLetters.add(letter);
 			}
 			// These calls sit inside the loop and repeat for every entry with the same list and

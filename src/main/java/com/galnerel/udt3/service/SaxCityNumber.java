@@ -1,16 +1,14 @@
 package com.galnerel.udt3.service;
 
+import android.util.Xml;
+
 import com.galnerel.udt3.modle.CityNumberList;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Reads the country calling codes of number.xml: one
@@ -20,20 +18,18 @@ public class SaxCityNumber implements CityNumberInterface {
 
     @Override
     public List<CityNumberList> parse(InputStream inputStream) throws Exception {
-        final List<CityNumberList> list = new ArrayList<>();
-        SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
-        parser.parse(inputStream, new DefaultHandler() {
-            @Override
-            public void startElement(String uri, String localName, String qName, Attributes attributes) {
-                if ("country".equals(qName) || "country".equals(localName)) {
-                    CityNumberList city = new CityNumberList();
-                    city.setItem(attributes.getValue("item"));
-                    city.setName(attributes.getValue("name"));
-                    city.setNumber(attributes.getValue("number"));
-                    list.add(city);
-                }
+        List<CityNumberList> list = new ArrayList<>();
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(inputStream, "UTF-8");
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && "country".equals(parser.getName())) {
+                CityNumberList city = new CityNumberList();
+                city.setItem(parser.getAttributeValue(null, "item"));
+                city.setName(parser.getAttributeValue(null, "name"));
+                city.setNumber(parser.getAttributeValue(null, "number"));
+                list.add(city);
             }
-        });
+        }
         return list;
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.CityNumberList;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
@@ -47,6 +48,7 @@ public class CityListWithHeadersAdapter extends RecyclerView.Adapter<CityListWit
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(context);
+        row.setId(R.id.tv_citynumber);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int pad = dp(15);
         row.setPadding(pad, pad, pad * 2, pad);
