@@ -238,9 +238,9 @@ public class CircleActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent = new Intent(CircleActivity.this, CircleTuiChuActivity.class);
-            // Back first opens the exit screen for a result, then still passes the key to the
-            // default handling.
+            // Back only opens the exit screen; leaving is its answer.
             startActivityForResult(intent, 13579);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -100,8 +100,7 @@ public class CircleFragment extends Fragment{
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // Once a call has been executed, isExecuted stays true, so after the first
-                    // request this check blocks every later load-more.
+                    // A call still waiting for its answer blocks another page.
                     if (call!=null&&call.isExecuted()){
                         return;
                     }else{
@@ -120,6 +119,7 @@ public class CircleFragment extends Fragment{
         call= OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                call=null;
                 e.printStackTrace();
                 materialRefreshLayout.finishRefresh();
                 materialRefreshLayout.finishRefreshLoadMore();
@@ -128,6 +128,7 @@ public class CircleFragment extends Fragment{
 
             @Override
             public void onResponse(String response) {
+                call=null;
                 Gson gson=new Gson();
                 CircleModel circleModel=gson.fromJson(response,CircleModel.class);
                 // Any code other than "1000" leaves the refresh indicators running.

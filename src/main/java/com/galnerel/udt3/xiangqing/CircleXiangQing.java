@@ -219,7 +219,7 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 					bundle.putInt("pos", postion);
 					bundle.putString("id", two.getId());
 					bundle.putString("content", two.getContent());
-					bundle.putString("biaoshi", "remen");
+					bundle.putString("biaoshi", "biaoshi");
 					intent.putExtras(bundle);
 					// The request code selects which list onActivityResult removes from: 10011 for
 					// hot comments and 10010 for all comments (line 236). "biaoshi" carries the

@@ -1,0 +1,279 @@
+package com.galnerel.udt3;
+
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnerel.udt3.activity.utils.CircleBigImage;
+import com.galnerel.udt3.fragment.CircleActivity;
+import com.galnerel.udt3.view.CircleDelete;
+import com.galnerel.udt3.view.CircleTuiChuActivity;
+import com.galnerel.udt3.view.CircleXiangQingItemDelete;
+import com.galnerel.udt3.xiangqing.CircleXiangQing;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CircleTest extends AppTest {
+
+    /** J19: the feed shows the posts, newest first, with their pictures; a picture opens the viewer. */
+    @Test
+    public void feedShowsPostsAndPictures() throws Exception {
+        feed();
+        assertEquals("周末想去大理，求推荐安静一点的民宿。", content(0));
+        assertEquals("民宿主老王", text("textView321", 1));
+        assertEquals("2", text("tv_fenxiang", 1));
+        assertEquals(3, pictures(1).size());
+        pictures(1).get(2).performClick();
+        waitFor(() -> Start.top() instanceof CircleBigImage);
+        assertEquals(2, ((ViewPager) Start.find("id_viewpager", 0)).getCurrentItem());
+    }
+
+    /** J19 rules: liking needs a sign-in; a like toggles; pull down reloads, pull up finds no more. */
+    @Test
+    public void likeTogglesAndPaging() throws Exception {
+        feed();
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text("tv_dianzan"));
+        signIn("13800000001");
+        Start.click("ra_geren", 0);
+        waitFor(() -> Start.top().getSharedPreferences("user", 0).contains("personal_username"));
+        Start.click("ra_quanzi", 0);
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "1".equals(text("tv_dianzan")));
+        assertEquals("小宿", text("pra_textview").trim());
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "0".equals(text("tv_dianzan")));
+
+        pull(-300);
+        waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        pull(300);
+        waitFor(() -> "删除".equals(text("textView357")));
+    }
+
+    /** J20: text and a picture from the device go up; the composer closes and the refreshed feed shows the post. */
+    @Test
+    public void postTextAndPicture() throws Exception {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "green.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image),
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        Path pic = Paths.get(row.getString(0));
+        row.close();
+        Files.createDirectories(pic.getParent());
+        Files.copy(Paths.get("stubs/server/pics/green.png"), pic);
+        signIn("13800000001");
+        feed();
+        Start.click("imageView170", 0);
+        waitFor(() -> Start.top() instanceof CircleActivity);
+        Start.command("type editText 今天发一张绿色的图");
+        Start.click("imageView180", 0);
+        waitFor(() -> Start.top() instanceof PhotoPickerActivity);
+        AdapterView<?> grid = (AdapterView<?>) Start.top().findViewById(android.R.id.list);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Start.top().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> Start.top() instanceof CircleActivity && ((RecyclerView) Start.find("rec_img", 0)).getChildCount() == 2);
+        Start.click("textView289", 0);
+        waitFor(() -> Start.top() instanceof MainActivity);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        pull(300);
+        waitFor(() -> "今天发一张绿色的图".equals(content(0)));
+        assertEquals(1, pictures(0).size());
+    }
+
+    /** J20 rules: nothing to post, not signed in, Back asks first (cancel stays, confirm leaves). */
+    @Test
+    public void composerChecksAndBack() throws Exception {
+        Start.launch(CircleActivity.class.getName());
+        Start.click("textView289", 0);
+        assertEquals("请发表内容或添加图片", ShadowToast.getTextOfLatestToast());
+        Start.command("type editText 你好");
+        Start.click("textView289", 0);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Start.top() instanceof CircleActivity);
+
+        back();
+        waitFor(() -> Start.top() instanceof CircleTuiChuActivity);
+        Start.click("textView383", 0);
+        waitFor(() -> Start.top() instanceof CircleActivity);
+        assertEquals("你好", text("editText"));
+        assertFalse(Start.top().isFinishing());
+        back();
+        waitFor(() -> Start.top() instanceof CircleTuiChuActivity);
+        Start.click("textView391", 0);
+        waitFor(() -> Start.top().isFinishing());
+    }
+
+    /** J21: open a post, comment on it, reply to a comment. */
+    @Test
+    public void commentAndReply() throws Exception {
+        signIn("13800000001");
+        feed();
+        Start.click("lin_pinglun", 0);
+        waitFor(() -> Start.top() instanceof CircleXiangQing && "可以看看洱海月光客栈。".equals(text("textView368")));
+        Start.click("rea_popupwindow", 0);
+        Start.command("type editText 我也想去");
+        Start.click("button19", 0);
+        waitFor(() -> "我也想去".equals(text("textView368", 1)));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        row("textView368", 0).performClick();
+        assertEquals("民宿主老王", ((TextView) Start.find("editText", 0)).getHint().toString());
+        Start.command("type editText 谢谢推荐");
+        Start.click("button19", 0);
+        waitFor(() -> "谢谢推荐".equals(text("textView368", 2)));
+        assertEquals("民宿主老王", text("textView374", 0));
+
+        row("textView368", 1).performLongClick();
+        waitFor(() -> Start.top() instanceof CircleXiangQingItemDelete);
+        Start.click("lin_shanchu", 0);
+        waitFor(() -> "谢谢推荐".equals(text("textView368", 1)));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J21 rules: empty comment, copy, others' comments not deletable, delete my hot comment, a comment like toggles. */
+    @Test
+    public void commentRules() throws Exception {
+        signIn("13800000001");
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), CircleXiangQing.class)
+                .putExtra("id", "501").putExtra("conten", "桂花开了"), -1);
+        // hot: 603 (2 likes), 601 (mine, 1 like); all: 601, 602, 603
+        waitFor(() -> "好想去！".equals(text("textView368", 1)));
+        assertTrue(text("pra_textview", 0).contains("小宿"));
+        Start.click("rea_popupwindow", 0);
+        Start.click("button19", 0);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        row("textView368", 3).performLongClick();
+        waitFor(() -> Start.top() instanceof CircleXiangQingItemDelete);
+        assertFalse(Start.top().findViewById(R.id.lin_shanchu).isShown());
+        Start.click("lin_fuzhi", 0);
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("欢迎来玩～", ((ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        waitFor(() -> Start.top() instanceof CircleXiangQing);
+        row("textView368", 1).performLongClick();
+        waitFor(() -> Start.top() instanceof CircleXiangQingItemDelete);
+        Start.click("lin_shanchu", 0);
+        waitFor(() -> ((RecyclerView) Start.find("rec_circlexiangqingtwo", 0)).getChildCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        Start.click("lin_dianzan", 1);
+        waitFor(() -> "1".equals(text("textView369", 0)));
+        Start.click("lin_dianzan", 1);
+        waitFor(() -> "2".equals(text("textView369", 0)));
+    }
+
+    /** J22: delete my post from the feed, and from its page; cancel keeps it. */
+    @Test
+    public void deleteMyPost() throws Exception {
+        signIn("13800000001");
+        feed();
+        Start.click("textView357", 0);
+        waitFor(() -> Start.top() instanceof CircleDelete);
+        Start.click("textView383", 0);
+        waitFor(() -> Start.top() instanceof MainActivity);
+        Start.click("textView357", 0);
+        waitFor(() -> Start.top() instanceof CircleDelete);
+        Start.click("textView391", 0);
+        waitFor(() -> Start.top() instanceof MainActivity && "洱海边的日落，每天都不一样。".equals(content(0)));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        Start.click("lin_pinglun", 1);
+        waitFor(() -> Start.top() instanceof CircleXiangQing && "删除".equals(text("textView363")));
+        Start.click("textView363", 0);
+        waitFor(() -> Start.top() instanceof CircleDelete);
+        Start.click("textView391", 0);
+        waitFor(() -> Start.top() instanceof MainActivity && "新做的设计方案：白墙、原木和一扇大窗。".equals(content(1)));
+    }
+
+    private static void feed() throws Exception {
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_quanzi", 0);
+        waitFor(() -> Start.find("textView321", 1) != null);
+    }
+
+    private static String content(int n) throws Exception {
+        return ((TextView) ((ViewGroup) Start.find("textView322", n)).getChildAt(0)).getText().toString();
+    }
+
+    private static String text(String id, int n) throws Exception {
+        return ((TextView) Start.find(id, n)).getText().toString();
+    }
+
+    /** The picture cells of the n-th shown feed row. */
+    private static List<View> pictures(int n) throws Exception {
+        List<View> out = new ArrayList<>();
+        ListView list = (ListView) Start.find("rec_circlegride", n);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup grid = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                ViewGroup line = (ViewGroup) grid.getChildAt(j);
+                for (int k = 0; k < line.getChildCount(); k++) out.add(line.getChildAt(k));
+            }
+        }
+        return out;
+    }
+
+    /** The list row holding the n-th shown view with that id. */
+    private static View row(String id, int n) throws Exception {
+        View v = Start.find(id, n);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A finger drag over the circle feed: dy > 0 pulls down at the top, dy < 0 pulls up at the end. */
+    private static void pull(float dy) throws Exception {
+        RecyclerView list = (RecyclerView) Start.find("rec_circlefragment", 0);
+        if (dy < 0) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        else list.scrollToPosition(0);
+        Start.waitMs(100);
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        Start.waitMs(300);
+    }
+
+    /** The hardware Back key, down and up, as a device delivers it. */
+    private static void back() throws Exception {
+        Start.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Start.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Start.waitMs(100);
+    }
+}
