@@ -5,6 +5,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -40,6 +42,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CircleTest extends AppTest {
 
@@ -79,7 +82,21 @@ public class CircleTest extends AppTest {
         waitFor(() -> "删除".equals(text("textView357")));
     }
 
-    /** J20: text and a picture from the device go up; the composer closes and the refreshed feed shows the post. */
+    /** J19 rule: offline the feed shows only its retry image; a tap once online loads it. */
+    @Test
+    public void offlineFeedRetries() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_quanzi", 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wangluo), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Start.click("imageView172", 0);
+        waitFor(() -> "小宿".equals(text("textView321")));
+    }
+
+    /** J20: text and a picture from the device go up; the refreshed feed shows the post, its long text as a teaser that opens in full. */
     @Test
     public void postTextAndPicture() throws Exception {
         ContentValues image = new ContentValues();
@@ -97,7 +114,8 @@ public class CircleTest extends AppTest {
         feed();
         Start.click("imageView170", 0);
         waitFor(() -> Start.top() instanceof CircleActivity);
-        Start.command("type editText 今天发一张绿色的图");
+        final String words = "今天发一张绿色的图" + new String(new char[200]).replace('\0', '。');
+        ((TextView) Start.find("editText", 0)).setText(words);
         Start.click("imageView180", 0);
         waitFor(() -> Start.top() instanceof PhotoPickerActivity);
         AdapterView<?> grid = (AdapterView<?>) Start.top().findViewById(android.R.id.list);
@@ -108,8 +126,10 @@ public class CircleTest extends AppTest {
         waitFor(() -> Start.top() instanceof MainActivity);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         pull(300);
-        waitFor(() -> "今天发一张绿色的图".equals(content(0)));
+        waitFor(() -> words.equals(text("textview1111")));
         assertEquals(1, pictures(0).size());
+        Start.click("textview1111", 0);
+        waitFor(() -> words.equals(text("textView379")));
     }
 
     /** J20 rules: nothing to post, not signed in, Back asks first (cancel stays, confirm leaves). */
