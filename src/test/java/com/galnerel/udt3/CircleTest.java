@@ -280,20 +280,12 @@ public class CircleTest extends AppTest {
         if (dy < 0) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         else list.scrollToPosition(0);
         Start.waitMs(100);
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        Start.drag((View) list.getParent(), dy);
         Start.waitMs(300);
     }
 
     /** The hardware Back key, down and up, as a device delivers it. */
     private static void back() throws Exception {
-        Start.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Start.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Start.waitMs(100);
+        Start.command("back");
     }
 }

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app in Robolectric (the host) with the server stand-in, driven by commands from
  * standard input or the file named by -Dscript. mvn exec:java [-Dactivity=full.class.Name] [-Dscript=FILE]
- * Commands: views | click ID [N] | longclick ID [N] | type ID TEXT | swipe ID [back] | back | wait MS | show | shot FILE
+ * Commands: views | click ID [N] | longclick ID [N] | type ID TEXT | swipe ID [back|down|up] | back | wait MS | show | shot FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -101,19 +104,41 @@ public class Start {
         switch (w[0]) {
             case "views": views(); break;
             case "click": click(arg, n); break;
-            case "longclick": find(arg, n).performLongClick(); break;
+            case "longclick":
+                View held = find(arg, n);
+                while (!held.isLongClickable() && held.getParent() instanceof View) held = (View) held.getParent();
+                held.performLongClick();
+                break;
             case "type": ((TextView) find(arg, 0)).setText(w.length > 2 ? w[2] : ""); break;
             case "swipe":
-                ViewPager pager = (ViewPager) find(arg, 0);
-                pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" back") ? -1 : 1));
+                View swiped = find(arg, 0);
+                if (swiped instanceof ViewPager) {
+                    ViewPager pager = (ViewPager) swiped;
+                    pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" back") ? -1 : 1));
+                } else {
+                    drag(swiped, line.endsWith(" up") ? -300 : 300);
+                }
                 break;
-            case "back": top().onBackPressed(); break;
+            case "back":
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
             case "wait": waitMs(Integer.parseInt(arg)); break;
             case "show": show(); break;
             case "shot": shot(arg); break;
             default: System.out.println("? unknown command");
         }
         waitMs(100);
+    }
+
+    /** A finger drag down (dy > 0) or up over a view, as a pull to refresh or to load more. */
+    public static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
     public static Activity launch(String className) throws Exception {
@@ -208,7 +233,11 @@ public class Start {
         if (!v.isEnabled()) throw new IllegalStateException(idName + " is not enabled");
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != row) target = (View) target.getParent();
+        if (target.hasOnClickListeners()) {
+            target.performClick();
+        } else if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int pos = list.getPositionForView(row);
             list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
