@@ -1,0 +1,278 @@
+package com.galnerel.udt3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import com.galnerel.udt3.activity.ActivityMapSearch;
+import com.galnerel.udt3.activity.DengLu;
+import com.galnerel.udt3.fragment.pension_searchview.PensionJieGuo;
+import com.galnerel.udt3.fragment.pension_searchview.PensionSearchView;
+import com.galnerel.udt3.view.PhoneActivity;
+import com.galnerel.udt3.view.PingLunDelete;
+import com.galnerel.udt3.view.TongJiActivity;
+import com.galnerel.udt3.xiangqing.PensionDianPing;
+import com.galnerel.udt3.xiangqing.PensionPingLun;
+import com.galnerel.udt3.xiangqing.PensionQuanBu;
+import com.galnerel.udt3.xiangqing.PensionXiangQing;
+import com.jude.rollviewpager.RollPagerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomestayTest extends AppTest {
+
+    @After
+    public void noCity() {
+        System.clearProperty("stub.amap.city");
+    }
+
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Waits until screen c is on top showing text t in view id. */
+    static void on(Class<?> c, String id, String t) throws Exception {
+        waitFor(() -> Start.top().getClass() == c && (id == null || text(id).equals(t)));
+    }
+
+    /** Taps the list row that holds the n-th shown view with that id. */
+    static void row(String id, int n) throws Exception {
+        View v = Start.find(id, n);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static int rows(String id) throws Exception {
+        return ((RecyclerView) Start.find(id, 0)).getAdapter().getItemCount();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static int icon(String id) throws Exception {
+        return shadowOf(((ImageView) Start.find(id, 0)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void back() {
+        Start.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    static void detail(String id, String title) throws Exception {
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionXiangQing.class.getName())
+                .putExtra("postion", id), -1);
+        on(PensionXiangQing.class, "textView30", title);
+    }
+
+    /** J6: home lists the homestays; a row and a homestay banner open the detail, a link banner the browser. */
+    @Test
+    public void homeListsHomestaysAndOpensThem() throws Exception {
+        Activity main = Start.launch(MainActivity.class.getName());
+        waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
+        row("pension_tv1", 1);
+        on(PensionXiangQing.class, "textView30", "洱海月光客栈");
+        back();
+        Start.waitMs(100);
+        RollPagerView banner = (RollPagerView) Start.find("pension_rollpageview", 0);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        pages.setCurrentItem(2, false);
+        banner.performClick();
+        assertTrue(shadowOf(main).getNextStartedActivityForResult().intent.getDataString().endsWith(":8090/yaoqingguize"));
+        pages.setCurrentItem(0, false);
+        banner.performClick();
+        on(PensionXiangQing.class, "textView30", "西湖边的小院");
+    }
+
+    /** J6: offline, home shows the retry picture, a tap on it online loads the list; pulling past its end says so. */
+    @Test
+    public void offlineHomeRetriesAndListEndIsTold() throws Exception {
+        online(false);
+        View list = Start.launch(MainActivity.class.getName()).findViewById(R.id.pension_rec);
+        assertTrue(Start.find("imageView76", 0).isShown());
+        assertFalse(list.isShown());
+        assertEquals("网络不可用，请检查网络连接", toast());
+        online(true);
+        Start.click("imageView76", 0);
+        waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
+        ((RecyclerView) list).scrollToPosition(rows("pension_rec") - 1);
+        Start.waitMs(100);
+        View pull = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, steps[i], 100, 300 - 200 * Math.min(i, 2), 0));
+        waitFor(() -> "没有更多了".equals(toast()));
+    }
+
+    /** J7: the search page shows the located city, hot cities and picks; a city tap and a typed keyword list matches. */
+    @Test
+    public void searchByCityAndByKeyword() throws Exception {
+        System.setProperty("stub.amap.city", "杭州市");
+        Start.launch(PensionSearchView.class.getName());
+        waitFor(() -> text("textView59").equals("杭州市") && text("textView105").equals("西湖边的小院") && text("p_textview").equals("杭州"));
+        row("p_textview", 2);
+        on(PensionJieGuo.class, "pension_tv1", "丽江古城木屋");
+        Start.command("back");
+        EditText box = (EditText) Start.find("p_searchview", 0);
+        box.setText("洱海");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        on(PensionJieGuo.class, "pension_tv1", "洱海月光客栈");
+        Start.click("rea1", 0);
+        on(PensionXiangQing.class, null, null);
+    }
+
+    /** J7: an empty keyword is refused; a keyword nothing matches shows the no-result text. */
+    @Test
+    public void emptyKeywordRefusedAndNoMatchTold() throws Exception {
+        Start.launch(PensionSearchView.class.getName());
+        EditText box = (EditText) Start.find("p_searchview", 0);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("所搜内容不能为空", toast());
+        box.setText("火星");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Start.top() instanceof PensionJieGuo && Start.find("textView75", 0).isShown());
+    }
+
+    /** J8: the map search says when it cannot locate; located, it lists that city's homestays, which open. */
+    @Test
+    public void mapSearchListsTheLocatedCity() throws Exception {
+        Start.launch(MainActivity.class.getName());
+        Start.click("ll_left", 0);
+        on(ActivityMapSearch.class, "mapsearch_dingwei", "定位失败");
+        assertTrue(Start.find("mapsearch_wujieguo", 0).isShown());
+        Start.command("back");
+        System.setProperty("stub.amap.city", "丽江市");
+        Start.click("ll_left", 0);
+        on(ActivityMapSearch.class, "pension_tv1", "丽江古城木屋");
+        row("pension_tv1", 0);
+        on(PensionXiangQing.class, "textView30", "丽江古城木屋");
+    }
+
+    /** J9: the detail shows price and comments; booking dials the host; the owner's menu shows the statistics. */
+    @Test
+    public void detailBooksByPhoneAndOwnerSeesStatistics() throws Exception {
+        signIn("13800000002");
+        detail("102", "洱海月光客栈");
+        waitFor(() -> text("textView233").equals("(1)"));
+        assertEquals("￥520", text("tv_price"));
+        Start.click("button3", 0);
+        on(PhoneActivity.class, "textView65", "13800000002");
+        Start.click("textView391", 0);
+        Intent dial = shadowOf(Start.top()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_DIAL + " tel:13800000002", dial.getAction() + " " + dial.getDataString());
+        Start.waitMs(100);
+        Start.click("imageView23", 0);
+        Start.waitMs(100);
+        Start.click("lin_tongji", 0);
+        on(TongJiActivity.class, "tv_pinglun", "1");
+    }
+
+    /** J10: signed out, the star asks for login; signed in, star and heart each go on and off. */
+    @Test
+    public void favouriteAndLikeToggle() throws Exception {
+        detail("103", "丽江古城木屋");
+        Start.click("lin_shoucang", 0);
+        on(DengLu.class, null, null);
+        Start.command("back");
+        signIn("13800000001");
+        Start.click("lin_shoucang", 0);
+        waitFor(() -> "收藏成功".equals(toast()) && icon("imageView140") == R.drawable.ic_star_sel);
+        Start.click("lin_shoucang", 0);
+        waitFor(() -> "已取消收藏".equals(toast()) && icon("imageView140") == R.drawable.tab_ic_col);
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "点赞成功".equals(toast()) && icon("imageView141") == R.drawable.ic_like_sel);
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "已取消点赞".equals(toast()) && icon("imageView141") == R.drawable.tab_ic_like);
+    }
+
+    /** J11: an empty reply is refused, signed out one asks for login; signed in it opens the thread; "删除" removes my comment. */
+    @Test
+    public void replyOpensThreadAndOwnCommentDeletes() throws Exception {
+        detail("101", "西湖边的小院");
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView28", "(2)");
+        row("textView39", 1);
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
+        Start.command("type editText16 说得对");
+        Start.click("button11", 0);
+        on(DengLu.class, null, null);
+        Start.command("back");
+        Start.command("back");
+        signIn("13800000001");
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView28", "(2)");
+        row("textView39", 1);
+        Start.command("type editText16 说得对");
+        Start.click("button11", 0);
+        on(PensionQuanBu.class, "textView253", "3条评论");
+        assertEquals(3, rows("rec_list"));
+        back();
+        Start.waitMs(100);
+        Start.click("tv_time", 1);
+        on(PingLunDelete.class, null, null);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof PensionPingLun && rows("recpension_graide") == 1);
+        assertEquals("删除成功", toast());
+    }
+
+    /** J11: deleting my reply in a thread takes it out there, and going back reloads the comment list. */
+    @Test
+    public void deletedReplyLeavesThreadAndReloadsComments() throws Exception {
+        signIn("13800000001");
+        detail("101", "西湖边的小院");
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView80", "共2条评论");
+        Start.click("textView80", 0);
+        on(PensionQuanBu.class, "textView253", "2条评论");
+        Start.click("tv_time", 1);
+        on(PingLunDelete.class, null, null);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof PensionQuanBu && rows("rec_list") == 1);
+        back();
+        waitFor(() -> Start.top() instanceof PensionPingLun && rows("rec_huifu") == 1);
+    }
+
+    /** J12: empty text is refused, signed out the server's message shows; signed in the review heads the comments with its stars. */
+    @Test
+    public void reviewIsPostedWithItsStars() throws Exception {
+        detail("103", "丽江古城木屋");
+        Start.click("textView249", 0);
+        on(PensionDianPing.class, "dianping_title", "丽江古城木屋");
+        Start.click("dianping_fabiao", 0);
+        assertEquals("评论内容不能为空！", toast());
+        ((RatingBar) Start.find("dianping_pingfen", 0)).setRating(4);
+        Start.command("type dianping_neirong 很安静的木屋");
+        Start.click("dianping_fabiao", 0);
+        waitFor(() -> "请先登录".equals(toast()));
+        signIn("13800000001");
+        Start.click("dianping_fabiao", 0);
+        on(PensionXiangQing.class, "textView39", "很安静的木屋");
+        assertEquals("(1)", text("textView233"));
+        assertEquals(4f, ((RatingBar) Start.find("id_ratingbar", 0)).getRating(), 0f);
+    }
+
+}
