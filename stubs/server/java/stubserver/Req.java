@@ -75,8 +75,7 @@ public final class Req {
 
     public void signIn(String uid) {
         String s = sid();
-        if (s != null) server.sessions.remove(s);
-        s = UUID.randomUUID().toString().replace("-", "");
+        if (s == null) s = UUID.randomUUID().toString().replace("-", "");
         server.sessions.put(s, uid);
         ex.getResponseHeaders().add("Set-Cookie", "SID=" + s + "; Path=/");
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment showing a paged list of products fetched from the R.string.shoucanggushi endpoint, with
+ * Fragment showing a paged list of the designs from the R.string.pinglungushi endpoint, with
  * pull-to-refresh and load-more.
  */
 public class PSheJi  extends Fragment{
@@ -137,7 +137,7 @@ public class PSheJi  extends Fragment{
         }
     }
     public void okhttp(){
-        String url=getResources().getString(R.string.shoucanggushi);
+        String url=getResources().getString(R.string.pinglungushi);
         String url2=url+"?page="+page;
         // The loading image is shown in the same view that displays the offline and empty states,
         // and the success path hides it again.
@@ -162,6 +162,9 @@ public class PSheJi  extends Fragment{
                         // the refresh indicators are left as they were.
                         if ("1000".equals(productModel.getError_code())){
                             mlist2=productModel.getData();
+                            for (int i=mlist2.size()-1;i>=0;i--){
+                                if (!"2".equals(mlist2.get(i).getBelongs())) mlist2.remove(i);
+                            }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

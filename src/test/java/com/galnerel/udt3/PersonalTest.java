@@ -1,0 +1,251 @@
+package com.galnerel.udt3;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerel.udt3.activity.DengLu;
+import com.galnerel.udt3.activity.GeRenZhuYe;
+import com.galnerel.udt3.activity.Invitation;
+import com.galnerel.udt3.activity.InvitationWebView;
+import com.galnerel.udt3.activity.Number;
+import com.galnerel.udt3.activity.PCDetails;
+import com.galnerel.udt3.activity.PCShouCang;
+import com.galnerel.udt3.fragment.activity.PersonalCenterNumber;
+import com.galnerel.udt3.view.PersonalCenter_delete;
+import com.galnerel.udt3.view.SelectFenXiang;
+import com.galnerel.udt3.view.TongZhiTanKuang;
+import com.galnerel.udt3.view.ZhuYeDelete;
+import com.galnerel.udt3.xiangqing.CircleXiangQing;
+import com.galnerel.udt3.xiangqing.PensionXiangQing;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PersonalTest extends AppTest {
+
+    private static void meTab(String name) throws Exception {
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_geren", 0);
+        waitFor(() -> name.equals(text("denglu")));
+    }
+
+    /** The texts of all views inside the shown view with that id. */
+    private static String texts(String id) throws Exception {
+        StringBuilder b = new StringBuilder();
+        collect(Start.find(id, 0), b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    private static void open(Class<?> c, String... extras) throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), c.getName());
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        Start.open(intent, -1);
+    }
+
+    /** The list row holding the shown view with that id. */
+    private static View row(String id) throws Exception {
+        View v = Start.find(id, 0);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** J33: signed out a row leads to login; signed in there, the centre shows the designer's profile and the rows open their screens. */
+    @Test
+    public void personalCentreSignedOutThenIn() throws Exception {
+        meTab("登陆或注册");
+        Start.click("rea_shoucang", 0);
+        waitFor(() -> Start.top() instanceof DengLu);
+        ((TextView) Start.find("editText14", 0)).setText("13800000003");
+        ((TextView) Start.find("editText15", 0)).setText("123456");
+        Start.click("button", 0);
+        waitFor(() -> Start.top() instanceof PCDetails);
+        Start.command("back");
+        waitFor(() -> "设计师阿青".equals(text("denglu")));
+        assertEquals("个人简介：做空间设计十年", text("tv_jianjie"));
+        Start.click("rea_shoucang", 0);
+        waitFor(() -> Start.top() instanceof PCShouCang);
+    }
+
+    /** J33: a pending account notice opens its dialog when the tab shows again; acknowledging it closes it for good. */
+    @Test
+    public void accountNoticeShowsOnceAcknowledged() throws Exception {
+        signIn("13800000004");
+        meTab("宿友0004");
+        Start.click("ra_minsu", 0);
+        Start.click("ra_geren", 0);
+        waitFor(() -> Start.top() instanceof PersonalCenter_delete);
+        Start.click("lin_bangding", 0);
+        waitFor(() -> Start.top() instanceof MainActivity);
+        Start.click("ra_minsu", 0);
+        Start.click("ra_geren", 0);
+        Start.waitMs(1000);
+        assertTrue(Start.top() instanceof MainActivity);
+    }
+
+    /** J34: applying turns the button to pending; applying again gets the server's message. */
+    @Test
+    public void applyForOwner() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        assertEquals("申请为民宿主", text("button1"));
+        Start.click("button1", 0);
+        waitFor(() -> "申请中".equals(text("button1")));
+        assertEquals("正在申请", toast());
+        Start.click("button1", 0);
+        waitFor(() -> "申请已提交，请耐心等待审核".equals(toast()));
+    }
+
+    /** J34: signed out the application asks for login (1009); a QQ account without a mobile is sent to bind one (1010). */
+    @Test
+    public void applyingNeedsSignInAndAMobile() throws Exception {
+        meTab("登陆或注册");
+        Start.click("button1", 0);
+        waitFor(() -> Start.top() instanceof DengLu);
+        assertEquals("请先登录", toast());
+        Start.click("lin_qq", 0);
+        waitFor(() -> Start.top() instanceof PCDetails);
+        Start.command("back");
+        waitFor(() -> Start.top() instanceof MainActivity && !"登陆或注册".equals(text("denglu")));
+        Start.click("button1", 0);
+        waitFor(() -> Start.top() instanceof PersonalCenterNumber);
+        Start.click("textView73", 0);
+        waitFor(() -> Start.top() instanceof Number);
+        assertEquals("绑定手机号", text("textView166"));
+    }
+
+    /** J35: my page shows house, stories and posts; an article deleted from its menu leaves the list. Another's page says "his". */
+    @Test
+    public void homepageMineAndAnothers() throws Exception {
+        signIn("13800000002");
+        meTab("民宿主老王");
+        Start.click("relativelayout1", 0);
+        waitFor(() -> Start.top() instanceof GeRenZhuYe && "我的民宿".equals(text("textView338")));
+        assertEquals("西湖边的小院", text("pension_tv2"));
+        assertEquals("我的圈子", text("textView351"));
+        assertTrue(Start.find("textView343", 0).isShown());
+        String title = text("textView17");
+        Start.click("imageView153", 0);
+        Start.click("lin_shanchu", 0);
+        waitFor(() -> Start.top() instanceof ZhuYeDelete);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof GeRenZhuYe && !texts("geren_rec").contains(title));
+        assertEquals("删除成功", toast());
+
+        open(GeRenZhuYe.class, "id", "1");
+        waitFor(() -> "小宿".equals(text("textView330")));
+        assertEquals("他的圈子", text("textView351"));
+        assertEquals("普通用户", text("textView331"));
+        assertEquals("杭州市", text("textView334"));
+    }
+
+    /** J36: favourites list homestays, stories and designs; an item opens its page; an empty list's button goes home. */
+    @Test
+    public void favourites() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("rea_shoucang", 0);
+        waitFor(() -> texts("minsu_rec").contains("洱海月光客栈"));
+        Start.click("lin_gushi", 0);
+        waitFor(() -> texts("gushi_rec").contains("小院的四季"));
+        Start.click("lin_sheji", 0);
+        waitFor(() -> texts("sheji_rec").contains("白墙与光影"));
+        Start.click("lin_minsu", 0);
+        row("pension_tv1").performClick();
+        waitFor(() -> Start.top() instanceof PensionXiangQing);
+    }
+
+    /** J36-J38: an empty list shows its picture; its button closes the list and the home tab shows. */
+    @Test
+    public void emptyListGoesHome() throws Exception {
+        signIn("13800000003");
+        meTab("设计师阿青");
+        Start.click("rea_shoucang", 0);
+        waitFor(() -> Start.top() instanceof PCShouCang && Start.find("imageView78", 0).isShown());
+        Start.click("imageView78", 0);
+        waitFor(() -> Start.top() instanceof MainActivity && ((ViewPager) Start.find("id_viewpager", 0)).getCurrentItem() == 0);
+    }
+
+    /** J37: likes list homestays, posts, stories and designs. */
+    @Test
+    public void likes() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("ra_dianzan", 0);
+        waitFor(() -> texts("minsu_rec").contains("西湖边的小院") && texts("rec_circlefragment").contains("洱海边的日落"));
+        Start.click("lin_sheji", 0);
+        waitFor(() -> texts("gushi_rec").contains("洱海边的日出") && texts("sheji_rec").contains("木屋的温度"));
+    }
+
+    /** J38: my comments list homestays, posts, articles, and in the designs tab only the designs I commented on. */
+    @Test
+    public void myComments() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("ra_pinglun", 0);
+        waitFor(() -> texts("minsu_rec").contains("洱海月光客栈") && texts("rec_circlefragment").contains("白墙、原木"));
+        Start.click("lin_sheji", 0);
+        waitFor(() -> texts("gushi_rec").contains("小院的四季") && texts("sheji_rec").contains("白墙与光影"));
+        assertFalse(texts("sheji_rec").contains("小院的四季"));
+    }
+
+    /** J39: comments on my posts open the post; a notification opens, turns read, and a long press deletes it. */
+    @Test
+    public void messages() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("ra_xiaoxi", 0);
+        waitFor(() -> texts("rec_main").contains("可以看看洱海月光客栈。") && texts("rec_tongzhi").contains("系统通知"));
+        row("textView39").performClick();
+        waitFor(() -> Start.top() instanceof CircleXiangQing);
+        Start.command("back");
+        Start.click("lin_tongzhi", 0);
+        row("tv_title").performClick();
+        waitFor(() -> Start.top() instanceof TongZhiTanKuang);
+        assertEquals("宿说将于本周六凌晨进行系统维护。", text("tankuang_content"));
+        Start.click("tankuang_zhidao", 0);
+        waitFor(() -> ((TextView) Start.find("tv_title", 0)).getCurrentTextColor() == 0xff999999);
+        row("tv_title").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts("rec_tongzhi").contains("系统通知"));
+        assertEquals("删除成功", toast());
+    }
+
+    /** J40: the designer's invite code shows; invite opens sharing, the rules open their page. */
+    @Test
+    public void inviteFriends() throws Exception {
+        signIn("13800000003");
+        meTab("设计师阿青");
+        Start.click("rea_yaoqingma", 0);
+        waitFor(() -> Start.top() instanceof Invitation);
+        assertEquals("UDT3A8", text("textView307"));
+        Start.waitMs(500);
+        Start.click("btn_yaoqing", 0);
+        waitFor(() -> Start.top() instanceof SelectFenXiang);
+        assertEquals("UDT3A8", Start.top().getIntent().getStringExtra("interoduce"));
+        assertTrue(Start.top().getIntent().getStringExtra("url").contains("/yaoqingguize?code=UDT3A8"));
+        Start.command("back");
+        Start.click("tv_guize", 0);
+        waitFor(() -> Start.top() instanceof InvitationWebView);
+    }
+}
