@@ -16,7 +16,9 @@ import com.galnerel.udt3.activity.InvitationWebView;
 import com.galnerel.udt3.activity.Number;
 import com.galnerel.udt3.activity.PCDetails;
 import com.galnerel.udt3.activity.PCShouCang;
+import com.galnerel.udt3.activity.PingLun;
 import com.galnerel.udt3.fragment.activity.PersonalCenterNumber;
+import com.galnerel.udt3.view.CircleDelete;
 import com.galnerel.udt3.view.PersonalCenter_delete;
 import com.galnerel.udt3.view.SelectFenXiang;
 import com.galnerel.udt3.view.TongZhiTanKuang;
@@ -207,6 +209,23 @@ public class PersonalTest extends AppTest {
         Start.click("lin_sheji", 0);
         waitFor(() -> texts("gushi_rec").contains("小院的四季") && texts("sheji_rec").contains("白墙与光影"));
         assertFalse(texts("sheji_rec").contains("小院的四季"));
+    }
+
+    /** J38: deleting my own post from the comments list removes its row. */
+    @Test
+    public void deletingMyPostLeavesTheCommentsList() throws Exception {
+        signIn("13800000002");
+        meTab("民宿主老王");
+        Start.click("ra_pinglun", 0);
+        waitFor(() -> Start.top() instanceof PingLun);
+        Start.click("lin_quanzi", 0);
+        waitFor(() -> texts("rec_circlefragment").contains("桂花开了"));
+        int n = 0;
+        while (!"删除".equals(((TextView) Start.find("textView357", n)).getText().toString())) n++;
+        Start.click("textView357", n);
+        waitFor(() -> Start.top() instanceof CircleDelete);
+        Start.click("textView391", 0);
+        waitFor(() -> Start.top() instanceof PingLun && !texts("rec_circlefragment").contains("桂花开了"));
     }
 
     /** J39: comments on my posts open the post; a notification opens, turns read, and a long press deletes it. */

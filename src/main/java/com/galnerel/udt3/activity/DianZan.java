@@ -208,6 +208,12 @@ public class DianZan extends FragmentActivity implements View.OnClickListener {
         this.finish();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        quanzi.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * 返回键监听
      */

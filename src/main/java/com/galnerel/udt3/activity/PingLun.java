@@ -200,6 +200,11 @@ public class PingLun extends FragmentActivity implements View.OnClickListener{
         finish();
     }
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        pquanzi.onActivityResult(requestCode, resultCode, data);
+    }
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // After finish(), the back key is still passed to super, which handles it in the usual
         // way.
