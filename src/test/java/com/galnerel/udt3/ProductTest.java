@@ -144,7 +144,7 @@ public class ProductTest extends AppTest {
         assertEquals("所搜内容不能为空", toast());
         box.setText("改造");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> Start.top() instanceof ProductJieGuo && text("textView17").equals("小院改造记"));
+        waitFor(() -> Start.top() instanceof ProductJieGuo && text("textView17").equals("小院改造记") && text("textView93").length() > 0);
         Start.command("back");
         box.setText("没有这个词");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -255,7 +255,7 @@ public class ProductTest extends AppTest {
         Start.waitMs(200);
         assertEquals(2, grid.getAdapter().getCount());
 
-        Start.click("textView54", 0);
+        Start.find("textView54", 0).performClick();
         Start.click("button2", 0);
         waitFor(() -> Start.top() instanceof SelectFenXiang);
         Start.click("imageView39", 0);
