@@ -235,6 +235,7 @@ public class PersonalTest extends AppTest {
         meTab("小宿");
         Start.click("ra_xiaoxi", 0);
         waitFor(() -> texts("rec_main").contains("可以看看洱海月光客栈。") && texts("rec_tongzhi").contains("系统通知"));
+        assertTrue(text("textView38").startsWith("20"));
         row("textView39").performClick();
         waitFor(() -> Start.top() instanceof CircleXiangQing);
         Start.command("back");

@@ -54,8 +54,7 @@ public class WoDePingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
              model.tv_name.setText(bean1.getUser_name());
             SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context,bean1.getContent());
              model.tv_neirong.setText(spannableString);
-             // The comment time is stored as the view's tag, not set as its text.
-             model.tv_time.setTag(bean1.getComment_time());
+             model.tv_time.setText(bean1.getComment_time());
             String url = bean1.getUser_avatar();
             Glide.with(context).load(url).bitmapTransform(new CropCircleTransformation(context)).crossFade(1000).into(model.img);
             // Calling equals on getBelongs() means a null belongs value throws here; "4" selects
