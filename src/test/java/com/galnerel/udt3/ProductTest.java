@@ -120,7 +120,7 @@ public class ProductTest extends AppTest {
     @Test
     public void searchByCity() throws Exception {
         Start.launch(ProductSearchView.class.getName());
-        waitFor(() -> text("textView84").equals("木屋的温度"));
+        waitFor(() -> text("textView84").equals("木屋的温度") && shown("p_textview") > 1);
         clickRow("p_textview", 1);
         waitFor(() -> Start.top() instanceof ProductJieGuo && text("textView93").equals("小院的四季"));
         assertEquals(2, shown("textView17"));

@@ -234,8 +234,8 @@ public class Start {
         View row = v;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         View target = v;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != row) target = (View) target.getParent();
-        if (target.hasOnClickListeners()) {
+        while (!target.isClickable() && target.getParent() instanceof View && target != row) target = (View) target.getParent();
+        if (target.isClickable()) {
             target.performClick();
         } else if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
