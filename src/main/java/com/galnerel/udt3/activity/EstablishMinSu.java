@@ -291,7 +291,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                         tv_peitaosheshi.setText("已完成");
                                     }
                                     if (house.getHouse_specialty() != null && !house.getHouse_specialty().equals("")) {
-                                        tv_jiaotong.setText("已完成");
+                                        tv_minsutese.setText("已完成");
                                     }
                                     if (house.getHouse_traffic() != null && house.getHouse_traffic().length() > 0) {
                                         tv_jiaotong.setText("已完成");

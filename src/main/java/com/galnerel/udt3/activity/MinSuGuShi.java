@@ -310,7 +310,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
         //请求码0-8返回时，删除对应位置的图片
         if (resultCode == -1 && requestCode >= 0
                 && requestCode <= 8) {
-            path.remove(requestCode);
+            adapter.remove(requestCode);
             path.clear();
         }
         if (data != null) {
@@ -529,7 +529,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
                         bitmap = lessenUriImage(path);
                         sbb.append("data:image/jpg;base64," + bitmapToBase64(bitmap) + "*");
                     }
-                    bitmap.recycle();
+                    if (bitmap != null) bitmap.recycle();
                 }
                 // Drops the trailing "*". This needs at least one image, or deleteCharAt(-1)
                 // throws.

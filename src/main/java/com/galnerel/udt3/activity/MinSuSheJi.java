@@ -336,7 +336,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             adapter.notifyItemRangeChanged(0, imgPaths.size() - 2);
         }
         if (resultCode == RESULT_OK && requestCode >= 0 && requestCode <= 8) {
-            path.remove(requestCode);
+            adapter.remove(requestCode);
             path.clear();
 
         }
@@ -570,7 +570,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
                         bitmap = lessenUriImage(path);
                         sbb.append("data:image/jpg;base64," + bitmapToBase64(bitmap) + "*");
                     }
-                    bitmap.recycle();
+                    if (bitmap != null) bitmap.recycle();
                 }
                 sbb.deleteCharAt(sbb.length() - 1);
                 map.put("images", sbb.toString());

@@ -212,7 +212,7 @@ public class MinSuTuPian extends Activity implements View.OnClickListener {
             }
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode >= 0 && requestCode <= 8) {//从放大图片界面返回
+        if (resultCode == Activity.RESULT_OK && requestCode >= 0 && requestCode < 20) {//从放大图片界面返回
             imgPaths.remove(requestCode);
             adapter.notifyDataSetChanged();
         }
