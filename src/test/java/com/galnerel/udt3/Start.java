@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class Start {
     static void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String arg = w.length > 1 ? w[1] : "";
-        int n = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0;
+        int n = w.length > 2 && w[2].matches("\\d{1,9}") ? Integer.parseInt(w[2]) : 0;
         switch (w[0]) {
             case "views": views(); break;
             case "click": click(arg, n); break;
@@ -130,6 +131,11 @@ public class Start {
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain(); // the host hands a started screen a copy of the intent, not the caller's lists
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         requests.add(requestCode);
@@ -198,7 +204,11 @@ public class Start {
     public static View find(String idName, int n) throws Exception {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
         List<View> found = new ArrayList<>();
-        for (View root : roots()) collect(root, id, found);
+        int sys = android.content.res.Resources.getSystem().getIdentifier(idName, "id", "android");
+        for (View root : roots()) {
+            collect(root, id, found);
+            if (sys != 0) collect(root, sys, found); // stand-in screens (the photo picker) use android ids
+        }
         if (found.size() <= n) throw new IllegalStateException("no view " + idName + " #" + n);
         return found.get(n);
     }
