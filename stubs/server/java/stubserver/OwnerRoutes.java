@@ -185,14 +185,16 @@ final class OwnerRoutes {
                 if (!r.p("id").isEmpty() && (a == null || !Out.s(a, "user_id").equals(r.uid()))) return Out.code("1001", "文章不存在");
                 String[] pics = r.p("images").split("\\*", -1), texts = r.p("content").split("\\*", -1);
                 JsonArray imgs = new JsonArray(), txt = new JsonArray();
+                boolean pic = false;
                 for (int i = 0; i < Math.max(pics.length, texts.length); i++) {
                     String url = i < pics.length ? st.saveImage(pics[i], kind) : null;
                     String t = i < texts.length ? texts[i] : "";
-                    if (url == null) continue;
-                    imgs.add(url);
+                    if (url == null && t.isEmpty()) continue;
+                    pic |= url != null;
+                    imgs.add(url == null ? "" : url); // a text-only row keeps an empty picture, as the editor sends it
                     txt.add(t);
                 }
-                if (imgs.size() == 0) return Out.code("1026", "请至少添加一张图片");
+                if (!pic) return Out.code("1026", "请至少添加一张图片");
                 if (a == null) {
                     a = new JsonObject();
                     a.addProperty("id", st.newId("articles"));

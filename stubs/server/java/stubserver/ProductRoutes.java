@@ -227,7 +227,7 @@ final class ProductRoutes {
                         + "</a> · " + (Out.s(a, "belongs").equals("1") ? "故事" : "设计") + " · " + esc(Out.s(a, "post_time")) + "</p>");
                 JsonArray imgs = PensionRoutes.strings(a, "img_arr"), texts = PensionRoutes.strings(a, "text_arr");
                 for (int i = 0; i < Math.max(imgs.size(), texts.size()); i++) {
-                    if (i < imgs.size()) b.append("<img src=\"").append(esc(imgs.get(i).getAsString())).append("\">");
+                    if (i < imgs.size() && !imgs.get(i).getAsString().isEmpty()) b.append("<img src=\"").append(esc(imgs.get(i).getAsString())).append("\">");
                     if (i < texts.size()) b.append("<p>").append(esc(texts.get(i).getAsString())).append("</p>");
                 }
                 return html(Out.s(a, "title"), b.toString());
