@@ -1,0 +1,255 @@
+package com.galnerel.udt3;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.galnerel.udt3.activity.EstablishMinSu;
+import com.galnerel.udt3.activity.EstablishMinSuTongGuo;
+import com.galnerel.udt3.activity.MinSuGuShi;
+import com.galnerel.udt3.activity.MinSuTuPian;
+import com.galnerel.udt3.activity.WoDeMinSu;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OwnerTest extends AppTest {
+
+    /** The device's picture gallery (MediaStore), which the photo picker lists. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+            for (String f : files) c.addRow(new Object[]{f});
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void gallery(int n) throws Exception {
+        Gallery.files.clear();
+        for (int i = 0; i < n; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Gallery.files.add(f.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+    }
+
+    /** Signed in as the owner, the "create homestay" row opens the loaded form. */
+    private static void form() throws Exception {
+        if (Start.stack.isEmpty() || !(Start.top() instanceof WoDeMinSu)) Start.launch(WoDeMinSu.class.getName());
+        Start.click("rea_minsu", 0);
+        waitFor(() -> Start.top() instanceof EstablishMinSu && text("editText8").length() > 0);
+    }
+
+    /** A tap on a list cell reaches the nearest view that listens. */
+    private static void tap(String id, int n) throws Exception {
+        View v = Start.find(id, n);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Start.waitMs(300);
+    }
+
+    private static void step(String command) throws Exception {
+        Start.command(command);
+        Start.waitMs(300);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int shown(String id) throws Exception {
+        int n = 0;
+        while (true) {
+            try {
+                Start.find(id, n++);
+            } catch (IllegalStateException e) {
+                return n - 1;
+            }
+        }
+    }
+
+    /** J41: rename, pick the city, write the specialty, submit for review; the form shows what the server kept. */
+    @Test
+    public void ownerEditsHomestayAndSubmitsIt() throws Exception {
+        signIn("13800000002");
+        form();
+        EditText name = (EditText) Start.find("editText8", 0);
+        name.setText("湖畔小院");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "保存成功".equals(toast()));
+        step("click rea_suozaidiqu");
+        step("click tv_city");
+        waitFor(() -> text("textView197").equals("北京市 北京市"));
+        step("click rea_minsutese");
+        step("type editText10 有猫");
+        step("click button7");
+        waitFor(() -> Start.top() instanceof EstablishMinSu && text("textView200").equals("有猫"));
+        step("click button13");
+        waitFor(() -> Start.top() instanceof EstablishMinSuTongGuo);
+        step("click textView286");
+        step("click imageView106");
+        form();
+        assertEquals("湖畔小院", text("editText8"));
+        assertEquals("北京市 北京市", text("textView197"));
+    }
+
+    /** J42: new title, a text row on top, another cover and a template; published, the reopened story shows them. */
+    @Test
+    public void ownerRewritesHomestayStory() throws Exception {
+        signIn("13800000002");
+        form();
+        step("click rea_minsugushi");
+        waitFor(() -> Start.top() instanceof MinSuGuShi);
+        step("click textView229");
+        ((EditText) Start.find("editText17", 0)).setText("  四季小院 ");
+        step("click textView110");
+        assertEquals("四季小院", text("textView229"));
+        step("click img_up");
+        step("click lin_wenben");
+        step("type editText13 开篇的话");
+        step("click textView234");
+        step("click imageView127");
+        tap("imageView", 1);
+        step("click tv_baocun");
+        String cover = ((MinSuGuShi) Start.top()).imgPaths.get(2);
+        assertEquals(cover, Start.top().getSharedPreferences("Database", 0).getString("beijing", ""));
+        step("click btn_moban");
+        step("click ra_weimei");
+        ((ViewGroup) Start.find("rec_weimei", 0)).getChildAt(2).performClick();
+        step("click img_queding");
+        assertEquals("UDT18", Start.top().getSharedPreferences("MOXING", 0).getString("postion", ""));
+        step("click textView231");
+        waitFor(() -> Start.top() instanceof EstablishMinSu);
+        assertEquals("修改成功", toast());
+        assertTrue(Start.top().getSharedPreferences("MOXING", 0).getAll().isEmpty());
+        step("click rea_minsugushi");
+        waitFor(() -> Start.top() instanceof MinSuGuShi);
+        assertEquals("四季小院", text("textView229"));
+        assertEquals("开篇的话", text("tv_wenben"));
+    }
+
+    /** Form rules: signed out 1009; empty name; empty phone; no facility; a row is "done" only for its own field. */
+    @Test
+    public void formRulesAndMessages() throws Exception {
+        Start.launch(WoDeMinSu.class.getName());
+        Start.click("rea_minsu", 0);
+        waitFor(() -> "请先登录".equals(toast()));
+        step("click imageView106");
+        signIn("13800000002");
+        form();
+        EditText name = (EditText) Start.find("editText8", 0);
+        name.setText(" ");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("民宿名称不能为空", toast());
+        step("click rea_yudinglianjie");
+        step("type textView312 ");
+        step("click button18");
+        assertEquals("号码不能为空", toast());
+        step("back");
+        step("click rea_peitaosheshi");
+        waitFor(() -> shown("textView333") == 6);
+        for (int i : new int[]{0, 1, 3, 4}) tap("textView333", i);
+        step("click button");
+        assertEquals("请勾选配套设施", toast());
+        tap("textView333", 5);
+        step("click button");
+        waitFor(() -> Start.top() instanceof EstablishMinSu);
+        step("click rea_minsujiaotong");
+        waitFor(() -> text("ed_jiaotong").length() > 0);
+        step("type ed_jiaotong ");
+        step("click btn_jiaotong");
+        waitFor(() -> Start.top() instanceof EstablishMinSu);
+        step("click imageView106");
+        form();
+        assertEquals("", text("textView317"));
+        assertEquals("已完成", text("textView210"));
+    }
+
+    /** J41 photos: the picker adds device pictures, the 10th is enlarged and deleted, the set is uploaded. */
+    @Test
+    public void photosPickEnlargeDeleteUpload() throws Exception {
+        gallery(7);
+        signIn("13800000002");
+        form();
+        step("click rea_minsutupian");
+        waitFor(() -> Start.top() instanceof MinSuTuPian && shown("imageView") == 4);
+        tap("imageView", 3);
+        for (int i = 3; i < 10; i++) step("click icon " + i);
+        step("click button1");
+        waitFor(() -> shown("imageView") == 11);
+        tap("imageView", 9);
+        assertEquals("10/10", text("enlarge_shuliang"));
+        step("click enlarge_shanchu");
+        waitFor(() -> shown("imageView") == 10);
+        step("click textView241");
+        waitFor(() -> Start.top() instanceof EstablishMinSu && "保存成功".equals(toast()));
+    }
+
+    /** J42 rules: empty text; enlarge and delete a row; the last picture stays; a cancelled template is forgotten. */
+    @Test
+    public void storyEditorRules() throws Exception {
+        signIn("13800000002");
+        form();
+        step("click rea_minsugushi");
+        waitFor(() -> Start.top() instanceof MinSuGuShi && shown("imageView131") == 2);
+        tap("tv_wenben", 1);
+        step("type editText13 ");
+        step("click textView234");
+        assertEquals("文本不能为空", toast());
+        step("click textView233");
+        tap("imageView131", 1);
+        assertEquals("2/2", text("enlarge_shuliang"));
+        step("click enlarge_shanchu");
+        waitFor(() -> shown("imageView131") == 1);
+        step("click imageView130");
+        assertEquals("最少保留一张图片", toast());
+        step("click btn_moban");
+        ((ViewGroup) Start.find("rec_biaozhun", 0)).getChildAt(3).performClick();
+        step("click img_quxiao");
+        assertTrue(Start.top().getSharedPreferences("MOXING", 0).getAll().isEmpty());
+    }
+}
