@@ -84,14 +84,6 @@ public class OwnerTest extends AppTest {
         waitFor(() -> Start.top() instanceof EstablishMinSu && text("editText8").length() > 0);
     }
 
-    /** A tap on a list cell reaches the nearest view that listens. */
-    private static void tap(String id, int n) throws Exception {
-        View v = Start.find(id, n);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        Start.waitMs(300);
-    }
-
     private static void step(String command) throws Exception {
         Start.command(command);
         Start.waitMs(300);
@@ -153,7 +145,7 @@ public class OwnerTest extends AppTest {
         step("type editText13 开篇的话");
         step("click textView234");
         step("click imageView127");
-        tap("imageView", 1);
+        step("click imageView 1");
         step("click tv_baocun");
         String cover = ((MinSuGuShi) Start.top()).imgPaths.get(2);
         assertEquals(cover, Start.top().getSharedPreferences("Database", 0).getString("beijing", ""));
@@ -192,10 +184,10 @@ public class OwnerTest extends AppTest {
         step("back");
         step("click rea_peitaosheshi");
         waitFor(() -> shown("textView333") == 6);
-        for (int i : new int[]{0, 1, 3, 4}) tap("textView333", i);
+        for (int i : new int[]{0, 1, 3, 4}) step("click textView333 " + i);
         step("click button");
         assertEquals("请勾选配套设施", toast());
-        tap("textView333", 5);
+        step("click textView333 5");
         step("click button");
         waitFor(() -> Start.top() instanceof EstablishMinSu);
         step("click rea_minsujiaotong");
@@ -217,11 +209,11 @@ public class OwnerTest extends AppTest {
         form();
         step("click rea_minsutupian");
         waitFor(() -> Start.top() instanceof MinSuTuPian && shown("imageView") == 4);
-        tap("imageView", 3);
+        step("click imageView 3");
         for (int i = 3; i < 10; i++) step("click icon " + i);
         step("click button1");
         waitFor(() -> shown("imageView") == 11);
-        tap("imageView", 9);
+        step("click imageView 9");
         assertEquals("10/10", text("enlarge_shuliang"));
         step("click enlarge_shanchu");
         waitFor(() -> shown("imageView") == 10);
@@ -236,12 +228,12 @@ public class OwnerTest extends AppTest {
         form();
         step("click rea_minsugushi");
         waitFor(() -> Start.top() instanceof MinSuGuShi && shown("imageView131") == 2);
-        tap("tv_wenben", 1);
+        step("click tv_wenben 1");
         step("type editText13 ");
         step("click textView234");
         assertEquals("文本不能为空", toast());
         step("click textView233");
-        tap("imageView131", 1);
+        step("click imageView131 1");
         assertEquals("2/2", text("enlarge_shuliang"));
         step("click enlarge_shanchu");
         waitFor(() -> shown("imageView131") == 1);

@@ -222,6 +222,7 @@ public class Start {
             int pos = list.getPositionForView(row);
             list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         } else {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); // a tap reaches the view that listens
             v.performClick();
         }
     }
