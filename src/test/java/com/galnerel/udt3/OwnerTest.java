@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.galnerel.udt3.activity.EstablishMinSu;
 import com.galnerel.udt3.activity.EstablishMinSuTongGuo;
 import com.galnerel.udt3.activity.MinSuGuShi;
+import com.galnerel.udt3.activity.MinSuSheJi;
 import com.galnerel.udt3.activity.MinSuTuPian;
 import com.galnerel.udt3.activity.WoDeMinSu;
 
@@ -221,13 +222,14 @@ public class OwnerTest extends AppTest {
         waitFor(() -> Start.top() instanceof EstablishMinSu && "保存成功".equals(toast()));
     }
 
-    /** J42 rules: empty text; enlarge and delete a row; the last picture stays; a cancelled template is forgotten. */
+    /** J42 rules, in the design editor: empty text; enlarge and delete a row; the last picture stays;
+     *  a cancelled template is forgotten; a text-only row is published. */
     @Test
-    public void storyEditorRules() throws Exception {
+    public void designEditorRules() throws Exception {
         signIn("13800000002");
         form();
-        step("click rea_minsugushi");
-        waitFor(() -> Start.top() instanceof MinSuGuShi && shown("imageView131") == 2);
+        step("click rea_minsusheji");
+        waitFor(() -> Start.top() instanceof MinSuSheJi && shown("imageView131") == 2);
         step("click tv_wenben 1");
         step("type editText13 ");
         step("click textView234");
@@ -243,5 +245,11 @@ public class OwnerTest extends AppTest {
         ((ViewGroup) Start.find("rec_biaozhun", 0)).getChildAt(3).performClick();
         step("click img_quxiao");
         assertTrue(Start.top().getSharedPreferences("MOXING", 0).getAll().isEmpty());
+        step("click img_up");
+        step("click lin_wenben");
+        step("type editText13 改造之前");
+        step("click textView234");
+        step("click textView231");
+        waitFor(() -> Start.top() instanceof EstablishMinSu && "修改成功".equals(toast()));
     }
 }
