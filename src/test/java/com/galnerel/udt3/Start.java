@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -155,6 +156,11 @@ public class Start {
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain(); // the host hands a started screen a copy of the intent, not the caller's lists
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         requests.add(requestCode);
@@ -223,7 +229,11 @@ public class Start {
     public static View find(String idName, int n) throws Exception {
         int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
         List<View> found = new ArrayList<>();
-        for (View root : roots()) collect(root, id, found);
+        int sys = android.content.res.Resources.getSystem().getIdentifier(idName, "id", "android");
+        for (View root : roots()) {
+            collect(root, id, found);
+            if (sys != 0) collect(root, sys, found); // stand-in screens (the photo picker) use android ids
+        }
         if (found.size() <= n) throw new IllegalStateException("no view " + idName + " #" + n);
         return found.get(n);
     }
