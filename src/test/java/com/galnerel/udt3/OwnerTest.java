@@ -18,6 +18,8 @@ import com.galnerel.udt3.activity.MinSuSheJi;
 import com.galnerel.udt3.activity.MinSuTuPian;
 import com.galnerel.udt3.activity.WoDeMinSu;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +130,42 @@ public class OwnerTest extends AppTest {
         form();
         assertEquals("湖畔小院", text("editText8"));
         assertEquals("北京市 北京市", text("textView197"));
+    }
+
+    /** J41/J42 from nothing: an owner without a homestay picks its first photos, names it and writes its first
+     *  story through the form's picker; the form and the reopened story show them. */
+    @Test
+    public void newOwnerCreatesPhotosAndStory() throws Exception {
+        gallery(3);
+        signIn("13800000005");
+        Start.launch(WoDeMinSu.class.getName());
+        Start.click("rea_minsu", 0);
+        waitFor(() -> {
+            if (Start.top() instanceof EstablishMinSu) Start.click("rea_minsutupian", 0); // answers once the form has loaded
+            return Start.top() instanceof PhotoPickerActivity;
+        });
+        step("click icon 0");
+        step("click icon 1");
+        step("click button1");
+        waitFor(() -> Start.top() instanceof MinSuTuPian && shown("imageView") == 3);
+        step("click textView241");
+        waitFor(() -> Start.top() instanceof EstablishMinSu && text("textView188").equals("已完成"));
+        EditText name = (EditText) Start.find("editText8", 0);
+        name.setText("竹林小筑");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        step("click rea_minsugushi");
+        step("click icon 2");
+        step("click button1");
+        waitFor(() -> Start.top() instanceof MinSuGuShi && shown("imageView131") == 1);
+        step("click textView229");
+        ((EditText) Start.find("editText17", 0)).setText("竹林的春天");
+        step("click textView110");
+        step("click textView231");
+        waitFor(() -> Start.top() instanceof EstablishMinSu && "发布成功".equals(toast()));
+        waitFor(() -> text("textView213").equals("已完成") && text("editText8").equals("竹林小筑"));
+        step("click rea_minsugushi");
+        waitFor(() -> Start.top() instanceof MinSuGuShi && shown("imageView131") == 1);
+        assertEquals("竹林的春天", text("textView229"));
     }
 
     /** J42: new title, a text row on top, another cover and a template; published, the reopened story shows them. */

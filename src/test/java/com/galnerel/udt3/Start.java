@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.galnerel.udt3.service.PollingService;
 
+import androidx.test.runner.intent.IntentCallback;
+import androidx.test.runner.intent.IntentMonitorRegistry;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -58,6 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     static final List<Integer> requests = new ArrayList<>();
+    static final List<Intent> sent = new ArrayList<>();
+    /** Copies each started intent when it is sent, as startActivity parcels it: later changes to the caller's lists don't reach it. */
+    static final IntentCallback copier = i -> {
+        Parcel parcel = Parcel.obtain();
+        i.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        sent.add(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+    };
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -148,6 +160,9 @@ public class Start {
             Service polling = Robolectric.buildService(PollingService.class).create().get();
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(polling, PollingService.class), polling.onBind(new Intent()));
+            sent.clear();
+            IntentMonitorRegistry.getInstance().removeIntentCallback(copier);
+            IntentMonitorRegistry.getInstance().addIntentCallback(copier);
         }
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
         return open(intent, -1);
@@ -156,6 +171,12 @@ public class Start {
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        for (Intent s : sent) {
+            if (intent.getComponent().equals(s.getComponent())) {
+                sent.remove(intent = s);
+                break;
+            }
+        }
         Parcel parcel = Parcel.obtain(); // the host hands a started screen a copy of the intent, not the caller's lists
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
