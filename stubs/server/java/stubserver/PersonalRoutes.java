@@ -271,7 +271,7 @@ final class PersonalRoutes {
         });
         s.route("/pinglungushi", new Mine() {
             List<JsonObject> items(Req r, String uid) {
-                return articles(r, commented(r.store(), "article_comments", "aid", uid), null);
+                return articles(r, commented(r.store(), "article_comments", "aid", uid), r.p("belongs").isEmpty() ? "1" : r.p("belongs"));
             }
         });
         s.route("/persionalcirclepinglun", new Mine() {

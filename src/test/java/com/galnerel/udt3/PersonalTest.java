@@ -209,6 +209,7 @@ public class PersonalTest extends AppTest {
         Start.click("lin_sheji", 0);
         waitFor(() -> texts("gushi_rec").contains("小院的四季") && texts("sheji_rec").contains("白墙与光影"));
         assertFalse(texts("sheji_rec").contains("小院的四季"));
+        assertFalse(texts("gushi_rec").contains("白墙与光影"));
     }
 
     /** J38: deleting my own post from the comments list removes its row. */

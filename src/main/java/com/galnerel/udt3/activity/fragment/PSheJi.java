@@ -138,7 +138,7 @@ public class PSheJi  extends Fragment{
     }
     public void okhttp(){
         String url=getResources().getString(R.string.pinglungushi);
-        String url2=url+"?page="+page;
+        String url2=url+"?page="+page+"&belongs=2";
         // The loading image is shown in the same view that displays the offline and empty states,
         // and the success path hides it again.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
@@ -162,9 +162,6 @@ public class PSheJi  extends Fragment{
                         // the refresh indicators are left as they were.
                         if ("1000".equals(productModel.getError_code())){
                             mlist2=productModel.getData();
-                            for (int i=mlist2.size()-1;i>=0;i--){
-                                if (!"2".equals(mlist2.get(i).getBelongs())) mlist2.remove(i);
-                            }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
