@@ -135,11 +135,13 @@ public class HomestayTest extends AppTest {
         waitFor(() -> text("textView59").equals("杭州市") && text("textView105").equals("西湖边的小院") && text("p_textview").equals("杭州"));
         row("p_textview", 2);
         on(PensionJieGuo.class, "pension_tv1", "丽江古城木屋");
+        waitFor(() -> !text("textView87").isEmpty());
         Start.command("back");
         EditText box = (EditText) Start.find("p_searchview", 0);
         box.setText("洱海");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         on(PensionJieGuo.class, "pension_tv1", "洱海月光客栈");
+        waitFor(() -> !text("textView87").isEmpty());
         Start.click("rea1", 0);
         on(PensionXiangQing.class, null, null);
     }

@@ -177,11 +177,6 @@ public class Start {
                 break;
             }
         }
-        Parcel parcel = Parcel.obtain(); // the host hands a started screen a copy of the intent, not the caller's lists
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        intent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         requests.add(requestCode);
