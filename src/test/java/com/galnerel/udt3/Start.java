@@ -300,6 +300,8 @@ public class Start {
     public static void shot(String file) throws Exception {
         View root = roots().get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // a first frame starts fades (Glide's cross-fade), as a screen's frames do
+        waitMs(400);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
