@@ -1,5 +1,11 @@
 package com.galnerel.udt3;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnerel.udt3.utils.OkHttpClientManager;
@@ -11,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the server stand-in on a fresh store, screens driven as the start drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,28 @@ public abstract class AppTest {
 
     protected static String text(String id) throws Exception {
         return ((TextView) Start.find(id, 0)).getText().toString();
+    }
+
+    /** The list row holding the n-th shown view with that id. */
+    protected static View row(String id, int n) throws Exception {
+        View v = Start.find(id, n);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static int icon(String id) throws Exception {
+        return shadowOf(((ImageView) Start.find(id, 0)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Turns the device's network on or off. */
+    protected static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Signs in through the app's HTTP client, as the login screen does. */

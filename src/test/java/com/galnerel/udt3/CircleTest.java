@@ -8,12 +8,9 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -265,13 +262,6 @@ public class CircleTest extends AppTest {
             }
         }
         return out;
-    }
-
-    /** The list row holding the n-th shown view with that id. */
-    private static View row(String id, int n) throws Exception {
-        View v = Start.find(id, n);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 
     /** A finger drag over the circle feed: dy > 0 pulls down at the top, dy < 0 pulls up at the end. */

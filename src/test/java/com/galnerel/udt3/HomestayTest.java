@@ -1,10 +1,7 @@
 package com.galnerel.udt3;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.galnerel.udt3.activity.ActivityMapSearch;
@@ -32,8 +28,6 @@ import com.jude.rollviewpager.RollPagerView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,34 +41,13 @@ public class HomestayTest extends AppTest {
         System.clearProperty("stub.amap.city");
     }
 
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /** Waits until screen c is on top showing text t in view id. */
     static void on(Class<?> c, String id, String t) throws Exception {
         waitFor(() -> Start.top().getClass() == c && (id == null || text(id).equals(t)));
     }
 
-    /** Taps the list row that holds the n-th shown view with that id. */
-    static void row(String id, int n) throws Exception {
-        View v = Start.find(id, n);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-    }
-
     static int rows(String id) throws Exception {
         return ((RecyclerView) Start.find(id, 0)).getAdapter().getItemCount();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static int icon(String id) throws Exception {
-        return shadowOf(((ImageView) Start.find(id, 0)).getDrawable()).getCreatedFromResId();
     }
 
     static void back() {
@@ -92,7 +65,7 @@ public class HomestayTest extends AppTest {
     public void homeListsHomestaysAndOpensThem() throws Exception {
         Activity main = Start.launch(MainActivity.class.getName());
         waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
-        row("pension_tv1", 1);
+        row("pension_tv1", 1).performClick();
         on(PensionXiangQing.class, "textView30", "洱海月光客栈");
         back();
         Start.waitMs(100);
@@ -133,7 +106,7 @@ public class HomestayTest extends AppTest {
         System.setProperty("stub.amap.city", "杭州市");
         Start.launch(PensionSearchView.class.getName());
         waitFor(() -> text("textView59").equals("杭州市") && text("textView105").equals("西湖边的小院") && text("p_textview").equals("杭州"));
-        row("p_textview", 2);
+        row("p_textview", 2).performClick();
         on(PensionJieGuo.class, "pension_tv1", "丽江古城木屋");
         waitFor(() -> !text("textView87").isEmpty());
         Start.command("back");
@@ -169,7 +142,7 @@ public class HomestayTest extends AppTest {
         System.setProperty("stub.amap.city", "丽江市");
         Start.click("ll_left", 0);
         on(ActivityMapSearch.class, "pension_tv1", "丽江古城木屋");
-        row("pension_tv1", 0);
+        row("pension_tv1", 0).performClick();
         on(PensionXiangQing.class, "textView30", "丽江古城木屋");
     }
 
@@ -216,7 +189,7 @@ public class HomestayTest extends AppTest {
         detail("101", "西湖边的小院");
         Start.click("textView240", 0);
         on(PensionPingLun.class, "textView28", "(2)");
-        row("textView39", 1);
+        row("textView39", 1).performClick();
         Start.click("button11", 0);
         assertEquals("不能为空", toast());
         Start.command("type editText16 说得对");
@@ -227,7 +200,7 @@ public class HomestayTest extends AppTest {
         signIn("13800000001");
         Start.click("textView240", 0);
         on(PensionPingLun.class, "textView28", "(2)");
-        row("textView39", 1);
+        row("textView39", 1).performClick();
         Start.command("type editText16 说得对");
         Start.click("button11", 0);
         on(PensionQuanBu.class, "textView253", "3条评论");

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.galnerel.udt3.xiangqing.PensionXiangQing;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,17 +57,6 @@ public class PersonalTest extends AppTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), c.getName());
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         Start.open(intent, -1);
-    }
-
-    /** The list row holding the shown view with that id. */
-    private static View row(String id) throws Exception {
-        View v = Start.find(id, 0);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** J33: signed out a row leads to login; signed in there, the centre shows the designer's profile and the rows open their screens. */
@@ -173,7 +160,7 @@ public class PersonalTest extends AppTest {
         Start.click("lin_sheji", 0);
         waitFor(() -> texts("sheji_rec").contains("白墙与光影"));
         Start.click("lin_minsu", 0);
-        row("pension_tv1").performClick();
+        row("pension_tv1", 0).performClick();
         waitFor(() -> Start.top() instanceof PensionXiangQing);
     }
 
@@ -237,16 +224,16 @@ public class PersonalTest extends AppTest {
         Start.click("ra_xiaoxi", 0);
         waitFor(() -> texts("rec_main").contains("可以看看洱海月光客栈。") && texts("rec_tongzhi").contains("系统通知"));
         assertTrue(text("textView38").startsWith("20"));
-        row("textView39").performClick();
+        row("textView39", 0).performClick();
         waitFor(() -> Start.top() instanceof CircleXiangQing);
         Start.command("back");
         Start.click("lin_tongzhi", 0);
-        row("tv_title").performClick();
+        row("tv_title", 0).performClick();
         waitFor(() -> Start.top() instanceof TongZhiTanKuang);
         assertEquals("宿说将于本周六凌晨进行系统维护。", text("tankuang_content"));
         Start.click("tankuang_zhidao", 0);
         waitFor(() -> ((TextView) Start.find("tv_title", 0)).getCurrentTextColor() == 0xff999999);
-        row("tv_title").performLongClick();
+        row("tv_title", 0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !texts("rec_tongzhi").contains("系统通知"));
         assertEquals("删除成功", toast());

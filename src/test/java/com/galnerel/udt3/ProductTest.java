@@ -1,18 +1,14 @@
 package com.galnerel.udt3;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnerel.udt3.activity.DengLu;
@@ -32,7 +28,6 @@ import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,14 +73,6 @@ public class ProductTest extends AppTest {
         return Start.find("imageView44", 0).hasOnClickListeners();
     }
 
-    static int icon(String id) throws Exception {
-        return shadowOf(((ImageView) Start.find(id, 0)).getDrawable()).getCreatedFromResId();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static List<View> onTop(String id) {
         List<View> found = new ArrayList<>();
         Start.collect(Start.top().getWindow().getDecorView(), Start.top().getResources().getIdentifier(id, "id", "com.galnerel.udt3"), found);
@@ -96,13 +83,6 @@ public class ProductTest extends AppTest {
         return onTop(id).size();
     }
 
-    static NetworkInfo network;
-
-    static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on) network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-    }
 
     /** J13: the tab lists stories and designs, newest first; a row opens its detail with the comments. */
     @Test
