@@ -176,7 +176,7 @@ final class AccountRoutes {
                 if (u == null) return Out.login();
                 JsonObject d = new JsonObject();
                 d.addProperty("token", r.sid());
-                for (String k : new String[]{"id", "user_name", "user_avatar", "user_intro", "is_owner", "invite_code", "mobile", "user_city"}) {
+                for (String k : new String[]{"id", "user_name", "user_avatar", "user_intro", "user_sex", "is_owner", "invite_code", "mobile", "user_city"}) {
                     d.addProperty(k, Out.s(u, k));
                 }
                 JsonObject h = r.store().byId("houses", Out.s(u, "house_id"));
@@ -221,6 +221,15 @@ final class AccountRoutes {
                 return Out.ok("修改成功");
             }
         });
+        s.route("/post_xingbie", new Route() {
+            public Object handle(Req r) {
+                JsonObject u = r.store().byId("users", r.uid());
+                if (u == null) return Out.login();
+                if (!r.p("sex").equals("男") && !r.p("sex").equals("女")) return Out.code("1002", "性别只能是男或女");
+                u.addProperty("user_sex", r.p("sex"));
+                return Out.ok("修改成功");
+            }
+        });
         s.route("/yaoqingmafenxiang", new Route() {
             public Object handle(Req r) {
                 JsonObject u = r.store().byId("users", r.uid());
@@ -259,7 +268,7 @@ final class AccountRoutes {
         u.addProperty("password", pw);
         u.addProperty("user_name", mobile.length() == 11 ? "宿友" + mobile.substring(7) : "宿友" + id);
         u.addProperty("user_avatar", st.pic("gray.png"));
-        for (String k : new String[]{"user_intro", "user_city", "invite_code", "reg_code", "source", "openid", "house_id"}) u.addProperty(k, "");
+        for (String k : new String[]{"user_intro", "user_sex", "user_city", "invite_code", "reg_code", "source", "openid", "house_id"}) u.addProperty(k, "");
         u.addProperty("is_owner", "0");
         u.addProperty("notice", "0");
         st.t("users").add(u);

@@ -256,7 +256,7 @@ public class AccountTest extends AppTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J31: profile → intro (too long refused, then saved and shown) and gender. */
+    /** J31: profile → intro (too long refused, then saved and shown) and gender (kept for the next sign-in). */
     @Test
     public void editIntroAndGender() throws Exception {
         signIn("13800000001");
@@ -273,8 +273,13 @@ public class AccountTest extends AppTest {
         waitFor(() -> Start.top() instanceof PCDetails && text("pc_jieshao").equals("爱看海的人"));
 
         tap("rea_pc_xingbie");
+        Start.command("swipe myDatePicker up");
         tap("tvq_xingbie");
-        assertEquals("男", text("pc_xingbie"));
+        assertEquals("女", text("pc_xingbie"));
+        Start.waitMs(300);
+        signIn("13800000001");
+        Start.launch(PCDetails.class.getName());
+        waitFor(() -> text("pc_xingbie").equals("女"));
     }
 
     /** Signed out, the password and intro editors show the server's sign-in message and stay open. */

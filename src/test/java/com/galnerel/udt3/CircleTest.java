@@ -1,14 +1,10 @@
 package com.galnerel.udt3;
 
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +49,8 @@ public class CircleTest extends AppTest {
         assertEquals(2, ((ViewPager) Start.find("id_viewpager", 0)).getCurrentItem());
     }
 
-    /** J19 rules: liking needs a sign-in; a like toggles; pull down reloads, pull up finds no more. */
+    /** J19 rules: liking needs a sign-in; a like toggles; pull down reloads, pull up finds no more, and a feed
+     *  made again after a tab change starts at its first page. */
     @Test
     public void likeTogglesAndPaging() throws Exception {
         feed();
@@ -75,6 +69,10 @@ public class CircleTest extends AppTest {
 
         pull(-300);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        Start.click("ra_geren", 0);
+        Start.waitMs(300);
+        Start.click("ra_quanzi", 0);
+        waitFor(() -> ((RecyclerView) Start.find("rec_circlefragment", 0)).getAdapter().getItemCount() > 1);
         pull(300);
         waitFor(() -> "删除".equals(text("textView357")));
     }
@@ -96,17 +94,7 @@ public class CircleTest extends AppTest {
     /** J20: text and a picture from the device go up; the refreshed feed shows the post, its long text as a teaser that opens in full. */
     @Test
     public void postTextAndPicture() throws Exception {
-        ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "green.png");
-        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image),
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        row.moveToFirst();
-        Path pic = Paths.get(row.getString(0));
-        row.close();
-        Files.createDirectories(pic.getParent());
-        Files.copy(Paths.get("stubs/server/pics/green.png"), pic);
+        Start.gallery("green.png");
         signIn("13800000001");
         feed();
         Start.click("imageView170", 0);

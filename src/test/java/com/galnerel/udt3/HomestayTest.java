@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.galnerel.udt3.activity.ActivityMapSearch;
 import com.galnerel.udt3.activity.DengLu;
+import com.galnerel.udt3.activity.utils.EnlargeActivity;
 import com.galnerel.udt3.fragment.pension_searchview.PensionJieGuo;
 import com.galnerel.udt3.fragment.pension_searchview.PensionSearchView;
 import com.galnerel.udt3.view.PhoneActivity;
@@ -80,7 +81,8 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, "textView30", "西湖边的小院");
     }
 
-    /** J6: offline, home shows the retry picture, a tap on it online loads the list; pulling past its end says so. */
+    /** J6: offline, home shows the retry picture, a tap on it online loads the list; pulling past its end says so;
+     *  after a tab change the list starts again at its first page. */
     @Test
     public void offlineHomeRetriesAndListEndIsTold() throws Exception {
         online(false);
@@ -98,6 +100,10 @@ public class HomestayTest extends AppTest {
         int[] steps = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, steps[i], 100, 300 - 200 * Math.min(i, 2), 0));
         waitFor(() -> "没有更多了".equals(toast()));
+        Start.click("ra_geren", 0);
+        Start.waitMs(300);
+        Start.click("ra_minsu", 0);
+        waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
     }
 
     /** J7: the search page shows the located city, hot cities and picks; a city tap and a typed keyword list matches. */
@@ -165,6 +171,21 @@ public class HomestayTest extends AppTest {
         on(TongJiActivity.class, "tv_pinglun", "1");
     }
 
+    /** J9: a banner picture opens the full-screen gallery at that picture; the comment preview shows a reply
+     *  to nobody without "回复". */
+    @Test
+    public void bannerPictureOpensGalleryAtIt() throws Exception {
+        detail("101", "西湖边的小院");
+        waitFor(() -> text("textView41").equals("民宿主老王"));
+        assertEquals("", text("textView394"));
+        RollPagerView banner = (RollPagerView) Start.find("loop_view_pager", 0);
+        waitFor(() -> banner.getViewPager().getAdapter().getCount() == 3);
+        banner.getViewPager().setCurrentItem(1, false);
+        banner.performClick();
+        waitFor(() -> Start.top() instanceof EnlargeActivity);
+        assertEquals(1, ((RollPagerView) Start.find("en_rollpagerview", 0)).getViewPager().getCurrentItem());
+    }
+
     /** J10: signed out, the star asks for login; signed in, star and heart each go on and off. */
     @Test
     public void favouriteAndLikeToggle() throws Exception {
@@ -223,6 +244,8 @@ public class HomestayTest extends AppTest {
         on(PensionPingLun.class, "textView80", "共2条评论");
         Start.click("textView80", 0);
         on(PensionQuanBu.class, "textView253", "2条评论");
+        View time = Start.find("tv_time", 0); // a reply to nobody: its time still stands at the line's end
+        assertEquals(((View) time.getParent()).getWidth(), time.getRight());
         Start.click("tv_time", 1);
         on(PingLunDelete.class, null, null);
         Start.click("textView72", 0);

@@ -1,17 +1,12 @@
 package com.galnerel.udt3;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.galnerel.udt3.activity.EstablishMinSu;
 import com.galnerel.udt3.activity.EstablishMinSuTongGuo;
+import com.galnerel.udt3.activity.EstablishMinSuWeiTongGuo;
 import com.galnerel.udt3.activity.MinSuGuShi;
 import com.galnerel.udt3.activity.MinSuSheJi;
 import com.galnerel.udt3.activity.MinSuTuPian;
@@ -20,14 +15,10 @@ import com.galnerel.udt3.activity.WoDeMinSu;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,47 +26,9 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnerTest extends AppTest {
 
-    /** The device's picture gallery (MediaStore), which the photo picker lists. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> files = new ArrayList<>();
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            for (String f : files) c.addRow(new Object[]{f});
-            return c;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
+    /** n pictures in the device's gallery, which the photo picker lists. */
     private static void gallery(int n) throws Exception {
-        Gallery.files.clear();
-        for (int i = 0; i < n; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Gallery.files.add(f.getAbsolutePath());
-        }
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Start.gallery(Arrays.copyOf(new String[]{"red.png", "green.png", "blue.png", "yellow.png", "orange.png", "purple.png", "teal.png"}, n));
     }
 
     /** Signed in as the owner, the "create homestay" row opens the loaded form. */
@@ -101,7 +54,7 @@ public class OwnerTest extends AppTest {
         }
     }
 
-    /** J41: rename, pick the city, write the specialty, submit for review; the form shows what the server kept. */
+    /** J41: rename, pick a province and city on the wheels, write the specialty, submit for review; the form shows what the server kept. */
     @Test
     public void ownerEditsHomestayAndSubmitsIt() throws Exception {
         signIn("13800000002");
@@ -111,8 +64,10 @@ public class OwnerTest extends AppTest {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> "保存成功".equals(toast()));
         step("click rea_suozaidiqu");
+        step("swipe id_province up");
+        step("swipe id_city up");
         step("click tv_city");
-        waitFor(() -> text("textView197").equals("北京市 北京市"));
+        waitFor(() -> text("textView197").equals("海南省 三亚市"));
         step("click rea_minsutese");
         step("type editText10 有猫");
         step("click button7");
@@ -123,7 +78,22 @@ public class OwnerTest extends AppTest {
         step("click imageView106");
         form();
         assertEquals("湖畔小院", text("editText8"));
-        assertEquals("北京市 北京市", text("textView197"));
+        assertEquals("海南省 三亚市", text("textView197"));
+    }
+
+    /** J41 rules: an empty name is refused; a homestay without a name, submitted, opens the not-approved page. */
+    @Test
+    public void unnamedHomestayIsNotApproved() throws Exception {
+        signIn("13800000005");
+        Start.launch(WoDeMinSu.class.getName());
+        Start.click("rea_minsu", 0);
+        waitFor(() -> Start.top() instanceof EstablishMinSu);
+        step("enter editText8");
+        assertEquals("民宿名称不能为空", toast());
+        step("click button13");
+        waitFor(() -> Start.top() instanceof EstablishMinSuWeiTongGuo);
+        step("click textView286");
+        waitFor(() -> Start.top() instanceof EstablishMinSu);
     }
 
     /** J41/J42 from nothing: an owner without a homestay picks its first photos, names it and writes its first

@@ -84,10 +84,18 @@ public class ProductTest extends AppTest {
     }
 
 
-    /** J13: the tab lists stories and designs, newest first; a row opens its detail with the comments. */
+    /** J13: the tab lists stories and designs, newest first, again from its first page after a tab change; a row
+     *  opens its detail with the comments. */
     @Test
     public void browseListOpensStory() throws Exception {
         Start.launch(MainActivity.class.getName());
+        Start.click("ra_pinsheji", 0);
+        waitFor(() -> text("textView17").equals("木屋的温度"));
+        Start.find("product_scrollview", 0).scrollBy(0, 10000);
+        Start.command("swipe product_mrl up");
+        waitFor(() -> "没有更多了".equals(toast()));
+        Start.click("ra_minsu", 0);
+        Start.waitMs(300);
         Start.click("ra_pinsheji", 0);
         waitFor(() -> text("textView17").equals("木屋的温度"));
         clickRow("textView17", 4);

@@ -4,21 +4,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galnerel.udt3.service.PollingService;
+import com.jude.rollviewpager.RollPagerView;
 
 import androidx.test.runner.intent.IntentCallback;
 import androidx.test.runner.intent.IntentMonitorRegistry;
@@ -39,11 +47,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app in Robolectric (the host) with the server stand-in, driven by commands from
  * standard input or the file named by -Dscript. mvn exec:java [-Dactivity=full.class.Name] [-Dscript=FILE]
- * Commands: views | click ID [N] | longclick ID [N] | type ID TEXT | swipe ID [back|down|up] | back | wait MS | show | shot FILE
+ * Commands: views | click ID [N] | longclick ID [N] | type ID TEXT | enter ID | js ID OBJECT.METHOD [ARG]
+ * | swipe ID [N] [back|down|up] | back | wait MS | show | shot FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -92,6 +106,9 @@ public class Start {
     static void session() throws Exception {
         stack.clear();
         requests.clear();
+        String[] pics = new File("stubs/server/pics").list();
+        java.util.Arrays.sort(pics);
+        gallery(pics);
         launch(System.getProperty("activity", "com.galnerel.udt3.Login"));
         String script = System.getProperty("script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
@@ -122,9 +139,20 @@ public class Start {
                 while (!held.isLongClickable() && held.getParent() instanceof View) held = (View) held.getParent();
                 held.performLongClick();
                 break;
-            case "type": ((TextView) find(arg, 0)).setText(w.length > 2 ? w[2] : ""); break;
+            case "type":
+                View typed = find(arg, 0);
+                if (typed instanceof RatingBar) ((RatingBar) typed).setRating(Float.parseFloat(w[2]));
+                else ((TextView) typed).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "enter":
+                TextView field = (TextView) find(arg, 0);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            case "js": js((WebView) find(arg, 0), w[2].split("\\s+", 2)); break;
             case "swipe":
-                View swiped = find(arg, 0);
+                String[] words = line.split("\\s+");
+                View swiped = find(arg, words.length > 2 && words[2].matches("\\d+") ? Integer.parseInt(words[2]) : 0);
+                if (swiped instanceof RollPagerView) swiped = ((RollPagerView) swiped).getViewPager();
                 if (swiped instanceof ViewPager) {
                     ViewPager pager = (ViewPager) swiped;
                     pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" back") ? -1 : 1));
@@ -142,6 +170,34 @@ public class Start {
             default: System.out.println("? unknown command");
         }
         waitMs(100);
+    }
+
+    /** What a page's script does: METHOD(ARG) on the JavaScript interface OBJECT of the web view. */
+    static void js(WebView web, String[] call) throws Exception {
+        int dot = call[0].indexOf('.');
+        Object bridge = shadowOf(web).getJavascriptInterface(call[0].substring(0, dot));
+        String name = call[0].substring(dot + 1);
+        Method method = call.length > 1 ? bridge.getClass().getMethod(name, String.class) : bridge.getClass().getMethod(name);
+        method.setAccessible(true);
+        if (call.length > 1) method.invoke(bridge, call[1]);
+        else method.invoke(bridge);
+    }
+
+    /** Puts pictures of stubs/server/pics into the device's gallery (MediaStore), as a camera or a download does. */
+    public static void gallery(String... names) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String name : names) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image),
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            row.moveToFirst();
+            Path pic = Paths.get(row.getString(0));
+            row.close();
+            Files.createDirectories(pic.getParent());
+            Files.copy(Paths.get("stubs/server/pics", name), pic);
+        }
     }
 
     /** A finger drag down (dy > 0) or up over a view, as a pull to refresh or to load more. */
@@ -187,13 +243,24 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Sleeps and runs the main looper until ms have passed, following started and finished activities. */
+    /** Sleeps and runs the main looper until ms have passed, drawing the top window's frames and following started and finished activities. */
     public static void waitMs(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             follow();
         }
+    }
+
+    /** Draws the top window once, as a screen's frame does: scrolls and animations move on. */
+    static Bitmap frame() throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) return null;
+        View root = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static void follow() throws Exception {
@@ -281,7 +348,8 @@ public class Start {
 
     static void print(View v, String indent) {
         String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        String text = v instanceof TextView ? ((TextView) v).getText().toString()
+                : v instanceof WebView ? String.valueOf(shadowOf((WebView) v).getLastLoadedUrl()) : "";
         if (!name.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + name + " " + v.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"") + (v.isShown() ? "" : " (hidden)"));
@@ -298,11 +366,8 @@ public class Start {
     }
 
     public static void shot(String file) throws Exception {
-        View root = roots().get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap)); // a first frame starts fades (Glide's cross-fade), as a screen's frames do
-        waitMs(400);
-        root.draw(new Canvas(bitmap));
+        waitMs(400); // fades (Glide's cross-fade) run over a few frames
+        Bitmap bitmap = frame();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

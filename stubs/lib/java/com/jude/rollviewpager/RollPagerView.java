@@ -100,6 +100,10 @@ public class RollPagerView extends RelativeLayout {
         initHint();
     }
 
+    public ViewPager getViewPager() {
+        return pager;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }

@@ -500,8 +500,8 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Checks the application status before going to the result screen. Status "1" and status "0"
-     * both open EstablishMinSuTongGuo. Any other status does nothing.
+     * Checks the application status before going to the result screen. Status "1" opens
+     * EstablishMinSuTongGuo and status "0" opens EstablishMinSuWeiTongGuo. Any other status does nothing.
      */
     public void okhttpstatiu() {
         String url = getResources().getString(R.string.shenqingminsuzhuzhuangtai);
@@ -529,7 +529,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                     startActivity(intent);
                                 }
                                 if (p.getStatus().equals("0")) {
-                                    intent = new Intent(EstablishMinSu.this, EstablishMinSuTongGuo.class);
+                                    intent = new Intent(EstablishMinSu.this, EstablishMinSuWeiTongGuo.class);
                                     startActivity(intent);
                                 }
                             }

@@ -20,6 +20,9 @@ import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
 import com.galnerel.udt3.view.SelectGenderPopupWindow;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
@@ -100,11 +103,32 @@ public class PCDetails extends Activity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tvq_xingbie) {
-                tv_xingbie.setText(SelectGenderPopupWindow.str == null ? "男" : SelectGenderPopupWindow.str);
+                String sex = SelectGenderPopupWindow.str == null ? "男" : SelectGenderPopupWindow.str;
+                tv_xingbie.setText(sex);
                 genderPopupWindow.dismiss();
+                okhttpxingbie(sex);
             }
         }
     };
+
+    public void okhttpxingbie(String sex) {
+        Map<String, String> map = new HashMap<>();
+        map.put("sex", sex);
+        OkHttpClientManager.postAsyn(getResources().getString(R.string.post_xingbie), new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Personal p = new Gson().fromJson(response, Personal.class);
+                if (!p.getError_code().equals("1000")) {
+                    ToastUtil.showToastSting(PCDetails.this, p.getError_message());
+                }
+            }
+        }, map);
+    }
 
     public void okhttp() {
         String url = getResources().getString(R.string.post_gerenzhongxin);
@@ -124,6 +148,7 @@ public class PCDetails extends Activity implements View.OnClickListener {
                 if (p.getError_code().equals("1000")) {
                     personal = p.getData();
                     tv_name.setText(personal.getUser_name());
+                    tv_xingbie.setText(personal.getUser_sex());
                     if (personal.getUser_intro() == null || personal.getUser_intro().equals("")) {
                         tv_jieshao.setText("未填写");
                     } else {

@@ -59,6 +59,7 @@ public class CircleFragment extends Fragment{
     }
 
     public void init() {
+        page=1;
         mlist=new ArrayList<>();
         img_wangluo=(ImageView)view.findViewById(R.id.imageView172);
         recyclerView=(RecyclerView)view.findViewById(R.id.rec_circlefragment);

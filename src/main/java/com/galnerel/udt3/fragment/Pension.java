@@ -100,6 +100,7 @@ public class Pension extends Fragment {
      * before setAdapter so it comes first in the wrapped list.
      */
     public void init() {
+        page = 1;
         mlist = new ArrayList<PensionModelLunBoTu>();
         img_wangluo = (ImageView) view.findViewById(R.id.imageView76);
         mrl = (MaterialRefreshLayout) view.findViewById(R.id.materialrefreshlayout);

@@ -71,6 +71,7 @@ public class Product extends Fragment implements ScrollViewListener ,
     }
 
     public void init(){
+        page = 1;
         img_wangluo = (ImageView) view.findViewById(R.id.imageView76);
 
         myScrollview = (MyScrollview) view.findViewById(R.id.product_scrollview);

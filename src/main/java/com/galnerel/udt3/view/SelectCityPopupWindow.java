@@ -40,6 +40,8 @@ public class SelectCityPopupWindow extends PopupWindow {
         LinearLayout wheels = new LinearLayout(context);
         mViewProvince = new WheelView(context, null);
         mViewCity = new WheelView(context, null);
+        mViewProvince.setId(R.id.id_province);
+        mViewCity.setId(R.id.id_city);
         wheels.addView(mViewProvince, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         wheels.addView(mViewCity, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         view.addView(wheels);

@@ -35,5 +35,6 @@ public class EnlargeActivity extends AppCompatActivity {
         TextHintView textHintView=new TextHintView(this);
         rollPagerView.setHintView(textHintView);
         rollPagerView.setAdapter(adapter);
+        rollPagerView.getViewPager().setCurrentItem(position);
     }
 }

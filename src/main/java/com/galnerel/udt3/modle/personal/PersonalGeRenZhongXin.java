@@ -7,6 +7,7 @@ public class PersonalGeRenZhongXin {
     private String user_name;
     private String user_avatar;
     private String user_intro;
+    private String user_sex;
     private String is_owner;
     private String house_id;
     private String invite_code;
@@ -29,6 +30,10 @@ public class PersonalGeRenZhongXin {
 
     public String getUser_intro() {
         return user_intro;
+    }
+
+    public String getUser_sex() {
+        return user_sex;
     }
 
     public String getIs_owner() {
