@@ -42,7 +42,17 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
+    }
+
+    /** Takes the server stand-in down, so that requests fail as on a lost connection, or up again on a fresh store. */
+    protected void serverUp(boolean up) throws Exception {
+        if (up) {
+            server = stubserver.Server.start(8090);
+        } else {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Runs the main looper, following screens, until the condition holds or 5 s have passed. */
