@@ -63,7 +63,7 @@ public final class Server {
         routes.put(path, r);
     }
 
-    Store store() {
+    public Store store() {
         return store;
     }
 

@@ -102,9 +102,9 @@ public class Login extends Activity{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Only error code "1000" replaces the image; any other code leaves
-                        // whatever the layout shows.
-                        if(login.getError_code().equals("1000")){
+                        // Only error code "1000" replaces the image; any other code, or an
+                        // answer after the jump home has finished this screen, leaves it be.
+                        if(!isFinishing() && login.getError_code().equals("1000")){
                             Glide.with(Login.this).load(login.getImage()).into(img);
                         }
                     }

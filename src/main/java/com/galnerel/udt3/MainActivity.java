@@ -314,10 +314,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             packageInfo = packageManager.
                                     getPackageInfo(getPackageName(), 0);
                             String version = packageInfo.versionName;
-                            // The versions are compared as plain strings, ignoring case, not by
-                            // number. For example, "1.10" sorts before "1.9". The dialog appears
-                            // only when the installed name sorts lower.
-                            int flag = version.compareToIgnoreCase(v.getNew_version());
+                            // The versions are compared part by part, numbers by value, so "1.10"
+                            // is newer than "1.9". The dialog appears only when the installed
+                            // version is older.
+                            int flag = compareVersion(version, v.getNew_version());
                             if (flag < 0) {
                                 Dialog dialog = new AlertDialog.Builder(MainActivity.this).setTitle("更新")
                                         .setMessage("有新的版本，是否更新?")
@@ -342,6 +342,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         });
 
+    }
+    /*
+    * 逐段比较版本号，数字段按数值*/
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int d = p.matches("\\d+") && q.matches("\\d+") && p.length() != q.length()
+                    ? p.length() - q.length() : p.compareToIgnoreCase(q);
+            if (d != 0) return d;
+        }
+        return 0;
     }
     /*
     * 跳转应用市场*/

@@ -18,11 +18,13 @@ import com.galnerel.udt3.activity.SheZhi;
 import com.galnerel.udt3.activity.ZhuCe;
 import com.galnerel.udt3.activity.ZhuCeNumber;
 import com.galnerel.udt3.fragment.activity.PersonalCenterNumber;
+import com.galnerel.udt3.view.TuiChuActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +123,19 @@ public class AccountTest extends AppTest {
                 .getSharedPreferences("dba", Context.MODE_PRIVATE).getString("number", ""));
     }
 
+    /** J24, J25: with the server unreachable, mobile and Weibo sign-in put their dialog away and say so. */
+    @Test
+    public void logInWithoutServer() throws Exception {
+        serverUp(false);
+        login("13800000001", "123456");
+        waitToast(RuntimeEnvironment.getApplication().getString(R.string.wangluo));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        tap("lin_weibo");
+        waitToast(RuntimeEnvironment.getApplication().getString(R.string.wangluo));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J25: Weibo sign-in makes an account from the platform identity and opens its profile. */
     @Test
     public void logInWithWeibo() throws Exception {
@@ -154,7 +171,7 @@ public class AccountTest extends AppTest {
         type("editText5", "12345");
         tap("log_btn");
         assertEquals("手机号码不合法", text("textView293"));
-        type("editText5", "13912345678");
+        type("editText5", "19912345678");
         tap("log_btn");
         waitFor(() -> text("log_btn").startsWith("重新发送("));
         type("editText6", "000000");
@@ -162,11 +179,11 @@ public class AccountTest extends AppTest {
         type("editText8", "abcdef");
         tap("button5");
         waitFor(() -> text("textView293").equals("验证码错误"));
-        type("editText6", smsCode("13912345678"));
+        type("editText6", smsCode("19912345678"));
         tap("button5");
         waitFor(() -> Start.top() instanceof DengLu);
 
-        loginOk("13912345678", "abcdef");
+        loginOk("19912345678", "abcdef");
     }
 
     /** J27: an unknown number gets no code; with the SMS code a new password replaces the old one. */
@@ -174,7 +191,7 @@ public class AccountTest extends AppTest {
     public void resetForgottenPassword() throws Exception {
         Start.launch(DengLu.class.getName());
         tap("textView246");
-        type("editText5", "13800000009");
+        type("editText5", "17700000009");
         tap("log_btn");
         waitFor(() -> text("textView292").equals("该手机号未注册"));
         type("editText5", "13800000001");
@@ -229,14 +246,14 @@ public class AccountTest extends AppTest {
         type("editText6", smsCode("13800000002"));
         tap("button5");
         waitToast("该手机号已被其他账号绑定");
-        type("editText5", "13700000001");
+        type("editText5", "16600000001");
         tap("log_btn");
-        type("editText6", smsCode("13700000001"));
+        type("editText6", smsCode("16600000001"));
         tap("button5");
         waitFor(() -> Start.top() instanceof PCDetails);
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
 
-        loginOk("13700000001", "123456");
+        loginOk("16600000001", "123456");
     }
 
     /** J30: Me tab → settings → log out; the tab shows the signed-out header. */
@@ -254,6 +271,20 @@ public class AccountTest extends AppTest {
         tap("textView391");
         waitFor(() -> Start.top() instanceof MainActivity && text("denglu").equals("登陆或注册"));
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J30: a logout that can't reach the server says so, and the user stays signed in. */
+    @Test
+    public void logOutWithoutServer() throws Exception {
+        signIn("13800000001");
+        TuiChuActivity.i = null;
+        Start.launch(TuiChuActivity.class.getName());
+        serverUp(false);
+        tap("textView391");
+        waitToast(RuntimeEnvironment.getApplication().getString(R.string.wangluo));
+        assertTrue(Start.top() instanceof TuiChuActivity);
+        assertFalse(ShadowToast.showedToast("退出成功"));
+        assertNull(TuiChuActivity.i);
     }
 
     /** J31: profile → intro (too long refused, then saved and shown) and gender (kept for the next sign-in). */
@@ -280,6 +311,9 @@ public class AccountTest extends AppTest {
         signIn("13800000001");
         Start.launch(PCDetails.class.getName());
         waitFor(() -> text("pc_xingbie").equals("女"));
+        tap("rea_pc_xingbie");
+        tap("tvq_xingbie");
+        assertEquals("男", text("pc_xingbie"));
     }
 
     /** Signed out, the password and intro editors show the server's sign-in message and stay open. */

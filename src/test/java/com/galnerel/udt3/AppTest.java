@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public abstract class AppTest {
-    private stubserver.Server server;
+    protected stubserver.Server server;
 
     @Before
     public void startServer() throws Exception {

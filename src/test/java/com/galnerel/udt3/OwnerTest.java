@@ -17,10 +17,12 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,7 +169,7 @@ public class OwnerTest extends AppTest {
         assertEquals("开篇的话", text("tv_wenben"));
     }
 
-    /** Form rules: signed out 1009; empty name; empty phone; no facility; a row is "done" only for its own field. */
+    /** Form rules: signed out 1009; empty name; empty phone; no facility; a row is "done" only for its own field; an unsent phone lets go of its dialog. */
     @Test
     public void formRulesAndMessages() throws Exception {
         Start.launch(WoDeMinSu.class.getName());
@@ -202,6 +204,12 @@ public class OwnerTest extends AppTest {
         form();
         assertEquals("", text("textView317"));
         assertEquals("已完成", text("textView210"));
+        step("click rea_yudinglianjie");
+        serverUp(false);
+        step("type textView312 13800000002");
+        step("click button18");
+        waitFor(() -> Start.top().getString(R.string.wangluo).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J41 photos: the picker adds device pictures, the 10th is enlarged and deleted, the set is uploaded. */

@@ -76,6 +76,20 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof PCShouCang);
     }
 
+    /** J33: home closed before the profile answers, after the tab's view was made twice: no answer or badge reaches the gone tab. */
+    @Test
+    public void closedHomeLetsGoOfTheMeTab() throws Exception {
+        signIn("13800000001");
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_geren", 0);
+        Start.click("ra_minsu", 0);
+        Start.click("ra_geren", 0);
+        Start.stack.get(0).pause().stop().destroy();
+        Start.waitMs(1000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.example.communication.RECEIVER").putExtra("progress", 2));
+        Start.waitMs(100);
+    }
+
     /** J33: a pending account notice opens its dialog when the tab shows again; acknowledging it closes it for good. */
     @Test
     public void accountNoticeShowsOnceAcknowledged() throws Exception {

@@ -70,7 +70,7 @@ public class ShellJobsTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J3: the same version asks nothing; an older installed version is offered the market page. */
+    /** J3: the same version asks nothing; an older installed version (1.9 before 1.10) is offered the market page. */
     @Test
     public void olderInstalledVersionIsOfferedTheMarket() throws Exception {
         Start.launch(MainActivity.class.getName());
@@ -79,7 +79,8 @@ public class ShellJobsTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         Activity app = Start.top();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        server.store().t("config").get(0).addProperty("new_version", "1.10");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
         Activity main = Start.launch(MainActivity.class.getName());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -183,6 +183,8 @@ public class DengLu extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                ToastUtil.showToastInt(DengLu.this, R.string.wangluo);
             }
 
             @Override
@@ -385,6 +387,8 @@ public class DengLu extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                ToastUtil.showToastInt(DengLu.this, R.string.wangluo);
             }
 
             @Override

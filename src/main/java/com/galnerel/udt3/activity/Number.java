@@ -308,7 +308,7 @@ public class Number extends Activity implements View.OnClickListener {
     };
 
     public static boolean isMobile(String num) {
-        String regex = "[1][34578]\\d{9}";
+        String regex = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(num)) return false;
         else return num.matches(regex);
     }

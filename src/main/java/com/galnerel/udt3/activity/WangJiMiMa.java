@@ -100,7 +100,7 @@ public class WangJiMiMa extends Activity implements View.OnClickListener{
     }
     //校正手机号码
     public static boolean isMobile(String s) {
-        String regex = "[1][358]\\d{9}";
+        String regex = "[1][3-9]\\d{9}";
         return TextUtils.isEmpty(s) ? false : s.matches(regex);
     }
     private int i=60;

@@ -107,6 +107,8 @@ public class YuDingPhone extends Activity implements View.OnClickListener{
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                ToastUtil.showToastInt(YuDingPhone.this, R.string.wangluo);
             }
 
             @Override

@@ -162,7 +162,7 @@ public class ZhuCe extends Activity implements View.OnClickListener {
 		if (TextUtils.isEmpty(str))
 			b = false;
 		else
-			b = str.matches("[1][34578]\\d{9}");
+			b = str.matches("[1][3-9]\\d{9}");
 		return b;
 	}
 

@@ -82,11 +82,17 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         //调用registerReceiver方法对变量和intentFilter做关联
         intentFilter.addAction("com.example.communication.RECEIVER");
-        // The receiver is registered on the host activity, so its badge updates run only while
-        // that registration is active; each new view creation registers a fresh MsgReceiver.
+        // The receiver is registered on the host activity for as long as this view lives; each
+        // new view creation registers a fresh MsgReceiver, and onDestroyView unregisters it.
         this.getActivity().registerReceiver(msgReceiver, intentFilter);
         init();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(msgReceiver);
     }
     public void init() {
         // The badge must exist before any broadcast arrives, because MsgReceiver writes to it
@@ -289,7 +295,11 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(final String response) {
                 // A body containing "<html>" is treated as a server error page and never handed to
-                // Gson; only the toast is shown and the screen keeps its current state.
+                // Gson; only the toast is shown and the screen keeps its current state. An answer
+                // that comes after this fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.contains("<html>")){
                     //服务器返回了错误页面
                     ToastUtil.showToastInt(getActivity(),R.string.fuwuqi);
@@ -300,6 +310,9 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // personal is read later by the click listeners (GeRenZhuYe id, house
                             // id), so it is only assigned here on the UI thread, where those
                             // listeners also run.

@@ -28,8 +28,8 @@ public class SelectGenderPopupWindow extends PopupWindow {
 	private List<Pickers> list;
 	private View view;
 	/**
-	 * Static, so it outlives the popup. It stays null until the user scrolls, because
-	 * setSelected(0) below does not go through the listener.
+	 * Static, so it outlives the popup. Each popup starts it at the first entry, which
+	 * setSelected(0) below shows without going through the listener.
 	 */
 	public static String str=null;
 
@@ -94,6 +94,7 @@ public class SelectGenderPopupWindow extends PopupWindow {
 		}
 		pickerscrlllview.setData(list);
 		pickerscrlllview.setSelected(0);
+		str = name[0];
 	}
 	PickerScrollView.onSelectListener pickerListener = new PickerScrollView.onSelectListener() {
 		@Override

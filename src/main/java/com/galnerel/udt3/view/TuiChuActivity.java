@@ -40,7 +40,8 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
     private Handler handler;
     private String source;
     /**
-     * Static marker set to "tuichu" once logout is confirmed; it outlives this activity instance.
+     * Static marker set to "tuichu" once the server confirms the logout; it outlives this activity
+     * instance.
      */
     public static String i;
     @Override
@@ -92,8 +93,8 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
                     ToastUtil.showToastInt(this,R.string.wangluo);
                     return;
                 }
-                // The request is asynchronous, so the revocation, the flag and the toast below run
-                // before the server replies.
+                // The request is asynchronous, so the revocation below runs before the server
+                // replies; the flag and the toast wait for its code "1000".
                 okhttp();
                 // Only "qq", "weibo" and "weixin" revoke a third-party authorization; any other
                 // source only calls the logout URL.
@@ -105,10 +106,6 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
                 }else if(source.equals("weixin")){
                     umShareAPI.deleteOauth(this, SHARE_MEDIA.WEIXIN,delete);
                 }
-                i = "tuichu";
-                // This toast shows even if the server later rejects the logout; the screen stays
-                // open until code "1000" arrives.
-                ToastUtil. showToastSting(TuiChuActivity.this,"退出成功");
                 break;
             case R.id.textView383:
                 finish();
@@ -123,6 +120,7 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastInt(TuiChuActivity.this, R.string.wangluo);
             }
 
             @Override
@@ -149,6 +147,8 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
                                     editor.clear();
                                     editor.commit();
                                     sanEditor.commit();
+                                    i = "tuichu";
+                                    ToastUtil. showToastSting(TuiChuActivity.this,"退出成功");
                                     Intent intent = new Intent();
                                     // Result code 112233 tells the caller that logout finished.
                                     setResult(112233, intent);
