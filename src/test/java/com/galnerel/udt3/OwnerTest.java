@@ -1,5 +1,8 @@
 package com.galnerel.udt3;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -10,6 +13,7 @@ import com.galnerel.udt3.activity.EstablishMinSuWeiTongGuo;
 import com.galnerel.udt3.activity.MinSuGuShi;
 import com.galnerel.udt3.activity.MinSuSheJi;
 import com.galnerel.udt3.activity.MinSuTuPian;
+import com.galnerel.udt3.activity.Title_beijing;
 import com.galnerel.udt3.activity.WoDeMinSu;
 
 import me.iwf.photopicker.PhotoPickerActivity;
@@ -17,10 +21,15 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -253,5 +262,92 @@ public class OwnerTest extends AppTest {
         step("click textView234");
         step("click textView231");
         waitFor(() -> Start.top() instanceof EstablishMinSu && "修改成功".equals(toast()));
+    }
+
+    /** The story or design editor's rows, shown or not. */
+    private static RecyclerView rows() throws Exception {
+        return (RecyclerView) Start.find("rec_gushi", 0);
+    }
+
+    /** J41 before the form has loaded (no answer): a name and the phone row are left alone. */
+    @Test
+    public void formBeforeItHasLoaded() throws Exception {
+        serverUp(false);
+        Start.launch(EstablishMinSu.class.getName());
+        EditText name = (EditText) Start.find("editText8", 0);
+        name.setText("湖畔小院");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        step("click rea_yudinglianjie");
+        assertTrue(Start.top() instanceof EstablishMinSu);
+    }
+
+    /** J41/J42 with the server gone: the photo, story and design uploads close their progress and say so. */
+    @Test
+    public void uploadsFailWithoutServer() throws Exception {
+        signIn("13800000002");
+        form();
+        String wangluo = RuntimeEnvironment.getApplication().getString(R.string.wangluo);
+        serverUp(false);
+        for (String[] screen : new String[][]{{"rea_minsutupian", "textView241", "imageView133"},
+                {"rea_minsugushi", "textView231", "imageView125"}, {"rea_minsusheji", "textView231", "imageView125"}}) {
+            step("click " + screen[0]);
+            step("click " + screen[1]);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing() && wangluo.equals(toast()));
+            step("click " + screen[2]);
+        }
+    }
+
+    /** J42: a photo added on top of a story or design gets an empty text; the cover shown as chosen is the one saved. */
+    @Test
+    public void photoOnTopAndChosenCover() throws Exception {
+        gallery(1);
+        signIn("13800000002");
+        form();
+        for (String row : new String[]{"rea_minsugushi", "rea_minsusheji"}) {
+            step("click " + row);
+            step("click img_up");
+            step("click lin_tupian");
+            step("click icon 0");
+            step("click button1");
+            waitFor(() -> rows().getAdapter().getItemCount() == 3);
+            if (row.equals("rea_minsugushi")) {
+                step("click imageView127");
+                step("click imageView 1");
+                step("click tv_baocun");
+                String cover = Start.top().getSharedPreferences("Database", 0).getString("beijing", "");
+                step("click imageView127");
+                step("click tv_baocun");
+                assertEquals(cover, Start.top().getSharedPreferences("Database", 0).getString("beijing", ""));
+            }
+            step("click textView231");
+            waitFor(() -> Start.top() instanceof EstablishMinSu && "修改成功".equals(toast()));
+            step("click " + row);
+            waitFor(() -> rows().getAdapter().getItemCount() == 3);
+            assertEquals("", text("tv_wenben"));
+            step("click imageView125");
+        }
+    }
+
+    /** J42: the 10th row of a story or design is enlarged and deleted; a cover picker with no pictures saves nothing. */
+    @Test
+    public void tenthRowAndNoCover() throws Exception {
+        String pic = new File("stubs/server/pics/red.png").getAbsolutePath();
+        Start.launch(WoDeMinSu.class.getName());
+        for (Class<?> editor : new Class<?>[]{MinSuGuShi.class, MinSuSheJi.class}) {
+            Start.open(new Intent(Start.top(), editor).putExtra("from", "1")
+                    .putStringArrayListExtra("imgPaths", new ArrayList<>(Collections.nCopies(10, pic))), -1);
+            rows().scrollToPosition(9);
+            Start.waitMs(300);
+            rows().findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.imageView131).performClick();
+            Start.waitMs(300);
+            step("click enlarge_shanchu");
+            assertTrue(editor.isInstance(Start.top()));
+            step("click imageView125");
+        }
+        Start.open(new Intent(Start.top(), Title_beijing.class).putExtra("path", "")
+                .putStringArrayListExtra("spath", new ArrayList<>(Collections.singletonList(""))), -1);
+        step("click tv_baocun");
+        assertFalse(Start.top().getSharedPreferences("Database", 0).contains("beijing"));
     }
 }

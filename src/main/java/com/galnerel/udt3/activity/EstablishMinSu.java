@@ -198,11 +198,11 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
 
         // An empty or whitespace-only name shows a toast and sends nothing. A name equal to the
         // loaded house title is also skipped, so that losing focus without editing causes no
-        // request. This comparison needs house to be loaded already.
+        // request. Before the first load has landed (house still null) nothing is sent either.
         if (ed_name.getText().toString().trim().equals("")) {
             ToastUtil.showToastSting(this, "民宿名称不能为空");
             return;
-        } else if (ed_name.getText().toString().trim().equals(house.getHouse_title())) {
+        } else if (house == null || ed_name.getText().toString().trim().equals(house.getHouse_title())) {
             return;
         } else {
             mapParams.put("title", ed_name.getText().toString().trim());
@@ -272,7 +272,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                 // house, design and story stay null until the first response with
                                 // a parsed body arrives. Clicks that read house before then
                                 // (rea_yudinglianjie in onClick, and okhttpname's title
-                                // comparison) depend on this response having landed.
+                                // comparison) do nothing until this response has landed.
                                 house = p.getHouse();
                                 design = p.getDesign();
                                 story = p.getStory();
@@ -299,10 +299,10 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                     if (house.getHouse_img_list() != null && house.getHouse_img_list().size() > 0) {
                                         tv_tupian.setText("已完成");
                                     }
-                                    if (story.getImg_arr() != null && story.getImg_arr().size() > 0) {
+                                    if (story != null && story.getImg_arr() != null && story.getImg_arr().size() > 0) {
                                         tv_story.setText("已完成");
                                     }
-                                    if (design.getImg_arr() != null && design.getImg_arr().size() > 0) {
+                                    if (design != null && design.getImg_arr() != null && design.getImg_arr().size() > 0) {
                                         tv_deign.setText("已完成");
                                     }
 
@@ -463,6 +463,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.rea_yudinglianjie:
+                if (house == null) return;
                 intent = new Intent(EstablishMinSu.this, YuDingPhone.class);
                 bundle = new Bundle();
                 bundle.putString("mobile", house.getMobile());

@@ -296,9 +296,10 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
             adapter.notifyItemInserted(selectPicturePosition + 1);
             adapter.notifyItemRangeChanged(selectPicturePosition + 1, imgPaths.size() - 2);
         }
-        // Request 9 is shared by the photo picker and the text editor's result code 9, so both
-        // this block and the text block below can run for one result.
-        if (requestCode == 9 && resultCode == -1) {
+        // Request 9 is shared by the photo picker (RESULT_OK with the photos), the text editor
+        // (result code 9) and the enlarge screen of row 9 (RESULT_OK without data), so each block
+        // below checks for its own answer.
+        if (requestCode == 9 && resultCode == -1 && data != null) {
             path.clear();
             path = data.getStringArrayListExtra("SELECTED_PHOTOS");
             // A new image row at the top gets an empty text at the same index.
@@ -318,7 +319,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
             text = data.getExtras().getString("str");//读出数据
             position = data.getExtras().getInt("position");
             String q = data.getExtras().getString("title");
-            if (requestCode == 9) {
+            if (requestCode == 9 && resultCode == 9) {
                 wenben.set(position, text);
                 scrollView.smoothScrollTo(0, scrollView.getTop());
             }
@@ -457,7 +458,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
             int length = http.getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = new BufferedInputStream(is, length > 0 ? length : 8192);
             bm = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
@@ -508,13 +509,13 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
                 if (thumb.contains("https://api.story.example")) {
                     bitmap = getBitmap(thumb);
                     map.put("thumb", "data:image/jpg;base64," + bitmapToBase64(bitmap));
-                    // If decoding fails, bitmap is null and recycle throws, which stops the
-                    // upload.
-                    bitmap.recycle();
+                    // If fetching or decoding fails, bitmap is null and there is nothing to
+                    // recycle.
+                    if (bitmap != null) bitmap.recycle();
                 } else {
                     bitmap = lessenUriImage(thumb);
                     map.put("thumb", "data:image/jpg;base64," + bitmapToBase64(bitmap));
-                    bitmap.recycle();
+                    if (bitmap != null) bitmap.recycle();
                 }
 
                 //TODO images
@@ -567,7 +568,8 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
-
+                        dialog.dismiss();
+                        ToastUtil.showToastInt(MinSuGuShi.this, R.string.wangluo);
                     }
 
                     @Override

@@ -325,7 +325,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             adapter.notifyItemRangeChanged(selectPicturePosition + 1, imgPaths.size() - 2);
         }
         // 第一个位置添加图片
-        if (requestCode == 9 && resultCode == RESULT_OK) {
+        if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
             path.clear();
             path = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             // Photos go to the front and one empty text is added at index 0, keeping image and
@@ -346,9 +346,9 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             s = data.getExtras().getString("str");
             i = data.getExtras().getInt("position");
             String q = data.getExtras().getString("title");
-            // Request code 9 is also the photo picker code above, so a picker result with data
-            // reaches this branch too and writes the text at "position" from its extras.
-            if (requestCode == 9) {
+            // Request code 9 is also the photo picker code above; only the text editor answers it
+            // with result code 9, which writes the text at "position" from its extras.
+            if (requestCode == 9 && resultCode == 9) {
 
                 wenben.set(i, s);
 
@@ -492,13 +492,13 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             HttpURLConnection http = (HttpURLConnection) conn;
 
             // The content length is read before connect and used as the buffer size; a missing
-            // length gives -1.
+            // length gives -1, and then the default buffer size is used.
             int length = http.getContentLength();
 
             conn.connect();
             // 获得图像的字符流
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = new BufferedInputStream(is, length > 0 ? length : 8192);
             bm = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();// 关闭流
@@ -550,11 +550,11 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
                 if (thumb.contains("https://img.host.example")) {
                     bitmap = getBitmap(thumb);
                     map.put("thumb", "data:image/jpg;base64," + bitmapToBase64(bitmap));
-                    bitmap.recycle();
+                    if (bitmap != null) bitmap.recycle();
                 } else {
                     bitmap = lessenUriImage(thumb);
                     map.put("thumb", "data:image/jpg;base64," + bitmapToBase64(bitmap));
-                    bitmap.recycle();
+                    if (bitmap != null) bitmap.recycle();
                 }
 
 
@@ -611,6 +611,8 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        ToastUtil.showToastInt(MinSuSheJi.this, R.string.wangluo);
                     }
 
                     @Override

@@ -117,6 +117,8 @@ public class MinSuTuPian extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        ToastUtil.showToastInt(MinSuTuPian.this, R.string.wangluo);
                     }
 
                     @Override

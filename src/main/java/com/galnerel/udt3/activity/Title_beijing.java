@@ -63,6 +63,7 @@ public class Title_beijing extends Activity implements View.OnClickListener{
         if(path!=null&&!path.equals("")) {
             for (String strings : imgpath) {
                 if (path.equals(strings)){
+                    select = imgpath.indexOf(strings);
                     adapter.setPath(path);
                     adapter.notifyDataSetChanged();
                 }
@@ -78,6 +79,7 @@ public class Title_beijing extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.tv_baocun:
+                if (imgpath.isEmpty()) return;
                 String s = imgpath.get(select);
                 SharedPreferences share3 = getSharedPreferences(DATABASE, MODE_PRIVATE);
                 SharedPreferences.Editor edit = share3.edit();

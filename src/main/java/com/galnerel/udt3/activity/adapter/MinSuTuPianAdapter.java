@@ -100,11 +100,14 @@ public class MinSuTuPianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void remove(int postion) {
-        // Only this item is notified, so the delete listeners on later tiles depend on
-        // getLayoutPosition at click time.
+        // Only this item (and, going down from 20 images, the add tile that comes back) is
+        // notified, so the delete listeners on later tiles depend on getLayoutPosition at click time.
         listPath.remove(postion);
 
         notifyItemRemoved(postion);
+        if (listPath.size() == 19) {
+            notifyItemInserted(listPath.size());
+        }
     }
 
     @Override
