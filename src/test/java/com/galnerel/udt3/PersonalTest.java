@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galnerel.udt3.activity.DengLu;
+import com.galnerel.udt3.activity.GeRenGuShiMore;
+import com.galnerel.udt3.activity.GeRenQuanZiMore;
 import com.galnerel.udt3.activity.GeRenZhuYe;
 import com.galnerel.udt3.activity.Invitation;
 import com.galnerel.udt3.activity.InvitationWebView;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalTest extends AppTest {
 
@@ -51,6 +56,25 @@ public class PersonalTest extends AppTest {
     private static void collect(View v, StringBuilder b) {
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Whether the pull-to-refresh layout around that list spins, or its screen shows the loading image. */
+    private static boolean busy(String list, int image) throws Exception {
+        ViewGroup mrl = (ViewGroup) Start.find(list, 0).getParent();
+        for (int i = 0; i < mrl.getChildCount(); i++) {
+            if (mrl.getChildAt(i) instanceof ProgressBar && mrl.getChildAt(i).isShown()) return true;
+        }
+        ImageView loading = (ImageView) ((View) mrl.getParent()).findViewById(image);
+        return loading.isShown() && shadowOf(loading.getDrawable()).getCreatedFromResId() == R.drawable.jiazaiye;
+    }
+
+    /** Pulls each list down to refresh it and waits until none of them is busy any more. */
+    private static void refresh(String... lists) throws Exception {
+        for (String list : lists) Start.drag((View) Start.find(list, 0).getParent(), 300);
+        waitFor(() -> {
+            for (String list : lists) if (busy(list, R.id.imageView76)) return false;
+            return true;
+        });
     }
 
     private static void open(Class<?> c, String... extras) throws Exception {
@@ -148,6 +172,25 @@ public class PersonalTest extends AppTest {
         assertEquals("杭州市", text("textView334"));
     }
 
+    /** J35: with the server away, sharing an unloaded profile does nothing and the story list's pull up later
+     *  brings its first page; the post list of an unknown user ends its loading. */
+    @Test
+    public void homepageListsAfterFailedLoads() throws Exception {
+        serverUp(false);
+        open(GeRenZhuYe.class, "id", "2");
+        Start.waitMs(500);
+        Start.click("img_fenxiang", 0);
+        Start.waitMs(300);
+        assertTrue(Start.top() instanceof GeRenZhuYe);
+        open(GeRenGuShiMore.class, "id", "2");
+        waitFor(() -> "网络不可用，请检查网络连接".equals(toast()));
+        serverUp(true);
+        Start.command("swipe product_mrl up");
+        waitFor(() -> texts("rec_gerengushi").contains("小院的四季"));
+        open(GeRenQuanZiMore.class, "id", "99");
+        waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
+    }
+
     /** J36: favourites list homestays, stories and designs; an item opens its page; an empty list's button goes home. */
     @Test
     public void favourites() throws Exception {
@@ -175,6 +218,24 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof MainActivity && ((ViewPager) Start.find("id_viewpager", 0)).getCurrentItem() == 0);
     }
 
+    /** J36: a failed request, then a sign-in the server no longer knows, ends each favourites list's loading. */
+    @Test
+    public void favouritesEndLoadingOnFailure() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("rea_shoucang", 0);
+        waitFor(() -> texts("minsu_rec").contains("洱海月光客栈") && texts("gushi_rec").contains("小院的四季"));
+        serverUp(false);
+        refresh("minsu_rec", "gushi_rec");
+        assertEquals("网络不可用，请检查网络连接", toast());
+        Start.click("lin_sheji", 0);
+        refresh("sheji_rec");
+        serverUp(true);
+        refresh("gushi_rec", "sheji_rec");
+        Start.click("lin_minsu", 0);
+        refresh("minsu_rec");
+    }
+
     /** J37: likes list homestays, posts, stories and designs. */
     @Test
     public void likes() throws Exception {
@@ -184,6 +245,24 @@ public class PersonalTest extends AppTest {
         waitFor(() -> texts("minsu_rec").contains("西湖边的小院") && texts("rec_circlefragment").contains("洱海边的日落"));
         Start.click("lin_sheji", 0);
         waitFor(() -> texts("gushi_rec").contains("洱海边的日出") && texts("sheji_rec").contains("木屋的温度"));
+    }
+
+    /** J37: a failed request, then a sign-in the server no longer knows, ends each likes list's loading. */
+    @Test
+    public void likesEndLoadingOnFailure() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("ra_dianzan", 0);
+        waitFor(() -> texts("minsu_rec").contains("西湖边的小院"));
+        serverUp(false);
+        refresh("minsu_rec");
+        assertEquals("网络不可用，请检查网络连接", toast());
+        Start.click("lin_sheji", 0);
+        refresh("gushi_rec", "sheji_rec");
+        serverUp(true);
+        refresh("gushi_rec", "sheji_rec");
+        Start.click("lin_minsu", 0);
+        refresh("minsu_rec");
     }
 
     /** J38: my comments list homestays, posts, articles, and in the designs tab only the designs I commented on. */
@@ -197,6 +276,24 @@ public class PersonalTest extends AppTest {
         waitFor(() -> texts("gushi_rec").contains("小院的四季") && texts("sheji_rec").contains("白墙与光影"));
         assertFalse(texts("sheji_rec").contains("小院的四季"));
         assertFalse(texts("gushi_rec").contains("白墙与光影"));
+    }
+
+    /** J38: a failed request, then a sign-in the server no longer knows, ends the homestay and design lists' loading. */
+    @Test
+    public void myCommentsEndLoadingOnFailure() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("ra_pinglun", 0);
+        waitFor(() -> texts("minsu_rec").contains("洱海月光客栈"));
+        serverUp(false);
+        refresh("minsu_rec");
+        assertEquals("网络不可用，请检查网络连接", toast());
+        Start.click("lin_sheji", 0);
+        refresh("sheji_rec");
+        serverUp(true);
+        refresh("sheji_rec");
+        Start.click("lin_minsu", 0);
+        refresh("minsu_rec");
     }
 
     /** J38: deleting my own post from the comments list removes its row. */
@@ -237,6 +334,28 @@ public class PersonalTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !texts("rec_tongzhi").contains("系统通知"));
         assertEquals("删除成功", toast());
+    }
+
+    /** J39: when the server no longer knows the sign-in, the comments list stops refreshing with its message and the
+     *  notifications keep the rows they show. */
+    @Test
+    public void messagesWhenTheSignInIsGone() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("ra_xiaoxi", 0);
+        waitFor(() -> texts("rec_main").contains("可以看看洱海月光客栈。") && texts("rec_tongzhi").contains("系统通知"));
+        serverUp(false);
+        serverUp(true);
+        Start.drag((View) Start.find("rec_main", 0).getParent(), 300);
+        waitFor(() -> !busy("rec_main", R.id.imageView76) && "请先登录".equals(toast()));
+        Start.click("lin_tongzhi", 0);
+        row("tv_title", 0).performClick();
+        waitFor(() -> Start.top() instanceof TongZhiTanKuang);
+        Start.command("back");
+        Start.waitMs(1000);
+        row("tv_title", 0).performClick();
+        waitFor(() -> Start.top() instanceof TongZhiTanKuang);
+        assertEquals("宿说将于本周六凌晨进行系统维护。", text("tankuang_content"));
     }
 
     /** J40: the designer's invite code shows; invite opens sharing, the rules open their page. */

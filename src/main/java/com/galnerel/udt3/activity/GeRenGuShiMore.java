@@ -105,9 +105,9 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and not lowered on error, so a failed
-                    // load-more skips that page on the next attempt.
-                    page++;
+                    // page is raised before the request and lowered again on error. Until a first
+                    // page has arrived, a load-more asks for page 1.
+                    if (article != null) page++;
                     getokhttp(id, page);
                 }
             });
@@ -157,6 +157,7 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) GeRenGuShiMore.this.page--;
                 materialRefreshLayout.finishRefresh();
                 materialRefreshLayout.finishRefreshLoadMore();
                 ToastUtil.showToastInt(GeRenGuShiMore.this, R.string.wangluo);
@@ -197,8 +198,11 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
                             materialRefreshLayout.finishRefreshLoadMore();
 
                         } else if (productModel.getError_code().equals("1001")) {
-                            // For 1001 the refresh spinners are not stopped; other codes do
-                            // nothing at all.
+                            // For 1001 the spinners are stopped and a raised page is lowered again;
+                            // other codes do nothing at all.
+                            if (page > 1) GeRenGuShiMore.this.page--;
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishRefreshLoadMore();
                             ToastUtil.showToastSting(GeRenGuShiMore.this, productModel.getError_message());
                         }
 

@@ -90,8 +90,8 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
                 }
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // The page is raised before the request and not lowered on error, so a failed
-                    // load-more skips that page on the next try.
+                    // The page is raised before the request and lowered again on error, so the
+                    // next try asks for the same page.
                     page=page+1;
                     getokhttp(id,page);
                 }
@@ -117,14 +117,16 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
         // With page 2 and id "abc" this gives base?page=2&id=abc. A missing "id" extra sends the
         // text "null".
         String url=url_0+"?page="+page+"&id="+ id;
-        // The network image doubles as the loading indicator here. A successful response hides it
-        // again.
+        // The network image doubles as the loading indicator here. The response or an error hides
+        // it again.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
         img_wangluo.setVisibility(View.VISIBLE);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) GeRenQuanZiMore.this.page--;
+                img_wangluo.setVisibility(View.GONE);
                 materialrefreshlayout.finishRefresh();
                 materialrefreshlayout.finishRefreshLoadMore();
                 ToastUtil.showToastInt(GeRenQuanZiMore.this,R.string.wangluo);
@@ -134,8 +136,8 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
                 final Gson gson=new Gson();
                 CircleModelMore model=gson.fromJson(response,CircleModelMore.class);
                 mlist2=model.getMoments();
-                // Only error_code "1000" updates the list. Any other code leaves the list, the
-                // loading image and the refresh spinner as they were.
+                // Only error_code "1000" updates the list. Any other code leaves the list as it
+                // was, hides the loading image and stops the refresh spinner.
                 if (model.getError_code().equals("1000")){
                     // Runs the update through the handler made in onCreate, so the views change on
                     // that thread.
@@ -166,6 +168,11 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
                             materialrefreshlayout.finishRefreshLoadMore();
                         }
                     });
+                } else {
+                    if (page > 1) GeRenQuanZiMore.this.page--;
+                    img_wangluo.setVisibility(View.GONE);
+                    materialrefreshlayout.finishRefresh();
+                    materialrefreshlayout.finishRefreshLoadMore();
                 }
             }
         });

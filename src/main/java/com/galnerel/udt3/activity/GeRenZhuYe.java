@@ -365,10 +365,10 @@ public class GeRenZhuYe extends Activity implements View.OnClickListener{
                 /**
                  * 个人分享
                  */
+                // user comes with the profile response; until it has arrived, share does nothing.
+                if (user==null) return;
                 intent=new Intent(GeRenZhuYe.this, SelectFenXiang.class);
                 bundle=new Bundle();
-                // user is set only by a successful response; tapping share before that has no user
-                // to read.
                 bundle.putString("url",user.getShare_url());
                 bundle.putString("title",user.getUser_name());
                 bundle.putString("imageview",user.getUser_avatar());

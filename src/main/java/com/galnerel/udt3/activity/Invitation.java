@@ -135,6 +135,8 @@ public class Invitation extends Activity implements  View.OnClickListener {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 final InvitationModel model = gson.fromJson(response,InvitationModel.class);
+                // An empty body parses to no model at all; it leaves the share values unset.
+                if (model == null) return;
                 // The callback may not run on the main thread, so the fields are written inside a
                 // Runnable posted to the handler created in onCreate.
                 handler.post(new Runnable() {
@@ -144,7 +146,7 @@ public class Invitation extends Activity implements  View.OnClickListener {
                         // it may hold whatever the response carried while title, img_url and logo
                         // keep their previous values.
                         sharl = model.getData();
-                        if (model.getError_code().equals("1000")){
+                        if ("1000".equals(model.getError_code())){
 
                             title = sharl.getTitle();
                             img_url = sharl.getUrl();

@@ -79,6 +79,7 @@ public class GeRenQuanZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // one-line ellipsized preview, and a click opens the full text in
             // CircleContenActivity.
             if (circleModelTwo.getContent().replaceAll("\r|\n", "").length() > 200) {
+                modle.tv_conten.setDesc("", TextView.BufferType.NORMAL);
                 modle.desc.setVisibility(View.VISIBLE);
                 modle.desc.setText(spannableString);
                 modle.desc.setClickable(true);
@@ -254,6 +255,8 @@ public class GeRenQuanZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 CircleImageViewAdapter adapter = new CircleImageViewAdapter(context);
                 adapter.setDatalist(circleModelTwo.getImg_list());
                 modle.recyclerView.setAdapter(adapter);
+            } else {
+                modle.recyclerView.setAdapter(null);
             }
         }
     }

@@ -128,8 +128,7 @@ public class DGuShi extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and is not restored on error, so a failed
-                    // load-more skips that page.
+                    // page is raised before the request and restored if it fails.
                     page++;
                     okhttp();
 
@@ -145,15 +144,20 @@ public class DGuShi extends Fragment {
     public void okhttp() {
         String s = getResources().getString(R.string.dianzangushi);
         s = s + "?page=" + page;
-        // Shows the loading image on the same view that serves as the retry button. If the request
-        // fails it stays visible, because onError does not hide it.
+        // Shows the loading image on the same view that serves as the retry button, until the
+        // answer or an error hides it.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
         img_wangluo.setVisibility(View.VISIBLE);
         OkHttpClientManager.getAsyn(s, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                // On error the refresh spinners are not stopped.
+                // On error the refresh spinners are stopped.
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
 
             }
 
@@ -205,6 +209,16 @@ public class DGuShi extends Fragment {
                                     }
                                     adapter.setMlist(mlist);
                                     gushi_rec.setAdapter(adapter);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
                                 }

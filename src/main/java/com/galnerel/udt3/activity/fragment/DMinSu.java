@@ -124,8 +124,7 @@ public class DMinSu extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and is not restored on error, so a failed
-                    // load-more skips that page.
+                    // page is raised before the request and restored if it fails.
                     page++;
                     okhttp();
 
@@ -137,14 +136,19 @@ public class DMinSu extends Fragment {
     public void okhttp(){
         String s = getResources().getString(R.string.dianzanminsu);
         s=s+"?page="+page;
-        // The loading image is shown on the retry view. onError never hides it or stops the
-        // spinners.
+        // The loading image is shown on the retry view. A failed request hides it again and
+        // stops the spinners.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
         img_wangluo.setVisibility(View.VISIBLE);
         OkHttpClientManager.getAsyn(s, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
             }
 
             @Override
@@ -194,6 +198,16 @@ public class DMinSu extends Fragment {
                                     }
                                     adapter.setMlist(modelList);
                                     recyclerView.setAdapter(adapter);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
                                 }

@@ -165,8 +165,8 @@ public class DSheJi extends Fragment{
                 //                上拉
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // The page is advanced before the request is sent, so a failed load-more still
-                    // leaves page raised and the next pull skips that page.
+                    // The page is advanced before the request is sent and put back if the request
+                    // fails, so the next pull asks for that page again.
                     page++;
                     okhttp();
 
@@ -194,9 +194,14 @@ public class DSheJi extends Fragment{
             @Override
             public void onError(Request request, Exception e) {
 
-                // On failure the refresh and load-more indicators are not finished and the loading
-                // image stays visible.
+                // On failure the refresh and load-more indicators are finished and the loading
+                // image is hidden.
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
 
             }
 
@@ -210,9 +215,8 @@ public class DSheJi extends Fragment{
                         // Parsing runs on this worker thread so the UI thread is not blocked; only
                         // the handler post below touches views.
                         productModel = gson.fromJson(response, ProductModel.class);
-                        // Any other error code leaves the list as it was, and the refresh spinner
-                        // and loading image are never cleared, because finishRefresh is only
-                        // reached on success.
+                        // Any other error code leaves the list as it was, and only clears the
+                        // refresh spinner and loading image.
                         if("1000".equals(productModel.getError_code())){
 
                             mlist2 = productModel.getData();
@@ -272,6 +276,16 @@ public class DSheJi extends Fragment{
                             });
 
 
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
                         }
                     }
                 }).start();

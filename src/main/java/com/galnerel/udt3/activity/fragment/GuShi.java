@@ -161,8 +161,7 @@ public class GuShi extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request, so a failed load-more still moves on to
-                    // the next page number.
+                    // page is raised before the request and lowered again if it fails.
                     page++;
                     okhttp();
 
@@ -188,9 +187,13 @@ public class GuShi extends Fragment {
         OkHttpClientManager.getAsyn(ulr, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                // Errors are only printed; the refresh indicators and loading image stay as they
-                // are.
+                // Errors stop the refresh indicators and hide the loading image.
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
 
             }
 
@@ -205,7 +208,7 @@ public class GuShi extends Fragment {
                         productModel = gson.fromJson(response, ProductModel.class);
 
                         // Only error code "1000" is treated as success; any other code leaves the
-                        // list, the spinners and the loading image untouched.
+                        // list untouched and only stops the spinners and the loading image.
                         if("1000".equals(productModel.getError_code())){
 
                             mlist2 = productModel.getData();
@@ -262,6 +265,16 @@ public class GuShi extends Fragment {
                             });
 
 
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
                         }
                     }
                 }).start();

@@ -168,8 +168,7 @@ public class MinSu extends Fragment{
                 @Override
                 public void onRefreshLoadMore(
                         MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request, so a failed load-more still skips ahead
-                    // to the next page number.
+                    // page is raised before the request and lowered again if it fails.
                     page++;
                     okhttp();
 
@@ -195,8 +194,13 @@ public class MinSu extends Fragment{
         OkHttpClientManager.getAsyn(ulr, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                // Errors only print; the spinners and the loading image are left showing.
+                // Errors stop the spinners and hide the loading image.
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
 
             }
 
@@ -211,8 +215,8 @@ public class MinSu extends Fragment{
                         // The data list is read before the error code is checked, but it is used
                         // only when the code is "1000".
                         modelList2 = pension.getData();
-                        // Any other error code leaves the list, the spinners and the loading image
-                        // unchanged.
+                        // Any other error code leaves the list unchanged and only stops the
+                        // spinners and the loading image.
                         if ("1000".equals(pension.getError_code())) {
 
                             handler.post(new Runnable() {
@@ -267,6 +271,16 @@ public class MinSu extends Fragment{
                             });
 
 
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
                         }
                     }
                 }).start();

@@ -134,14 +134,18 @@ public class PMinSu extends Fragment {
     public void okhttp(){
         String s = getResources().getString(R.string.pinglunminsu);
         String url=s+"?page="+page;
-        // The loading image is shown in the retry view until a successful parse hides it; an error
-        // leaves it visible.
+        // The loading image is shown in the retry view until the answer or an error hides it.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
         img_wangluo.setVisibility(View.VISIBLE);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
             }
             @Override
             public void onResponse(final String response) {
@@ -191,6 +195,16 @@ public class PMinSu extends Fragment {
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
 
+                                }
+                            });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
                                 }
                             });
                         }

@@ -140,13 +140,18 @@ public class PSheJi  extends Fragment{
         String url=getResources().getString(R.string.pinglungushi);
         String url2=url+"?page="+page+"&belongs=2";
         // The loading image is shown in the same view that displays the offline and empty states,
-        // and the success path hides it again.
+        // and the answer or an error hides it again.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
         img_wangluo.setVisibility(View.VISIBLE);
         OkHttpClientManager.getAsyn(url2, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
             }
             @Override
             public void onResponse(final String response) {
@@ -158,8 +163,8 @@ public class PSheJi  extends Fragment{
                         // onCreateView.
                         Gson gson=new Gson();
                         productModel=gson.fromJson(response, ProductModel.class);
-                        // Only error_code "1000" updates the UI. With any other code the list and
-                        // the refresh indicators are left as they were.
+                        // Only error_code "1000" updates the list. Any other code only stops the
+                        // refresh indicators and hides the loading image.
                         if ("1000".equals(productModel.getError_code())){
                             mlist2=productModel.getData();
                             handler.post(new Runnable() {
@@ -209,6 +214,16 @@ public class PSheJi  extends Fragment{
                                 }
                             });
 
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
+                                }
+                            });
                         }
                     }
                 }).start();

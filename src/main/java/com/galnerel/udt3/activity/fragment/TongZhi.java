@@ -196,13 +196,13 @@ public class TongZhi  extends Fragment{
                         Gson gson=new Gson();
                         wo=gson.fromJson(response,WoDeTongZhi.class);
                         // Unlike the product lists, the post happens whatever error code came
-                        // back. The code is checked on the main thread, after mlist has already
-                        // been replaced with the response data.
+                        // back. The code is checked on the main thread, and only "1000" replaces
+                        // mlist, together with the adapter's list.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mlist=wo.getData();
                                 if (wo.getError_code().equals("1000")){
+                                    mlist=wo.getData();
                                     // The empty-state image is only ever made visible here, so
                                     // once shown it stays even after notifications arrive.
                                     if(mlist.size()==0){

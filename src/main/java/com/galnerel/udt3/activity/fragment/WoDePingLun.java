@@ -182,8 +182,8 @@ public class WoDePingLun extends Fragment{
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
-                    // The page is incremented before the request and is not reverted on error or
-                    // on an empty page, so the next load-more skips ahead.
+                    // The page is incremented before the request and reverted if the request
+                    // fails, but not on an empty page.
                     page++;
                     okhttp(page);
                 }
@@ -203,6 +203,7 @@ public class WoDePingLun extends Fragment{
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        if (page > 1) WoDePingLun.this.page--;
                         mrl.finishRefresh();
                         mrl.finishRefreshLoadMore();
 
@@ -224,9 +225,9 @@ public class WoDePingLun extends Fragment{
                                     @Override
                                     public void run() {
                                         blist2 = wode.getData();
-                                        // Only error_code "1000" updates the list and stops the
-                                        // refresh spinners; any other code leaves the spinners
-                                        // running.
+                                        // Only error_code "1000" updates the list; any other
+                                        // code stops the refresh spinners and shows the server's
+                                        // message.
                                         if (wode.getError_code().equals("1000")){
                                             if (page==1){
                                                 // Page 1 adopts the server list directly, so later
@@ -250,6 +251,11 @@ public class WoDePingLun extends Fragment{
                                             rec_main.setAdapter(adapter);
                                             mrl.finishRefresh();
                                             mrl.finishRefreshLoadMore();
+                                        } else {
+                                            if (page > 1) WoDePingLun.this.page--;
+                                            mrl.finishRefresh();
+                                            mrl.finishRefreshLoadMore();
+                                            ToastUtil.showToastSting(getActivity(), wode.getError_message());
                                         }
                                     }
                                 });

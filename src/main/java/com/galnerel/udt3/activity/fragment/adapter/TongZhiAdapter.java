@@ -48,13 +48,19 @@ public class TongZhiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHoler.tv_title.setText(one.getTitle());
             viewHoler.tv_time.setText(one.getSend_time());
             viewHoler.tv_neirong.setText(one.getContent());
-            // Only the is_view "1" branch recolors the row, and nothing resets the colors, so a
-            // recycled holder can keep this look for a row with another is_view value.
+            // A read notice ("1") is greyed out; any other is_view value gets the unread look back,
+            // so a recycled holder does not keep the read colors.
             if (one.getIs_view().equals("1")){
                 viewHoler.tv_neirong.setTextColor(context.getResources().getColor(R.color.weidenglu));
                 viewHoler.tv1.setBackground(context.getResources().getDrawable(R.color.weidenglu));
                 viewHoler.tv_title.setTextColor(context.getResources().getColor(R.color.weidenglu));
                 viewHoler.tv_time.setTextColor(context.getResources().getColor(R.color.weidenglu));
+                viewHoler.img_time.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_time_col));
+            } else {
+                viewHoler.tv_neirong.setTextColor(context.getResources().getColor(R.color.hei));
+                viewHoler.tv1.setBackground(context.getResources().getDrawable(R.color.noread));
+                viewHoler.tv_title.setTextColor(context.getResources().getColor(R.color.hei));
+                viewHoler.tv_time.setTextColor(0xff666666);
                 viewHoler.img_time.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_time_col));
             }
 
