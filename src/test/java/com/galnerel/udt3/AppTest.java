@@ -82,6 +82,15 @@ public abstract class AppTest {
         return v;
     }
 
+    /** Binds the list row holding the n-th shown view with that id to the item at position, as a scrolled list reuses a row. */
+    @SuppressWarnings("unchecked")
+    protected static View rebind(String id, int n, int position) throws Exception {
+        View v = row(id, n);
+        RecyclerView list = (RecyclerView) v.getParent();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.getChildViewHolder(v), position);
+        return v;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -201,6 +201,20 @@ public class CircleTest extends AppTest {
         waitFor(() -> "2".equals(text("textView369", 0)));
     }
 
+    /** J21 rule: while the post is not loaded (its request failed), share, comment, like and the input area wait for it. */
+    @Test
+    public void postTapsWaitForThePost() throws Exception {
+        serverUp(false);
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), CircleXiangQing.class)
+                .putExtra("id", "501").putExtra("conten", "桂花开了"), -1);
+        Start.waitMs(300);
+        for (String id : new String[]{"lin_fenxiang", "lin_pinglun", "lin_dianzan", "rea_popupwindow"}) {
+            Start.click(id, 0);
+        }
+        Start.waitMs(100);
+        assertTrue(Start.top() instanceof CircleXiangQing);
+    }
+
     /** J22: delete my post from the feed, and from its page; cancel keeps it. */
     @Test
     public void deleteMyPost() throws Exception {

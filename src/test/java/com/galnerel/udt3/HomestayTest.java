@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.galnerel.udt3.activity.ActivityMapSearch;
 import com.galnerel.udt3.activity.DengLu;
@@ -271,6 +272,67 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, "textView39", "很安静的木屋");
         assertEquals("(1)", text("textView233"));
         assertEquals(4f, ((RatingBar) Start.find("id_ratingbar", 0)).getRating(), 0f);
+    }
+
+    /** J9 rule: while the detail is not loaded (its request failed), comment, review, map, favourite and like wait for it. */
+    @Test
+    public void detailTapsWaitForTheDetail() throws Exception {
+        serverUp(false);
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionXiangQing.class.getName())
+                .putExtra("postion", "101"), -1);
+        Start.waitMs(300);
+        for (String id : new String[]{"textView240", "textView249", "imageView", "lin_shoucang", "lin_dianzan"}) {
+            Start.click(id, 0);
+        }
+        Start.waitMs(100);
+        assertTrue(Start.top() instanceof PensionXiangQing);
+    }
+
+    /** J9, J11: a reused comment or reply row shows its own reply target, and its time deletes nothing unless it says "删除". */
+    @Test
+    public void reusedCommentRowsShowTheirOwn() throws Exception {
+        signIn("13800000001");
+        detail("101", "西湖边的小院");
+        waitFor(() -> text("textView238").isEmpty()); // the host's reply to nobody, then mine to the host
+        View reply = rebind("textView41", 1, 0);
+        assertEquals("", ((TextView) reply.findViewById(R.id.textView238)).getText().toString());
+
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView28", "(2)");
+        Start.click("textView80", 0);
+        on(PensionQuanBu.class, "textView253", "2条评论");
+        assertTrue(rebind("tv_time", 0, 1).findViewById(R.id.textView262).isShown());
+        rebind("tv_time", 1, 0).findViewById(R.id.tv_time).performClick();
+        Start.waitMs(200);
+        assertTrue(Start.top() instanceof PensionQuanBu);
+
+        Start.command("back");
+        waitFor(() -> Start.top() instanceof PensionPingLun && "删除".equals(((TextView) Start.find("tv_time", 1)).getText().toString()));
+        View mine = rebind("tv_time", 1, 0);
+        assertEquals("2024-04-16 09:05", ((TextView) mine.findViewById(R.id.tv_time)).getText().toString());
+        mine.findViewById(R.id.tv_time).performClick();
+        Start.waitMs(200);
+        assertTrue(Start.top() instanceof PensionPingLun);
+    }
+
+    /** J11: after a reply is deleted in a thread, a new reply shows there; a new reply box sends nothing until typed in. */
+    @Test
+    public void threadKeepsNewRepliesAfterADelete() throws Exception {
+        signIn("13800000001");
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionQuanBu.class.getName())
+                .putExtra("postion", "301").putExtra("house_id", "101"), -1);
+        on(PensionQuanBu.class, "textView253", "2条评论");
+        Start.click("tv_time", 1);
+        on(PingLunDelete.class, null, null);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof PensionQuanBu && rows("rec_list") == 1);
+        row("textView258", 0).performClick();
+        Start.command("type editText16 好的");
+        Start.click("button11", 0);
+        waitFor(() -> rows("rec_list") == 2);
+        row("textView258", 0).performClick();
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
     }
 
 }

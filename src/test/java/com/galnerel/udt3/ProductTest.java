@@ -27,6 +27,7 @@ import com.galnerel.udt3.xiangqing.ProductWebXiangQing;
 import com.squareup.okhttp.Request;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -298,5 +299,87 @@ public class ProductTest extends AppTest {
         Start.command("type editText16 同意");
         Start.click("button11", 0);
         waitFor(() -> Start.top() instanceof DengLu);
+    }
+
+    /** J15 rules: before the detail has loaded (its request failed), more comments, review and the author link wait
+     *  for it; a detail left before its answers arrive takes them quietly. */
+    @Test
+    public void detailTapsWaitForTheDetailAndLeftDetailIgnoresAnswers() throws Exception {
+        serverUp(false);
+        Activity a = detail("201", "1");
+        Start.click("textView77", 0);
+        Start.click("textView249", 0);
+        Object bridge = shadowOf((WebView) Start.find("webView", 0)).getJavascriptInterface("myObj");
+        bridge.getClass().getMethod("fun1FromAndroid", String.class).invoke(bridge, "1");
+        Start.waitMs(100);
+        assertTrue(Start.top() == a && !a.isFinishing());
+
+        serverUp(true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductWebXiangQing.class).putExtra("webview", BASE + "/page/article?id=201&belongs=1")
+                .putExtra("id", "201").putExtra("belongs", "1");
+        Robolectric.buildActivity(ProductWebXiangQing.class, i).setup().pause().stop().destroy();
+        Start.waitMs(500);
+    }
+
+    /** J18: in a thread, each reply box starts empty, and after a reply is deleted a new one shows. */
+    @Test
+    public void threadReplyBoxStartsEmptyAndNewRepliesShowAfterADelete() throws Exception {
+        signIn("13800000001");
+        open(ProductWebPingLunXiangQing.class, "id", "401", "belongs", "1", "aid", "201");
+        waitFor(() -> shown("textView86") == 1);
+        clickRow("textView86", 0);
+        Start.command("type editText16 好的");
+        Start.click("button11", 0);
+        waitFor(() -> shown("textView86") == 2);
+        clickRow("textView86", 0);
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
+        Start.command("type editText16 再见");
+        Start.click("button11", 0);
+        waitFor(() -> shown("textView86") == 3);
+
+        Start.click("textView46", 2);
+        waitFor(() -> Start.top() instanceof PingLunDelete);
+        Start.click("textView72", 0);
+        waitFor(() -> Start.top() instanceof ProductWebPingLunXiangQing && shown("textView86") == 2);
+        clickRow("textView39", 0);
+        Start.command("type editText16 谢谢");
+        Start.click("button11", 0);
+        waitFor(() -> shown("textView86") == 3);
+        clickRow("textView39", 0);
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
+    }
+
+    /** J15, J18: a reused comment or reply row shows its own replies and reply target, and its time deletes nothing
+     *  unless it says "删除". */
+    @Test
+    public void reusedCommentRowsShowTheirOwn() throws Exception {
+        signIn("13800000001");
+        open(ProductWebPingLunXiangQing.class, "id", "401", "belongs", "1", "aid", "201");
+        waitFor(() -> shown("textView86") == 1);
+        clickRow("textView86", 0);
+        Start.command("type editText16 好的");
+        Start.click("button11", 0);
+        waitFor(() -> shown("textView86") == 2); // the host's reply to nobody, then mine to the host
+        assertTrue(rebind("textView86", 0, 1).findViewById(R.id.textView83).isShown());
+        rebind("textView46", 1, 0).findViewById(R.id.textView46).performClick();
+        Start.waitMs(200);
+        assertTrue(Start.top() instanceof ProductWebPingLunXiangQing);
+
+        detail("201", "1");
+        waitFor(() -> shown("textView86") == 2);
+        assertTrue(rebind("textView86", 0, 1).findViewById(R.id.textView83).isShown());
+        Start.click("textView77", 0);
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView86") == 2);
+        assertTrue(rebind("textView86", 0, 1).findViewById(R.id.textView83).isShown());
+
+        Start.command("back");
+        Start.click("textView249", 0);
+        waitFor(() -> Start.top() instanceof ProductDianPing);
+        Start.command("type editText 写得真好");
+        Start.click("button2", 0);
+        waitFor(() -> Start.top() instanceof ProductWebXiangQing && shown("textView39") == 2);
+        assertTrue(rebind("textView39", 0, 1).findViewById(R.id.rec_huifu).isShown());
     }
 }

@@ -256,6 +256,7 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lin_fenxiang:
+			if (c_one == null) return;
 			intent = new Intent(this, SelectFenXiang.class);
 			bundle = new Bundle();
 			bundle.putString("quanziid", c_one.getId());
@@ -267,9 +268,11 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.lin_pinglun:
+			if (c_one == null) return;
 			jianpan(c_one.getId(), c_one.getUser_name(), "");
 			break;
 		case R.id.lin_dianzan:
+			if (c_one == null) return;
 			// Network state is checked before each praise so an offline tap only shows the toast
 			// and sends nothing.
 			boolean net=NetworkDetector.detect(this);
@@ -290,6 +293,7 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.rea_popupwindow://点击输入区域的时候
+			if (c_one == null) return;
 			jianpan(c_one.getId(), c_one.getUser_name(), "");
 			break;
 		}
@@ -526,8 +530,8 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 							public void run() {
 								// Code 1000 replaces c_one, hot and comment as a whole. Every
 								// click handler on the page reads these fields, so until this
-								// first response arrives they are null, and tapping share, comment
-								// or praise before then would throw a NullPointerException.
+								// first response arrives they are null, and share, comment, praise
+								// and the input area do nothing before then.
 								if (c.getError_code().equals("1000")) {
 									// 内容详情+点赞
 									c_one = c.getData();

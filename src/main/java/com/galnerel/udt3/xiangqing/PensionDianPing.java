@@ -212,7 +212,14 @@ public class PensionDianPing extends Activity implements View.OnClickListener {
                 } else if (!NetworkDetector.detect(this)) {
                     ToastUtil.showToastInt(this, R.string.wangluo);
                 } else {
-                    okhttp();
+                    // Decoding and encoding the photos run off the main thread, which they would
+                    // freeze for several photos.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            okhttp();
+                        }
+                    }).start();
                 }
                 break;
             case R.id.dianping_tupian:

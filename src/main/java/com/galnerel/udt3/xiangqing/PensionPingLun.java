@@ -141,6 +141,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 // user name is passed to the popup.
                 id=one.getId();
                 editText=one.getUser_name();
+                str=null;
                 selectPensionPingLun  = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
                 selectPensionPingLun.showAtLocation((View) findViewById(R.id.pinglun), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -436,8 +437,8 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
         }
     };
     /**
-     * Keeps str equal to the popup's current text. str is not reset after sending, so it holds the
-     * last text until it is edited again.
+     * Keeps str equal to the popup's current text. str is reset when a popup opens, as the popup's
+     * field starts empty.
      */
     public TextWatcher textWatcher = new TextWatcher() {
 

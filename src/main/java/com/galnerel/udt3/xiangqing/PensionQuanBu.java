@@ -169,6 +169,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                 one = blist1.get(postion);
                 one_id = one.getId();
                 editText=one.getUser_name();
+                str = null;
                 selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,editText);
                 selectPensionPingLun.showAtLocation((View) findViewById(R.id.lin_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -185,8 +186,8 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            // str always holds the latest text of the reply box. The send button checks it and
-            // okhttp1 posts it.
+            // str always holds the latest text of the reply box, and is reset when a popup opens.
+            // The send button checks it and okhttp1 posts it.
             str = charSequence.toString();
 
         }

@@ -765,9 +765,11 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
     }
     @Override
     public void onClick(View v) {
-        // The comment, review and map cases read pen, so they depend on the detail having loaded.
+        // The comment, review, favourite, like and map cases read pen, so they open or send
+        // nothing until the detail has loaded.
         switch (v.getId()){
             case R.id.textView249:
+                if(pen==null) return;
                 intent=new Intent(PensionXiangQing.this,PensionDianPing.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("postion",postion);
@@ -780,6 +782,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 startActivity(intent);
                 break;
             case R.id.textView240:
+                if(pen==null) return;
                 intent=new Intent(PensionXiangQing.this,PensionPingLun.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("postion",postion);
@@ -795,7 +798,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 boolean network=NetworkDetector.detect(PensionXiangQing.this);
                 if(!network){
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.wangluo);
-                }else {
+                }else if(pen!=null){
                     okhttpsc();
                 }
                 break;
@@ -803,7 +806,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 boolean network1=NetworkDetector.detect(PensionXiangQing.this);
                 if(!network1){
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.wangluo);
-                }else {
+                }else if(pen!=null){
                     okhttpdz();
                 }
                 break;
@@ -813,6 +816,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
             // The same view id was also assigned to img_jiaotong, so tapping the traffic image
             // opens the map with the traffic text.
             case R.id.imageView:
+                if(pen==null) return;
                 intent=new Intent(PensionXiangQing.this,PensionMap.class);
                 this.bundle=new Bundle();
                 this.bundle.putString("traffic",pen.getHouse_traffic());

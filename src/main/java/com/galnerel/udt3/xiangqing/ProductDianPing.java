@@ -298,7 +298,14 @@ public class ProductDianPing extends Activity implements View.OnClickListener{
                     if (false == network) {
                         ToastUtil.showToastInt(this, R.string.wangluo);
                     } else {
-                        okhttp();
+                        // Decoding and encoding the photos run off the main thread, which they
+                        // would freeze for several photos.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                okhttp();
+                            }
+                        }).start();
                     }
                 }else{
                     ToastUtil.showToastSting(this,"评论内容不能为空！");

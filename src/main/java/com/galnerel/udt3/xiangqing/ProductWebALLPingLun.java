@@ -246,7 +246,9 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 pid = one.getId();
                 editText = one.getUser_name();
                 // The popup gets the shared itemsOnClick and textWatcher, so the typed text lands
-                // in str and the send button posts a reply to comment pid.
+                // in str and the send button posts a reply to comment pid. Its field starts empty,
+                // and so does str.
+                str = null;
                 selectPensionPingLun = new SelectPensionPingLun(context,itemsOnClick, textWatcher,editText);
                 selectPensionPingLun.showAtLocation((View) ProductWebALLPingLun.this.findViewById(R.id.rea_select),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -403,8 +405,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
     }
 
     /**
-     * Keeps str in step with the popup's input on every change, so str may hold text from an
-     * earlier popup until it is edited.
+     * Keeps str in step with the popup's input on every change; a new popup resets it.
      */
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -414,8 +415,6 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // str is never reset after a reply is sent, so reopening the popup and pressing send
-            // without typing resends the previous text.
             str = s.toString();
         }
 

@@ -173,6 +173,7 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
                 one = list.get(postion);
                 editText = one.getUser_name();
                 one_id=one.getId();
+                str = null;
                 selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
                 selectPensionPingLun.showAtLocation((View) ProductWebPingLunXiangQing.this.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -191,8 +192,8 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The last text typed in the popup is kept in str and sent as "content"; it is never
-            // reset, so a later popup starts from the previous reply text until it is edited.
+            // The last text typed in the popup is kept in str and sent as "content"; it is reset
+            // each time a popup opens, as the popup's field starts empty.
             str = s.toString();
         }
 

@@ -84,9 +84,11 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         // Child views are removed before destroy so the WebView holds no views while it is torn
-        // down.
+        // down. Updates already posted are dropped, and a response that arrives later finds
+        // handler null and is ignored.
         webView.removeAllViews();
         webView.destroy();
+        handler.removeCallbacksAndMessages(null);
         one = null;
         productDetail = null;
         intent = null;
@@ -206,6 +208,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
+                if (handler == null) return;
                 // A body containing "<html>" is taken as a server error page rather than JSON, so
                 // it is never handed to Gson.
                 if (response.contains("<html>")) {
@@ -268,6 +271,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
+                if (handler == null) return;
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
@@ -375,9 +379,10 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                     okhttpdz();
                 }
                 break;
-            // Reads one for the title and thumbnail, so this needs the detail response to have
-            // arrived first.
+            // Reads one for the title and thumbnail, so this does nothing until the detail response
+            // has arrived.
             case R.id.textView77:
+                if (one == null) return;
                 intent = new Intent(ProductWebXiangQing.this, ProductWebALLPingLun.class);
                 bundle = new Bundle();
                 bundle.putString("id", id);
@@ -392,6 +397,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
 
                 break;
             case R.id.textView249:
+                if (one == null) return;
                 intent = new Intent(ProductWebXiangQing.this, ProductDianPing.class);
                 bundle = new Bundle();
                 bundle.putString("id", id);
@@ -431,6 +437,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
+                if (handler == null) return;
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
@@ -481,6 +488,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
+                if (handler == null) return;
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
@@ -519,6 +527,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
 
         @JavascriptInterface
         public void fun1FromAndroid(String name) {
+            if (one == null) return;
             intent = new Intent(mContxt, GeRenZhuYe.class);
             bundle = new Bundle();
             bundle.putString("id", one.getAuthor());

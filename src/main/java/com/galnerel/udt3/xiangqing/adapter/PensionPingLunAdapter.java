@@ -79,10 +79,13 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             model.ratingBar.setRating(p.getScore() / 2.0f);
             model.tv_name.setText(p.getUser_name());
             model.tv_name.getPaint().setFakeBoldText(true);
-            // Any value other than "0" or "1" leaves the time text and its listener as they were
-            // from the previous bind of this recycled row. A null value throws.
+            // "0" shows the time without a link. Any value other than "0" or "1" leaves the time
+            // text and its listener as they were from the previous bind of this recycled row. A
+            // null value throws.
             if (p.getIs_deletable().equals("0")) {
                 model.tv_time.setText(p.getComment_time());
+                model.tv_time.setOnClickListener(null);
+                model.tv_time.setClickable(false);
             } else if (p.getIs_deletable().equals("1")) {
                 model.tv_time.setText("删除");
                 final Model finalModel = model;

@@ -54,20 +54,19 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
     private String id;
     private Handler handler;
     /**
-     * This field is shared across all rows. The "one", "two", "two_id" and "str" fields hold the
-     * last bound or last tapped state, not per-row state.
+     * This field is shared across all rows. The "two", "two_id" and "str" fields hold the last
+     * tapped state, not per-row state.
      */
     private PensionModelPingLunTwo two = new PensionModelPingLunTwo();
     private String two_id;
     private String str;
     private SelectPensionPingLun selectPensionPingLun;
-    private PensionModelPingLunOne one;
     private String delete;
     private SharedPreferences.Editor editor;
     private SharedPreferences sp;
     /**
      * This is the reply index to remove when delete is "delete". It must be a valid index into
-     * every comment's children list that is bound while the flag is set.
+     * the children list of the next comment with replies that is bound.
      */
     private int pos;
     private String editText;
@@ -113,9 +112,8 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof Model) {
             final Model model = (Model) holder;
-            // "one" is a field, so after binding finishes it points at the last bound row. The
-            // avatar and reply listeners below read it at click time, not this row's comment.
-            one = blist1.get(position);
+            // The avatar and reply listeners below read this row's comment at click time.
+            final PensionModelPingLunOne one = blist1.get(position);
             model.tv_name.setText(one.getUser_name());
             model.tv_name.getPaint().setFakeBoldText(true);
             SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context, one.getContent());
@@ -160,9 +158,9 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 model.rec_list.setLayoutManager(layoutManager);
-                // The removal happens on bind, so every row with children that binds while the
-                // flag is set loses the child at pos. Clearing the preferences afterward does not
-                // reset the delete field in this adapter.
+                // The removal happens on the first bind of a row with children after the flag is
+                // set. The flag is then reset together with the preferences, so later binds keep
+                // the reloaded replies.
                 if (delete != null && delete.equals("delete")) {
                     one.getChildren().remove(pos);
                     list.setBlist3(one.getChildren());
@@ -170,6 +168,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                     list.notifyDataSetChanged();
                     editor.clear();
                     editor.commit();
+                    delete = null;
                 } else {
                     list.setBlist3(one.getChildren());
                     list.notifyDataSetChanged();
@@ -184,6 +183,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                         two = one.getChildren().get(postion);
                         two_id = two.getId();
                         editText=two.getUser_name();
+                        str = null;
                         selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
                         selectPensionPingLun.showAtLocation((View) model.itemView.findViewById(R.id.rea_select),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -217,6 +217,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // The latest input text is kept here, because only the send button reads it later.
+            // It is reset when a popup opens, as the popup's field starts empty.
             str = charSequence.toString();
         }
 

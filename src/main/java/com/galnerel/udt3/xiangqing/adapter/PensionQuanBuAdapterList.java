@@ -56,10 +56,13 @@ public class PensionQuanBuAdapterList extends RecyclerView.Adapter<RecyclerView.
             model3.tv_name.setText(two.getUser_name());
             model3.tv_name.getPaint().setFakeBoldText(true);
             model3.tv_toname.getPaint().setFakeBoldText(true);
-            // is_deletable arrives as a string. "0" shows the comment time, and "1" turns the time
-            // field into a delete link. For any other value, tv_time is left as it was.
+            // is_deletable arrives as a string. "0" shows the comment time without a link, and "1"
+            // turns the time field into a delete link. For any other value, tv_time is left as it
+            // was.
             if (two.getIs_deletable().equals("0")) {
                 model3.tv_time.setText(two.getComment_time());
+                model3.tv_time.setOnClickListener(null);
+                model3.tv_time.setClickable(false);
             } else if (two.getIs_deletable().equals("1")) {
                 model3.tv_time.setText("删除");
                 model3.tv_time.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +85,8 @@ public class PensionQuanBuAdapterList extends RecyclerView.Adapter<RecyclerView.
             // The " 回复 " prefix and the target name appear only when to_user_name is non-null and
             // non-empty. Otherwise both views are hidden.
             if (two.getTo_user_name() != null && !two.getTo_user_name().equals("")) {
+                model3.tv_toname.setVisibility(View.VISIBLE);
+                model3.tv_huifu.setVisibility(View.VISIBLE);
                 model3.tv_huifu.setText(" 回复 ");
                 model3.tv_toname.setText(two.getTo_user_name());
             } else {

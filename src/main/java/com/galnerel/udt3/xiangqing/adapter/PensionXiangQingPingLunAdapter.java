@@ -87,6 +87,7 @@ public class PensionXiangQingPingLunAdapter extends RecyclerView.Adapter<Recycle
             } else {
                 // A new grid adapter with three columns is built on every bind from this comment's
                 // image list. An empty or null list hides the grid.
+                model.rec_gridview.setVisibility(View.VISIBLE);
                 PensionXiangQingPingLunAdapterGrid gride = new PensionXiangQingPingLunAdapterGrid(context);
                 model.rec_gridview.setLayoutManager(new GridLayoutManager(context, 3));
                 gride.setBlist2(bean1.getImg_list());
@@ -97,6 +98,7 @@ public class PensionXiangQingPingLunAdapter extends RecyclerView.Adapter<Recycle
             } else {
                 // The nested reply list gets its own adapter on each bind. It is used only when
                 // children is non-empty.
+                model.rec_listview.setVisibility(View.VISIBLE);
                 final PensionXiangQingPingLunAdapterList list = new PensionXiangQingPingLunAdapterList(context);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

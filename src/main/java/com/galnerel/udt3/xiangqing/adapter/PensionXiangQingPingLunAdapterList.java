@@ -44,10 +44,13 @@ public class PensionXiangQingPingLunAdapterList extends RecyclerView.Adapter<Rec
             PensionModelPingLunTwo t = blist3.get(position);
             lModel.tv_name.setText(t.getUser_name());
             // The reply prefix and target name are set only when to_user_name is non-null and
-            // non-empty. Otherwise these views keep the text from the layout.
+            // non-empty. Otherwise both are emptied, as in the layout.
             if (t.getTo_user_name() != null && !t.getTo_user_name().equals("")) {
                 lModel.tv_huifu.setText(" 回复 ");
                 lModel.tv_toname.setText(t.getTo_user_name());
+            } else {
+                lModel.tv_huifu.setText("");
+                lModel.tv_toname.setText("");
             }
             SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context, t.getContent());
             lModel.tv_neirong.setText(spannableString);

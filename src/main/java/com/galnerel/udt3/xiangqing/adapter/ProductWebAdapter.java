@@ -101,6 +101,7 @@ public class ProductWebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (one.getChildren() == null || one.getChildren().size() <= 0) {
                 p.rec_list.setVisibility(View.GONE);
             } else {
+                p.rec_list.setVisibility(View.VISIBLE);
                 ProductWebTwoAdapter adapter = new ProductWebTwoAdapter(context);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -127,6 +128,7 @@ public class ProductWebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (one.getImg_list() == null || one.getImg_list().size() <= 0) {
                 p.rec_gride.setVisibility(View.GONE);
             } else {
+                p.rec_gride.setVisibility(View.VISIBLE);
                 ProductWebGradelAdapter adapter = new ProductWebGradelAdapter(context);
                 p.rec_gride.setLayoutManager(new GridLayoutManager(context, 3));
                 adapter.setList(one.getImg_list());

@@ -72,10 +72,12 @@ public class ProductWebAllAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .getExpressionString(context,one.getContent());
             p.tv_neirong.setText(spannableString);
 
-            // An is_deletable of "0" shows the comment time, and "1" turns the time label into a
-            // delete link. Any other value leaves the label as it was.
+            // An is_deletable of "0" shows the comment time without a link, and "1" turns the time
+            // label into a delete link. Any other value leaves the label as it was.
             if (one.getIs_deletable().equals("0")){
                 p.tv_time.setText(one.getComment_time());
+                p.tv_time.setOnClickListener(null);
+                p.tv_time.setClickable(false);
             }else if (one.getIs_deletable().equals("1")){
                 p.tv_time.setText("删除");
                 p.tv_time.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +129,7 @@ public class ProductWebAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Replies go in a vertical list. Tapping any reply opens the detail screen for the
             // parent comment (one.getId()), not for the tapped reply.
             if (one.getChildren()!=null&&one.getChildren().size()>0){
+                p.rec_list.setVisibility(View.VISIBLE);
                 ProductWebTwoAllAdapter adapter=new ProductWebTwoAllAdapter(context);
                 LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -156,6 +159,7 @@ public class ProductWebAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             if (one.getImg_list()!=null&&one.getImg_list().size()>0){
+                p.rec_gride.setVisibility(View.VISIBLE);
                 ProductWebGradelAllAdapter adapter=new ProductWebGradelAllAdapter(context);
                 // Comment images are laid out in a grid of three columns.
                 p.rec_gride.setLayoutManager(new GridLayoutManager(context,3));

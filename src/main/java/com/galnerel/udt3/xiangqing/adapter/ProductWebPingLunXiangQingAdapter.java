@@ -52,11 +52,10 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
     private ProductWebPingLunXiangQingListAdapter adapter;
     private RecyclerViewItemClickListener onItemClickListener;
     /**
-     * one, two, two_id and replyText are shared by every row. They hold the last row bound or the
-     * last reply tapped, and okhttp1 sends those values.
+     * two, two_id and replyText are shared by every row. They hold the last reply tapped, and
+     * okhttp1 sends those values.
      */
     private ProductModelWebPingLunTwo two = new ProductModelWebPingLunTwo();
-    private ProductModelWebPingLunOne one;
     private String editText;
     private SelectPensionPingLun selectPensionPingLun;
     private String replyText;
@@ -87,7 +86,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * setDelete, setPos and setB together describe a pending reply deletion that is applied the
-     * next time rows with children are bound.
+     * next time a row with children is bound.
      */
     public void setDelete(String delete) {
         this.delete = delete;
@@ -114,9 +113,8 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
         if (holder instanceof ProductModel) {
             final ProductModel p = (ProductModel) holder;
-            // one is a field, not a local. Handlers created here read whatever row was bound most
-            // recently when they run, not necessarily this row.
-            one = list.get(position1);
+            // Handlers created here read this row's comment when they run.
+            final ProductModelWebPingLunOne one = list.get(position1);
 
             p.tv_name.setText(one.getUser_name());
 
@@ -149,6 +147,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
             });
 
             if (one.getImg_list() != null && one.getImg_list().size() > 0) {
+                p.rec_gride.setVisibility(View.VISIBLE);
                 ProductWebPingLunXiangQingGridelAdapter adapter = new ProductWebPingLunXiangQingGridelAdapter(context);
                 p.rec_gride.setLayoutManager(new GridLayoutManager(context, 3));
                 adapter.setList(one.getImg_list());
@@ -158,6 +157,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
             }
 
             if (one.getChildren() != null && one.getChildren().size() > 0) {
+                p.rec_list.setVisibility(View.VISIBLE);
                 adapter = new ProductWebPingLunXiangQingListAdapter(context);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -174,9 +174,11 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                     p.rec_list.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // commit writes the cleared preferences synchronously. setEditor must have
-                    // been called first, or this line fails on null.
+                    // been called first, or this line fails on null. The deletion is applied once,
+                    // so a later bind keeps the reloaded replies.
                     editor.clear();
                     editor.commit();
+                    delete = null;
                 } else {
                     adapter.setBelongs(belongs);
                     adapter.setList(one.getChildren());
@@ -192,6 +194,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                         two = one.getChildren().get(postion);
                         two_id = two.getId();
                         editText = two.getUser_name();
+                        replyText = null;
                         selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
                         // The popup is anchored to rea_select inside this row and placed at the
                         // bottom, centred horizontally.
@@ -219,7 +222,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * replyText always holds the full current text of the popup's input field, replaced on every
-     * change.
+     * change and reset when a popup opens.
      */
     public TextWatcher textWatcher = new TextWatcher() {
         @Override

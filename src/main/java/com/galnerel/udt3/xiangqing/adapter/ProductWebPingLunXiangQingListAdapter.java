@@ -68,11 +68,13 @@ public class ProductWebPingLunXiangQingListAdapter extends RecyclerView.Adapter<
             productHolder.tv_name.getPaint().setFakeBoldText(true);
             productHolder.tv_toname.getPaint().setFakeBoldText(true);
 
-            // Only "0" and "1" are handled. Any other value leaves tv_time untouched, so a
-            // recycled row can show the previous row's text or delete label. A null value throws
-            // here.
+            // Only "0" and "1" are handled: "0" shows the time without a link. Any other value
+            // leaves tv_time untouched, so a recycled row can show the previous row's text or
+            // delete label. A null value throws here.
             if (item.getIs_deletable().equals("0")) {
                 productHolder.tv_time.setText(item.getComment_time());
+                productHolder.tv_time.setOnClickListener(null);
+                productHolder.tv_time.setClickable(false);
             } else if (item.getIs_deletable().equals("1")) {
 
                 // The delete label replaces the comment time, so a deletable comment never shows
@@ -98,9 +100,10 @@ public class ProductWebPingLunXiangQingListAdapter extends RecyclerView.Adapter<
 
             }
 
-            // Both views are only hidden, never made visible again. A recycled row that once
-            // lacked a reply target keeps the reply text hidden even when the new item has one.
+            // Both views are shown with a reply target and hidden without one.
             if (item.getTo_user_name() != null && !item.getTo_user_name().equals("")) {
+                productHolder.tv_toname.setVisibility(View.VISIBLE);
+                productHolder.tv_huifu.setVisibility(View.VISIBLE);
                 productHolder.tv_huifu.setText(" 回复 ");
                 productHolder.tv_toname.setText(item.getTo_user_name());
             } else {

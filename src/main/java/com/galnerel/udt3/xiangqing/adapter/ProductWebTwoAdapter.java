@@ -46,9 +46,10 @@ public class ProductWebTwoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             final ProductModelWebPingLunTwo items = list.get(position);
             productHolder.tv_name.setText(items.getUser_name());
-            // An empty or null reply target hides the reply views. They are never reshown, so a
-            // recycled row may keep them hidden for later items.
+            // An empty or null reply target hides the reply views, and a reply target shows them.
             if (items.getTo_user_name() != null && items.getTo_user_name().length() > 0) {
+                productHolder.tv_toname.setVisibility(View.VISIBLE);
+                productHolder.tv_huifu.setVisibility(View.VISIBLE);
                 productHolder.tv_huifu.setText(" 回复 ");
                 productHolder.tv_toname.setText(items.getTo_user_name());
             } else {

@@ -46,9 +46,11 @@ public class ProductWebTwoAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 			
 			final ProductModelWebPingLunTwo   items = list.get(position);	
 			productHolder.tv_name.setText(items.getUser_name());
-			// A reply target needs a non-empty name. Otherwise both reply views are set to GONE
-			// and are not restored when the row is recycled.
+			// A reply target needs a non-empty name, which shows both reply views. Otherwise both
+			// are set to GONE.
 			if(items.getTo_user_name()!=null&&items.getTo_user_name().length()>0){
+				productHolder.tv_toname.setVisibility(View.VISIBLE);
+				productHolder.tv_huifu.setVisibility(View.VISIBLE);
 				productHolder.tv_huifu.setText(" 回复 ");
 				productHolder.tv_toname.setText(items.getTo_user_name());
 			}else{
