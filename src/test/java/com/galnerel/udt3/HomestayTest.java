@@ -296,6 +296,8 @@ public class HomestayTest extends AppTest {
         waitFor(() -> text("textView238").isEmpty()); // the host's reply to nobody, then mine to the host
         View reply = rebind("textView41", 1, 0);
         assertEquals("", ((TextView) reply.findViewById(R.id.textView238)).getText().toString());
+        View comment = rebind("textView39", 0, 1); // the designer's comment without replies or pictures, then mine
+        assertTrue(comment.findViewById(R.id.rec_huifu).isShown() && comment.findViewById(R.id.recpension_graide).isShown());
 
         Start.click("textView240", 0);
         on(PensionPingLun.class, "textView28", "(2)");
@@ -333,6 +335,35 @@ public class HomestayTest extends AppTest {
         row("textView258", 0).performClick();
         Start.click("button11", 0);
         assertEquals("不能为空", toast());
+    }
+
+    /** J11: the reply box of the comments and of a thread starts empty each time it opens. */
+    @Test
+    public void replyBoxesStartEmpty() throws Exception {
+        signIn("13800000001");
+        detail("101", "西湖边的小院");
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView28", "(2)");
+        row("textView39", 1).performClick();
+        Start.command("type editText16 说得对");
+        Start.click("button11", 0);
+        on(PensionQuanBu.class, "textView253", "3条评论");
+        row("textView256", 0).performClick();
+        Start.command("type editText16 好的");
+        Start.click("button11", 0);
+        on(PensionQuanBu.class, "textView253", "4条评论");
+        row("textView256", 0).performClick();
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
+        Start.command("type editText16 再见");
+        Start.click("button11", 0);
+        on(PensionQuanBu.class, "textView253", "5条评论");
+        Start.command("back");
+        waitFor(() -> Start.top() instanceof PensionPingLun);
+        row("textView39", 0).performClick();
+        Start.click("button11", 0);
+        Start.waitMs(300);
+        assertTrue(Start.top() instanceof PensionPingLun && Start.find("button11", 0).isShown());
     }
 
 }

@@ -317,7 +317,7 @@ public class ProductTest extends AppTest {
         serverUp(true);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductWebXiangQing.class).putExtra("webview", BASE + "/page/article?id=201&belongs=1")
                 .putExtra("id", "201").putExtra("belongs", "1");
-        Robolectric.buildActivity(ProductWebXiangQing.class, i).setup().pause().stop().destroy();
+        Robolectric.buildActivity(ProductWebXiangQing.class, i).create().destroy(); // left before its answers came
         Start.waitMs(500);
     }
 
@@ -346,6 +346,23 @@ public class ProductTest extends AppTest {
         Start.command("type editText16 谢谢");
         Start.click("button11", 0);
         waitFor(() -> shown("textView86") == 3);
+        clickRow("textView39", 0);
+        Start.click("button11", 0);
+        assertEquals("不能为空", toast());
+    }
+
+    /** J18: the reply box of all comments starts empty each time it opens. */
+    @Test
+    public void allCommentsReplyBoxStartsEmpty() throws Exception {
+        signIn("13800000001");
+        open(ProductWebALLPingLun.class, "id", "201", "belongs", "1");
+        waitFor(() -> shown("textView39") == 1);
+        clickRow("textView39", 0);
+        Start.command("type editText16 谢谢");
+        Start.click("button11", 0);
+        waitFor(() -> Start.top() instanceof ProductWebPingLunXiangQing);
+        Start.command("back");
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun);
         clickRow("textView39", 0);
         Start.click("button11", 0);
         assertEquals("不能为空", toast());
@@ -380,6 +397,9 @@ public class ProductTest extends AppTest {
         Start.command("type editText 写得真好");
         Start.click("button2", 0);
         waitFor(() -> Start.top() instanceof ProductWebXiangQing && shown("textView39") == 2);
+        assertTrue(rebind("textView39", 0, 1).findViewById(R.id.rec_huifu).isShown());
+        Start.click("textView77", 0);
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView39") == 2);
         assertTrue(rebind("textView39", 0, 1).findViewById(R.id.rec_huifu).isShown());
     }
 }
