@@ -261,7 +261,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> texts("gushi_rec").contains("洱海边的日出") && texts("sheji_rec").contains("木屋的温度"));
     }
 
-    /** J37: a failed request, then a sign-in the server no longer knows, ends each likes list's loading. */
+    /** J37: a failed request, then a sign-in the server no longer knows, ends each likes list's loading, posts included. */
     @Test
     public void likesEndLoadingOnFailure() throws Exception {
         signIn("13800000001");
@@ -277,6 +277,8 @@ public class PersonalTest extends AppTest {
         refresh("gushi_rec", "sheji_rec");
         Start.click("lin_minsu", 0);
         refresh("minsu_rec");
+        Start.drag((View) Start.find("rec_circlefragment", 0).getParent(), 300);
+        waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
     }
 
     /** J38: my comments list homestays, posts, articles, and in the designs tab only the designs I commented on. */
@@ -292,7 +294,7 @@ public class PersonalTest extends AppTest {
         assertFalse(texts("gushi_rec").contains("白墙与光影"));
     }
 
-    /** J38: a failed request, then a sign-in the server no longer knows, ends the homestay and design lists' loading. */
+    /** J38: a failed request, then a sign-in the server no longer knows, ends each of my comments lists' loading. */
     @Test
     public void myCommentsEndLoadingOnFailure() throws Exception {
         signIn("13800000001");
@@ -303,11 +305,13 @@ public class PersonalTest extends AppTest {
         refresh("minsu_rec");
         assertEquals("网络不可用，请检查网络连接", toast());
         Start.click("lin_sheji", 0);
-        refresh("sheji_rec");
+        refresh("gushi_rec", "sheji_rec");
         serverUp(true);
-        refresh("sheji_rec");
+        refresh("gushi_rec", "sheji_rec");
         Start.click("lin_minsu", 0);
         refresh("minsu_rec");
+        Start.drag((View) Start.find("rec_circlefragment", 0).getParent(), 300);
+        waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
     }
 
     /** J38: deleting my own post from the comments list removes its row. */

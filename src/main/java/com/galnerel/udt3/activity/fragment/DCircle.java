@@ -106,8 +106,7 @@ public class DCircle extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and is not lowered on error, so a failed
-                    // load-more skips that page on the next attempt.
+                    // page is raised before the request and lowered again if it fails.
                     page++;
                     getokhttp(page);
 
@@ -131,6 +130,7 @@ public class DCircle extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) DCircle.this.page--;
                 mrl.finishRefresh();
                 mrl.finishRefreshLoadMore();
                 ToastUtil.showToastInt(getActivity(), R.string.wangluo);
@@ -140,7 +140,7 @@ public class DCircle extends Fragment {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 final CircleModel circleModel = gson.fromJson(response, CircleModel.class);
-                // Any code other than "1000" leaves the list and the refresh spinners as they are.
+                // Any code other than "1000" leaves the list as it is and stops the spinners.
                 if (circleModel.getError_code().equals("1000")) {
                     mlist2 = circleModel.getData();
                     // List changes and view updates are posted to the Handler created in
@@ -177,6 +177,10 @@ public class DCircle extends Fragment {
 
                         }
                     });
+                } else {
+                    if (page > 1) DCircle.this.page--;
+                    mrl.finishRefresh();
+                    mrl.finishRefreshLoadMore();
                 }
             }
         });

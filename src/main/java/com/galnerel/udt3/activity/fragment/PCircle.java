@@ -115,6 +115,7 @@ public class PCircle extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) PCircle.this.page--;
                 // Both indicators are stopped on error so neither a pull-down nor a load-more
                 // spinner keeps running.
                 mrl.finishRefresh();
@@ -126,7 +127,7 @@ public class PCircle extends Fragment {
                 final Gson gson=new Gson();
                 CircleModel circleModel = gson.fromJson(response, CircleModel.class);
                 // Only error code "1000" updates the list; any other code leaves the list
-                // unchanged and does not finish the refresh indicators.
+                // unchanged and finishes the refresh indicators.
                 if (circleModel.getError_code().equals("1000")){
                     mlist2 = circleModel.getData();
                     // The list and views are only touched inside this posted Runnable, on the
@@ -157,6 +158,10 @@ public class PCircle extends Fragment {
                             mrl.finishRefreshLoadMore();
                         }
                     });
+                } else {
+                    if (page > 1) PCircle.this.page--;
+                    mrl.finishRefresh();
+                    mrl.finishRefreshLoadMore();
                 }
             }
         });

@@ -135,14 +135,19 @@ public class PGuShi extends Fragment {
     public void okhttp(){
         String s = getResources().getString(R.string.pinglungushi);
         String url=s+"?page="+page;
-        // The loading image is shown in the same view as the retry image until a successful
-        // response hides it.
+        // The loading image is shown in the same view as the retry image until the answer or an
+        // error hides it.
         img_wangluo.setImageDrawable(getResources().getDrawable(R.drawable.jiazaiye));
         img_wangluo.setVisibility(View.VISIBLE);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
+                img_wangluo.setVisibility(View.GONE);
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(getActivity(), R.string.wangluo);
             }
             @Override
             public void onResponse(String response) {
@@ -193,6 +198,16 @@ public class PGuShi extends Fragment {
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
 
+                                }
+                            });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (page > 1) page--;
+                                    img_wangluo.setVisibility(View.GONE);
+                                    mrl.finishRefresh();
+                                    mrl.finishRefreshLoadMore();
                                 }
                             });
                         }
