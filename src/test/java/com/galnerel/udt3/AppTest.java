@@ -97,6 +97,27 @@ public abstract class AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** Posts a form (name, value, ...) through the app's HTTP client, as a screen does, and checks it succeeded. */
+    protected static void post(int url, String... form) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < form.length; i += 2) params.put(form[i], form[i + 1]);
+        final String[] answer = new String[1];
+        OkHttpClientManager.postAsyn(RuntimeEnvironment.getApplication().getString(url),
+                new OkHttpClientManager.ResultCallback<String>() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        answer[0] = e.toString();
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        answer[0] = response;
+                    }
+                }, params);
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"1000\""));
+    }
+
     /** Signs in through the app's HTTP client, as the login screen does. */
     protected static void signIn(String mobile) throws Exception {
         Map<String, String> params = new HashMap<>();

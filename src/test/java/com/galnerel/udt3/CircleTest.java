@@ -13,8 +13,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnerel.udt3.activity.MinSuGuShi;
 import com.galnerel.udt3.activity.utils.CircleBigImage;
 import com.galnerel.udt3.fragment.CircleActivity;
+import com.galnerel.udt3.loginutils.SpUtils;
 import com.galnerel.udt3.view.CircleDelete;
 import com.galnerel.udt3.view.CircleTuiChuActivity;
 import com.galnerel.udt3.view.CircleXiangQingItemDelete;
@@ -115,6 +117,67 @@ public class CircleTest extends AppTest {
         assertEquals(1, pictures(0).size());
         Start.click("textview1111", 0);
         waitFor(() -> words.equals(text("textView379")));
+    }
+
+    /** J20: photos picked for a story go to the story editor; back in the composer, the photos then picked show in its grid. */
+    @Test
+    public void storyPhotosThenAttachmentsShowInGrid() throws Exception {
+        Start.gallery("green.png");
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "circle_gushi", true);
+        Start.launch(CircleActivity.class.getName());
+        Start.click("ra_gushi", 0);
+        pickFirstPhoto();
+        waitFor(() -> Start.top() instanceof MinSuGuShi);
+        back();
+        waitFor(() -> Start.top() instanceof CircleActivity);
+        Start.click("imageView180", 0);
+        pickFirstPhoto();
+        waitFor(() -> Start.top() instanceof CircleActivity && ((RecyclerView) Start.find("rec_img", 0)).getChildCount() == 2);
+    }
+
+    /** J19 rules: liking before the personal page has loaded my name shows the like; a load-more that fails
+     *  is asked for again on the next pull. */
+    @Test
+    public void likeWithoutNameAndFailedLoadMoreAskedAgain() throws Exception {
+        signIn("13800000001");
+        feed();
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> "1".equals(text("tv_dianzan")));
+
+        serverUp(false);
+        pull(-300);
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.wangluo).equals(ShadowToast.getTextOfLatestToast()));
+        serverUp(true);
+        signIn("13800000001");
+        for (int i = 0; i < 6; i++) post(R.string.circlepost, "content", "第" + i + "条", "images", "");
+        pull(-300);
+        waitFor(() -> ((RecyclerView) Start.find("rec_circlefragment", 0)).getAdapter().getItemCount() == 6);
+    }
+
+    /** J19, J22 rule: scrolled down the feed and back, rows keep their own post: a long post shows only its teaser,
+     *  others' time labels delete nothing, text-only posts show no pictures. */
+    @Test
+    public void recycledRowsKeepTheirPost() throws Exception {
+        signIn("13800000001");
+        String dots = new String(new char[200]).replace('\0', '。');
+        for (int i = 0; i < 4; i++) post(R.string.circlepost, "content", "第" + i + "条" + (i == 0 ? dots : ""), "images", "");
+        feed();
+        RecyclerView list = (RecyclerView) Start.find("rec_circlefragment", 0);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, step < 20 ? 200 : -200);
+            Start.waitMs(50);
+            for (int n = 0; n < list.getChildCount(); n++) {
+                View row = list.getChildAt(n);
+                TextView time = (TextView) row.findViewById(R.id.textView357);
+                if (!time.getText().toString().equals("删除")) time.performClick();
+                if (row.findViewById(R.id.textview1111).isShown()) assertFalse(row.findViewById(R.id.textView322).isShown());
+                if (((TextView) ((ViewGroup) row.findViewById(R.id.textView322)).getChildAt(0)).getText().toString().startsWith("第")) {
+                    assertEquals(0, ((ListView) row.findViewById(R.id.rec_circlegride)).getChildCount());
+                }
+            }
+            Start.waitMs(50);
+            assertTrue(Start.top() instanceof MainActivity);
+        }
     }
 
     /** J20 rules: nothing to post, not signed in, Back asks first (cancel stays, confirm leaves). */
@@ -222,6 +285,13 @@ public class CircleTest extends AppTest {
         waitFor(() -> Start.top() instanceof CircleDelete);
         Start.click("textView391", 0);
         waitFor(() -> Start.top() instanceof MainActivity && "新做的设计方案：白墙、原木和一扇大窗。".equals(content(1)));
+    }
+
+    private static void pickFirstPhoto() throws Exception {
+        waitFor(() -> Start.top() instanceof PhotoPickerActivity);
+        AdapterView<?> grid = (AdapterView<?>) Start.top().findViewById(android.R.id.list);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Start.top().findViewById(android.R.id.button1).performClick();
     }
 
     private static void feed() throws Exception {

@@ -125,6 +125,21 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, null, null);
     }
 
+    /** J7 rule: recommended tiles whose request failed do nothing when tapped, on the search page and on its results. */
+    @Test
+    public void tilesNotLoadedDoNothing() throws Exception {
+        serverUp(false);
+        Start.launch(PensionSearchView.class.getName());
+        Start.waitMs(300);
+        Start.click("rea_0", 0);
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
+                .putExtra("postion", "洱海"), -1);
+        Start.waitMs(300);
+        Start.click("rea1", 0);
+        Start.waitMs(100);
+        assertTrue(Start.top() instanceof PensionJieGuo);
+    }
+
     /** J7: an empty keyword is refused; a keyword nothing matches shows the no-result text. */
     @Test
     public void emptyKeywordRefusedAndNoMatchTold() throws Exception {

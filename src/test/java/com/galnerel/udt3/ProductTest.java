@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -144,6 +147,39 @@ public class ProductTest extends AppTest {
         online(true);
         Start.click("imageView76", 0);
         waitFor(() -> text("textView17").equals("白墙与光影"));
+    }
+
+    /** J13 rule: a load-more that fails is asked for again on the next pull, not skipped. */
+    @Test
+    public void failedLoadMoreAskedAgain() throws Exception {
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_pinsheji", 0);
+        waitFor(() -> text("textView17").equals("木屋的温度"));
+        serverUp(false);
+        Start.find("product_scrollview", 0).scrollBy(0, 10000);
+        Start.command("swipe product_mrl up");
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.wangluo).equals(toast()));
+        serverUp(true);
+        signIn("13800000003");
+        String pic = "data:image/jpg;base64," + Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/pics/green.png")));
+        for (int i = 0; i < 8; i++) {
+            post(R.string.post_chuangjianneirong, "belongs", "2", "title", "新设计" + i, "thumb", pic, "images", pic,
+                    "content", "", "tmp_num", "UDT1", "id", "", "from", "2");
+        }
+        Start.find("product_scrollview", 0).scrollBy(0, 10000);
+        Start.command("swipe product_mrl up");
+        waitFor(() -> ((RecyclerView) Start.find("product_rec", 0)).getAdapter().getItemCount() == 8);
+    }
+
+    /** J14 rule: a recommended tile whose request failed does nothing when tapped. */
+    @Test
+    public void tileNotLoadedDoesNothing() throws Exception {
+        serverUp(false);
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), ProductJieGuo.class).putExtra("pos", "大理"), -1);
+        Start.waitMs(300);
+        Start.click("rea_0", 0);
+        Start.waitMs(100);
+        assertTrue(Start.top() instanceof ProductJieGuo);
     }
 
     /** J15: the page calls myObj.fun1FromAndroid with the author, which opens the author's page. */

@@ -169,6 +169,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
         // counts as 150 and takes the inline branch. Longer posts show only one ellipsized line
         // here, and a tap opens the full text on another screen.
         if (circleModelTwo.getContent().replaceAll("\r|\n", "").length() > 200) {
+            holder.tv_conten.setVisibility(View.GONE);
             holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(spannableString);
             holder.desc.setClickable(true);
@@ -189,6 +190,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
         } else {
             holder.desc.setClickable(false);
             holder.desc.setVisibility(View.GONE);
+            holder.tv_conten.setVisibility(View.VISIBLE);
             SpannableString ss = new SpannableString(spannableString);
             // The span position comes from the first indexOf match in the raw content, so a URL
             // that appears twice gets a span only on its first occurrence. The offsets also assume
@@ -204,11 +206,11 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
             holder.tv_conten.setDesc(ss, TextView.BufferType.NORMAL);
         }
 
-        // "0" shows the post time. "1" turns the time label into a delete button. The listener is
-        // never cleared on the "0" path, so a recycled view can keep a delete click from an
-        // earlier row.
+        // "0" shows the post time. "1" turns the time label into a delete button. The "0" path
+        // clears the listener, so a recycled view keeps no delete click from an earlier row.
         if (circleModelTwo.getIs_deletable().equals("0")) {
             holder.tv_time.setText(circleModelTwo.getAdd_time());
+            holder.tv_time.setOnClickListener(null);
         } else if (circleModelTwo.getIs_deletable().equals("1")) {
             holder.tv_time.setText("删除");
             holder.tv_time.setOnClickListener(new View.OnClickListener() {
@@ -442,14 +444,16 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
         });
 
 
-        // When there are no images, the adapter set on this ListView for an earlier post is left
-        // in place on a recycled holder.
+        // When there are no images, the adapter set on this ListView for an earlier post is
+        // removed, so a recycled holder shows no other post's pictures.
         if (circleModelTwo.getImg_list() != null && circleModelTwo.getImg_list().size() > 0) {
             CircleImageViewAdapter adapter = new CircleImageViewAdapter(context);
             adapter.setDatalist(circleModelTwo.getImg_list());
             adapter.setProp(circleModelTwo.getProp());
             holder.recyclerView.setAdapter(adapter);
 
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
 

@@ -193,10 +193,10 @@ public class CircleActivity extends Activity implements View.OnClickListener {
             }
         }
         if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
-            // Replaces the field with the picker's list; the adapter keeps the old list, so the
-            // grid stops reflecting imgPaths after this.
+            // Fills the list the adapter shows with the picker's paths, so the grid keeps
+            // reflecting imgPaths.
             imgPaths.clear();
-            imgPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            imgPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             if (imgPaths != null) {
                 intent = new Intent(CircleActivity.this, MinSuGuShi.class);
                 Bundle bundle = new Bundle();
@@ -207,12 +207,13 @@ public class CircleActivity extends Activity implements View.OnClickListener {
                 // Clears the list after startActivity; the Bundle has already copied it, so the
                 // target screen still gets the paths.
                 imgPaths.clear();
+                adapter.notifyDataSetChanged();
             }
         }
         // Design picker result, handled the same way as the story result but opening MinSuSheJi.
         if (resultCode == RESULT_OK && requestCode == 9 && data != null) {
             imgPaths.clear();
-            imgPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            imgPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             if (imgPaths != null) {
                 intent = new Intent(CircleActivity.this, MinSuSheJi.class);
                 Bundle bundle = new Bundle();
@@ -221,6 +222,7 @@ public class CircleActivity extends Activity implements View.OnClickListener {
                 intent.putExtras(bundle);
                 startActivity(intent);
                 imgPaths.clear();
+                adapter.notifyDataSetChanged();
             }
         }
         if (resultCode == RESULT_OK && requestCode == 3 && data != null) {

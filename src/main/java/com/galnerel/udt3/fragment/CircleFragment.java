@@ -124,6 +124,8 @@ public class CircleFragment extends Fragment{
                 e.printStackTrace();
                 materialRefreshLayout.finishRefresh();
                 materialRefreshLayout.finishRefreshLoadMore();
+                // A failed load-more gives back its page, so the next pull asks for it again.
+                if (page>1) CircleFragment.this.page--;
                 ToastUtil.showToastInt(getActivity(), R.string.wangluo);
             }
 
@@ -132,7 +134,8 @@ public class CircleFragment extends Fragment{
                 call=null;
                 Gson gson=new Gson();
                 CircleModel circleModel=gson.fromJson(response,CircleModel.class);
-                // Any code other than "1000" leaves the refresh indicators running.
+                // Any code other than "1000" stops the refresh indicators and shows the server's
+                // message.
                 if (circleModel.getError_code().equals("1000")){
                     mlist2=circleModel.getData();
                     handler.post(new Runnable() {
@@ -161,6 +164,11 @@ public class CircleFragment extends Fragment{
                             materialRefreshLayout.finishRefreshLoadMore();
                         }
                     });
+                }else{
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                    if (page>1) CircleFragment.this.page--;
+                    ToastUtil.showToastSting(getActivity(), circleModel.getError_message());
                 }
             }
         });

@@ -222,8 +222,7 @@ public class Pension extends Fragment {
 
             mrl.setVisibility(View.VISIBLE);
             rollpageview();
-            // Uses the field page, so a retry after a failed load-more asks for the page that
-            // failed, not page 1.
+            // Uses the field page, not page 1.
             okhttp(page);
             mrl.setLoadMore(isLoadMore); //设置可以上拉加载更多
             mrl.setMaterialRefreshListener(new MaterialRefreshListener() {
@@ -235,8 +234,8 @@ public class Pension extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is incremented before the request, and onError does not roll it back.
-                    // After a failure, the next pull-up therefore skips to the following page.
+                    // page is incremented before the request; a failure rolls it back, so the
+                    // next pull-up asks for the same page again.
                     page++;
                     okhttp(page);
                 }
@@ -272,7 +271,7 @@ public class Pension extends Fragment {
         }
     }
     /**
-     * Fetches one page and shows the loading image in img_wangluo until the runnable hides it. For
+     * Fetches one page and shows the loading image in img_wangluo until the answer hides it. For
      * example, page 3 produces the URL "<R.string.pension>?page=3".
      */
     public void okhttp(int page) {
@@ -290,6 +289,8 @@ public class Pension extends Fragment {
                         e.printStackTrace();
                         mrl.finishRefresh();
                         mrl.finishRefreshLoadMore();
+                        img_wangluo.setVisibility(View.GONE);
+                        if (page > 1) Pension.this.page--;
                         ToastUtil.showToastInt(getActivity(), R.string.wangluo);
                     }
 
@@ -300,19 +301,25 @@ public class Pension extends Fragment {
                         if (response.contains("<html>")) {
                             mrl.finishRefresh();
                             mrl.finishRefreshLoadMore();
+                            img_wangluo.setVisibility(View.GONE);
+                            if (page > 1) Pension.this.page--;
                             ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                         } else {
                             Log.d("response===",response);
                             pension = gson.fromJson(response,
                                     PensionModel.class);
-                            // Only error_code "1000" updates the list. Any other code leaves the
-                            // spinner state and img_wangluo as they are, because finishRefresh is
-                            // never called on that path.
+                            // Only error_code "1000" updates the list. Any other code stops the
+                            // spinners, hides img_wangluo and gives back a load-more's page.
                             if(("1000").equals(pension.getError_code())) {
                                 modelList2 = pension.getData();
                                 // Posted to the main-thread Handler created in onCreateView, so
                                 // adapter and view changes happen on the UI thread.
                                 handler.post(runnable);
+                            } else {
+                                mrl.finishRefresh();
+                                mrl.finishRefreshLoadMore();
+                                img_wangluo.setVisibility(View.GONE);
+                                if (page > 1) Pension.this.page--;
                             }
                         }
                     }

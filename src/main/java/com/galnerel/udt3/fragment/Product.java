@@ -46,7 +46,7 @@ public class Product extends Fragment implements ScrollViewListener ,
     private boolean isLoadMore = true;
     /**
      * The same paging rules as Pension: reset to 1 on refresh, incremented before load-more, and
-     * never rolled back on error.
+     * rolled back when that load-more fails.
      */
     private int page = 1;
     private ProductModel productModel;
@@ -175,6 +175,8 @@ public class Product extends Fragment implements ScrollViewListener ,
                         e.printStackTrace();
                         mrl.finishRefresh();
                         mrl.finishRefreshLoadMore();
+                        img_wangluo.setVisibility(View.GONE);
+                        if (page > 1) Product.this.page--;
                         ToastUtil.showToastInt(getActivity(), R.string.wangluo);
                     }
 
@@ -183,15 +185,22 @@ public class Product extends Fragment implements ScrollViewListener ,
                         if (response.contains("<html>")) {
                             mrl.finishRefresh();
                             mrl.finishRefreshLoadMore();
+                            img_wangluo.setVisibility(View.GONE);
+                            if (page > 1) Product.this.page--;
                             ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                         } else {
                             Gson gson = new Gson();
                             productModel = gson.fromJson(response, ProductModel.class);
-                            // Any code other than "1000" ends with no finishRefresh call and no
-                            // change to the visibility of img_wangluo.
+                            // Any code other than "1000" stops the spinners, hides img_wangluo and
+                            // gives back a load-more's page.
                             if(("1000").equals(productModel.getError_code())) {
                                 mlist2 = productModel.getData();
                                 handler.post(runnable);
+                            } else {
+                                mrl.finishRefresh();
+                                mrl.finishRefreshLoadMore();
+                                img_wangluo.setVisibility(View.GONE);
+                                if (page > 1) Product.this.page--;
                             }
                         }
                     }

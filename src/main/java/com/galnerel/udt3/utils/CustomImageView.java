@@ -62,7 +62,11 @@ public class CustomImageView extends ImageView {
                         .into(new SimpleTarget<Bitmap>(220,320) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                setImageBitmap(resource);
+                                // A load for an earlier URL, or one ending after the view left the
+                                // window, sets nothing.
+                                if (isAttachedToWindow && url.equals(CustomImageView.this.url)) {
+                                    setImageBitmap(resource);
+                                }
                             }
                         });
                 setOnClickListener(new OnClickListener() {

@@ -140,10 +140,9 @@ public class PraiseTextView extends TextView {
 				}
 			}
 			// Drops the last character, which is the trailing separator only while mMiddleStr is
-			// one character long. If no name was added, the length is 0 and the end index becomes
-			// -1.
+			// one character long. If no name was added, the length is 0 and stays 0.
 			mBuilder = new SpannableStringBuilder(mBuilder, 0,
-					mBuilder.length() - 1);
+					Math.max(mBuilder.length() - 1, 0));
 			builder.append("等" +mPraiseInfos.size()+"人觉得很赞");
 			builder.setSpan(new ClickableSpan() {
 				@Override
@@ -191,7 +190,7 @@ public class PraiseTextView extends TextView {
 			}
 
 			mBuilder = new SpannableStringBuilder(mBuilder, 0,
-					mBuilder.length() - 1);
+					Math.max(mBuilder.length() - 1, 0));
 			// The trailing space gives the text a character after the last span, so a tap past the
 			// last name is not caught by that name.
 			mBuilder.append(" ");

@@ -396,9 +396,10 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 finish();
                 break;
             // This reads plist.get(0) and relies on runnable2 having made rea1 invisible when
-            // plist is empty. If it is tapped before the recommendations arrive, plist is still
-            // empty.
+            // plist is empty. A tap before the recommendations arrive, or after their request
+            // failed, finds plist empty and does nothing.
             case R.id.rea1:
+                if (plist.isEmpty()) return;
                 boolean net = NetworkDetector.detect(PensionJieGuo.this);
                 if (!net) {
                     ToastUtil.showToastInt(PensionJieGuo.this, R.string.wangluo);
@@ -414,6 +415,7 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
             // Reachable only when plist has at least 2 entries, since runnable2 marks rea2
             // unclickable when there is 1.
             case R.id.rea2:
+                if (plist.isEmpty()) return;
                 boolean net1 = NetworkDetector.detect(PensionJieGuo.this);
                 if (!net1) {
                     ToastUtil.showToastInt(PensionJieGuo.this, R.string.wangluo);
@@ -429,6 +431,7 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
             // Reachable only when plist has 3 entries, since runnable2 marks rea3 unclickable for
             // sizes 1 and 2.
             case R.id.rea3:
+                if (plist.isEmpty()) return;
                 boolean net2 = NetworkDetector.detect(PensionJieGuo.this);
                 if (!net2) {
                     ToastUtil.showToastInt(PensionJieGuo.this, R.string.wangluo);

@@ -487,8 +487,10 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
                 break;
             // Each rea_N opens the detail screen for plist.get(N). Its id goes under "postion" and
             // its thumbnail under "imageview". The clickable flags set in updateTuiJianRunnable
-            // keep N below plist.size().
+            // keep N below plist.size(); until the recommendations arrive plist is null and a tap
+            // does nothing.
             case R.id.rea_0:
+                if (plist == null) return;
 
                 // Each slot checks connectivity before leaving, because the detail screen needs
                 // the network. Offline taps only show R.string.wangluo.
@@ -507,6 +509,7 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                 break;
             case R.id.rea_1:
+                if (plist == null) return;
                 boolean network_map0 = NetworkDetector.detect(PensionSearchView.this);
                 if (network_map0 == false) {
                     ToastUtil.showToastInt(PensionSearchView.this, R.string.wangluo);
@@ -522,6 +525,7 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                 break;
             case R.id.rea_2:
+                if (plist == null) return;
                 boolean network_map1 = NetworkDetector.detect(PensionSearchView.this);
                 if (network_map1 == false) {
                     ToastUtil.showToastInt(PensionSearchView.this, R.string.wangluo);
@@ -537,6 +541,7 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                 break;
             case R.id.rea_3:
+                if (plist == null) return;
                 boolean network_map2 = NetworkDetector.detect(PensionSearchView.this);
                 if (network_map2 == false) {
                     ToastUtil.showToastInt(PensionSearchView.this, R.string.wangluo);
@@ -550,6 +555,7 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
                 }
                 break;
             case R.id.rea_4:
+                if (plist == null) return;
                 boolean network_map3 = NetworkDetector.detect(PensionSearchView.this);
                 if (network_map3 == false) {
                     ToastUtil.showToastInt(PensionSearchView.this, R.string.wangluo);

@@ -433,12 +433,14 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Box rea_N opens plist item N. It needs a network and a plist with more than N items.
+        // Box rea_N opens plist item N. It needs a network and a plist with more than N items; a
+        // tap before the recommendations arrive, or after their request failed, does nothing.
         switch(v.getId()){
             case R.id.image_fanhui:
                 finish();
                 break;
             case R.id.rea_0:
+                if(plist.isEmpty()) return;
                 boolean net=NetworkDetector.detect(this);
                 if(!net){
                     ToastUtil.showToastInt(this,R.string.wangluo);
@@ -454,6 +456,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.rea_1:
+                if(plist.isEmpty()) return;
                 boolean net1=NetworkDetector.detect(this);
                 if(!net1){
                     ToastUtil.showToastInt(this,R.string.wangluo);
@@ -469,6 +472,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.rea_2:
+                if(plist.isEmpty()) return;
                 boolean net2=NetworkDetector.detect(this);
                 if(!net2){
                     ToastUtil.showToastInt(this,R.string.wangluo);
