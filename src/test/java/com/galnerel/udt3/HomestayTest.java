@@ -30,6 +30,7 @@ import com.jude.rollviewpager.RollPagerView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,16 +127,18 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, null, null);
     }
 
-    /** J7 rule: recommended tiles whose request failed do nothing when tapped, on the search page and on its results. */
+    /** J7 rule: recommended tiles whose request failed do nothing when tapped, on the search page and on its results; the failed city list says so. */
     @Test
     public void tilesNotLoadedDoNothing() throws Exception {
         serverUp(false);
         Start.launch(PensionSearchView.class.getName());
         Start.waitMs(300);
         Start.click("rea_0", 0);
+        ShadowToast.reset();
         Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
-                .putExtra("postion", "洱海"), -1);
+                .putExtra("pos", "大理"), -1);
         Start.waitMs(300);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wangluo), toast());
         Start.click("rea1", 0);
         Start.waitMs(100);
         assertTrue(Start.top() instanceof PensionJieGuo);

@@ -172,12 +172,13 @@ public class ProductTest extends AppTest {
         waitFor(() -> ((RecyclerView) Start.find("product_rec", 0)).getAdapter().getItemCount() == 8);
     }
 
-    /** J14 rule: a recommended tile whose request failed does nothing when tapped. */
+    /** J14 rule: a recommended tile whose request failed does nothing when tapped; the failed city list says so. */
     @Test
     public void tileNotLoadedDoesNothing() throws Exception {
         serverUp(false);
         Start.open(new Intent(RuntimeEnvironment.getApplication(), ProductJieGuo.class).putExtra("pos", "大理"), -1);
         Start.waitMs(300);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wangluo), toast());
         Start.click("rea_0", 0);
         Start.waitMs(100);
         assertTrue(Start.top() instanceof ProductJieGuo);

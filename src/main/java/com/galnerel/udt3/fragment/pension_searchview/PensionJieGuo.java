@@ -202,8 +202,8 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
-                // Only this feed ends the refresh spinners on error. An error in okhttp1 leaves
-                // them running.
+                // Both feeds end the refresh spinners on error and give back a load-more's page.
+                if (page > 1) page--;
                 mrl.finishRefresh();
                 mrl.finishRefreshLoadMore();
                 ToastUtil.showToastInt(PensionJieGuo.this, R.string.wangluo);
@@ -269,6 +269,10 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(PensionJieGuo.this, R.string.wangluo);
             }
 
             @Override

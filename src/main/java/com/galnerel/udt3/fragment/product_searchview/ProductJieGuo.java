@@ -184,7 +184,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                     // The page is raised before the request so the URL asks for the next page. If
-                    // the request fails, it stays raised.
+                    // the request fails, it is lowered again.
                     page=page+1;
                     if(pos!=null&& !"".equals(pos)){
                         okhttp1();
@@ -221,6 +221,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
                 mrl.finishRefresh();
                 mrl.finishRefreshLoadMore();
                 ToastUtil.showToastInt(ProductJieGuo.this,R.string.wangluo);
@@ -279,13 +280,16 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
     //列表数据
     public void okhttp1(){
         final String s=getResources().getString(R.string.productcityname);
-        // This is the same as okhttp, but keyed by pos against productcityname. Its onError does
-        // not finish the refresh indicator and shows no toast.
+        // This is the same as okhttp, but keyed by pos against productcityname.
         String url=s+pos+"&page="+page;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (page > 1) page--;
+                mrl.finishRefresh();
+                mrl.finishRefreshLoadMore();
+                ToastUtil.showToastInt(ProductJieGuo.this,R.string.wangluo);
             }
 
             @Override
