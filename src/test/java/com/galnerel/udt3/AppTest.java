@@ -129,23 +129,6 @@ public abstract class AppTest {
 
     /** Signs in through the app's HTTP client, as the login screen does. */
     protected static void signIn(String mobile) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", "123456");
-        final String[] answer = new String[1];
-        OkHttpClientManager.postAsyn(RuntimeEnvironment.getApplication().getString(R.string.post_login),
-                new OkHttpClientManager.ResultCallback<String>() {
-                    @Override
-                    public void onError(Request request, Exception e) {
-                        answer[0] = e.toString();
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        answer[0] = response;
-                    }
-                }, params);
-        waitFor(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("\"1000\""));
+        post(R.string.post_login, "mobile", mobile, "password", "123456");
     }
 }

@@ -264,21 +264,7 @@ public class PersonalTest extends AppTest {
     /** J37: a failed request, then a sign-in the server no longer knows, ends each likes list's loading, posts included. */
     @Test
     public void likesEndLoadingOnFailure() throws Exception {
-        signIn("13800000001");
-        meTab("小宿");
-        Start.click("ra_dianzan", 0);
-        waitFor(() -> texts("minsu_rec").contains("西湖边的小院"));
-        serverUp(false);
-        refresh("minsu_rec");
-        assertEquals("网络不可用，请检查网络连接", toast());
-        Start.click("lin_sheji", 0);
-        refresh("gushi_rec", "sheji_rec");
-        serverUp(true);
-        refresh("gushi_rec", "sheji_rec");
-        Start.click("lin_minsu", 0);
-        refresh("minsu_rec");
-        Start.drag((View) Start.find("rec_circlefragment", 0).getParent(), 300);
-        waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
+        endLoadingOnFailure("ra_dianzan", "西湖边的小院");
     }
 
     /** J38: my comments list homestays, posts, articles, and in the designs tab only the designs I commented on. */
@@ -297,10 +283,15 @@ public class PersonalTest extends AppTest {
     /** J38: a failed request, then a sign-in the server no longer knows, ends each of my comments lists' loading. */
     @Test
     public void myCommentsEndLoadingOnFailure() throws Exception {
+        endLoadingOnFailure("ra_pinglun", "洱海月光客栈");
+    }
+
+    /** Opens a list screen of the Me tab; a failed request, then a sign-in the server no longer knows, end each list's loading. */
+    private void endLoadingOnFailure(String entry, String firstHomestay) throws Exception {
         signIn("13800000001");
         meTab("小宿");
-        Start.click("ra_pinglun", 0);
-        waitFor(() -> texts("minsu_rec").contains("洱海月光客栈"));
+        Start.click(entry, 0);
+        waitFor(() -> texts("minsu_rec").contains(firstHomestay));
         serverUp(false);
         refresh("minsu_rec");
         assertEquals("网络不可用，请检查网络连接", toast());
