@@ -101,7 +101,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> Start.top() instanceof PCDetails && !text("pc_name").isEmpty());
     }
 
-    /** J24: a wrong password is refused; the eye shows and hides it; the right one opens the profile and is kept. */
+    /** A wrong password is refused; the eye shows and hides it; the right one opens the profile and is kept. */
     @Test
     public void logInWithMobileAndPassword() throws Exception {
         login("13800000001", "12345");
@@ -123,7 +123,7 @@ public class AccountTest extends AppTest {
                 .getSharedPreferences("dba", Context.MODE_PRIVATE).getString("number", ""));
     }
 
-    /** J24, J25: with the server unreachable, mobile and Weibo sign-in put their dialog away and say so. */
+    /** With the server unreachable, mobile and Weibo sign-in put their dialog away and say so. */
     @Test
     public void logInWithoutServer() throws Exception {
         serverUp(false);
@@ -136,7 +136,7 @@ public class AccountTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J25: Weibo sign-in makes an account from the platform identity and opens its profile. */
+    /** Weibo sign-in makes an account from the platform identity and opens its profile. */
     @Test
     public void logInWithWeibo() throws Exception {
         Start.launch(DengLu.class.getName());
@@ -146,7 +146,7 @@ public class AccountTest extends AppTest {
                 .getSharedPreferences("um", Context.MODE_PRIVATE).getString("source", ""));
     }
 
-    /** J26: country code by the side index, a bad number, a wrong code, then the SMS code registers an account. */
+    /** Country code by the side index, a bad number, a wrong code, then the SMS code registers an account. */
     @Test
     public void registerWithSmsCode() throws Exception {
         Start.launch(DengLu.class.getName());
@@ -186,7 +186,7 @@ public class AccountTest extends AppTest {
         loginOk("19912345678", "abcdef");
     }
 
-    /** J27: an unknown number gets no code; with the SMS code a new password replaces the old one. */
+    /** An unknown number gets no code; with the SMS code a new password replaces the old one. */
     @Test
     public void resetForgottenPassword() throws Exception {
         Start.launch(DengLu.class.getName());
@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
         loginOk("13800000001", "654321");
     }
 
-    /** J28: settings → change password; a wrong current password is refused, then the new one signs in. */
+    /** Settings → change password; a wrong current password is refused, then the new one signs in. */
     @Test
     public void changePassword() throws Exception {
         signIn("13800000001");
@@ -226,7 +226,7 @@ public class AccountTest extends AppTest {
         loginOk("13800000001", "abcdef");
     }
 
-    /** J29: bind mode title; change mode: bad number, a number of another account, then the new number signs in. */
+    /** Bind mode title; change mode: bad number, a number of another account, then the new number signs in. */
     @Test
     public void changeMobile() throws Exception {
         Start.launch(PersonalCenterNumber.class.getName());
@@ -256,7 +256,7 @@ public class AccountTest extends AppTest {
         loginOk("16600000001", "123456");
     }
 
-    /** J30: Me tab → settings → log out; the tab shows the signed-out header. */
+    /** Me tab → settings → log out; the tab shows the signed-out header. */
     @Test
     public void logOut() throws Exception {
         signIn("13800000001");
@@ -273,7 +273,7 @@ public class AccountTest extends AppTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J30: a logout that can't reach the server says so, and the user stays signed in. */
+    /** A logout that can't reach the server says so, and the user stays signed in. */
     @Test
     public void logOutWithoutServer() throws Exception {
         signIn("13800000001");
@@ -287,7 +287,7 @@ public class AccountTest extends AppTest {
         assertNull(TuiChuActivity.i);
     }
 
-    /** J31: profile → intro (too long refused, then saved and shown) and gender (kept for the next sign-in). */
+    /** Profile → intro (too long refused, then saved and shown) and gender (kept for the next sign-in). */
     @Test
     public void editIntroAndGender() throws Exception {
         signIn("13800000001");
@@ -329,7 +329,7 @@ public class AccountTest extends AppTest {
         assertTrue(Start.top() instanceof GeRenJieShao);
     }
 
-    /** J32: the agreement from registration and from settings, and the about page with the version. */
+    /** The agreement from registration and from settings, and the about page with the version. */
     @Test
     public void agreementAndAbout() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.yonghuxieyi);

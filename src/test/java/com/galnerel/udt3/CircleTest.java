@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CircleTest extends AppTest {
 
-    /** J19: the feed shows the posts, newest first, with their pictures; a picture opens the viewer. */
+    /** The feed shows the posts, newest first, with their pictures; a picture opens the viewer. */
     @Test
     public void feedShowsPostsAndPictures() throws Exception {
         feed();
@@ -51,7 +51,7 @@ public class CircleTest extends AppTest {
         assertEquals(2, ((ViewPager) Start.find("id_viewpager", 0)).getCurrentItem());
     }
 
-    /** J19 rules: liking needs a sign-in; a like toggles; pull down reloads, pull up finds no more, and a feed
+    /** Liking needs a sign-in; a like toggles; pull down reloads, pull up finds no more, and a feed
      *  made again after a tab change starts at its first page. */
     @Test
     public void likeTogglesAndPaging() throws Exception {
@@ -79,7 +79,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> "删除".equals(text("textView357")));
     }
 
-    /** J19 rule: offline the feed shows only its retry image; a tap once online loads it. */
+    /** Offline the feed shows only its retry image; a tap once online loads it. */
     @Test
     public void offlineFeedRetries() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -93,7 +93,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> "小宿".equals(text("textView321")));
     }
 
-    /** J20: text and a picture from the device go up; the refreshed feed shows the post, its long text as a teaser that opens in full. */
+    /** Text and a picture from the device go up; the refreshed feed shows the post, its long text as a teaser that opens in full. */
     @Test
     public void postTextAndPicture() throws Exception {
         Start.gallery("green.png");
@@ -119,7 +119,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> words.equals(text("textView379")));
     }
 
-    /** J20: photos picked for a story go to the story editor; back in the composer, the photos then picked show in its grid. */
+    /** Photos picked for a story go to the story editor; back in the composer, the photos then picked show in its grid. */
     @Test
     public void storyPhotosThenAttachmentsShowInGrid() throws Exception {
         Start.gallery("green.png");
@@ -135,7 +135,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> Start.top() instanceof CircleActivity && ((RecyclerView) Start.find("rec_img", 0)).getChildCount() == 2);
     }
 
-    /** J19 rules: liking before the personal page has loaded my name shows the like; a load-more that fails
+    /** Liking before the personal page has loaded my name shows the like; a load-more that fails
      *  is asked for again on the next pull. */
     @Test
     public void likeWithoutNameAndFailedLoadMoreAskedAgain() throws Exception {
@@ -154,7 +154,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> ((RecyclerView) Start.find("rec_circlefragment", 0)).getAdapter().getItemCount() == 6);
     }
 
-    /** J19, J22 rule: scrolled down the feed and back, rows keep their own post: a long post shows only its teaser,
+    /** Scrolled down the feed and back, rows keep their own post: a long post shows only its teaser,
      *  others' time labels delete nothing, text-only posts show no pictures. */
     @Test
     public void recycledRowsKeepTheirPost() throws Exception {
@@ -180,7 +180,7 @@ public class CircleTest extends AppTest {
         }
     }
 
-    /** J20 rules: nothing to post, not signed in, Back asks first (cancel stays, confirm leaves). */
+    /** Nothing to post, not signed in, Back asks first (cancel stays, confirm leaves). */
     @Test
     public void composerChecksAndBack() throws Exception {
         Start.launch(CircleActivity.class.getName());
@@ -203,7 +203,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> Start.top().isFinishing());
     }
 
-    /** J21: open a post, comment on it, reply to a comment. */
+    /** Open a post, comment on it, reply to a comment. */
     @Test
     public void commentAndReply() throws Exception {
         signIn("13800000001");
@@ -230,7 +230,7 @@ public class CircleTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21 rules: empty comment, copy, others' comments not deletable, delete my hot comment, a comment like toggles. */
+    /** Empty comment, copy, others' comments not deletable, delete my hot comment, a comment like toggles. */
     @Test
     public void commentRules() throws Exception {
         signIn("13800000001");
@@ -264,7 +264,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> "2".equals(text("textView369", 0)));
     }
 
-    /** J21 rule: while the post is not loaded (its request failed), share, comment, like and the input area wait for it. */
+    /** While the post is not loaded (its request failed), share, comment, like and the input area wait for it. */
     @Test
     public void postTapsWaitForThePost() throws Exception {
         serverUp(false);
@@ -278,7 +278,7 @@ public class CircleTest extends AppTest {
         assertTrue(Start.top() instanceof CircleXiangQing);
     }
 
-    /** J22: delete my post from the feed, and from its page; cancel keeps it. */
+    /** Delete my post from the feed, and from its page; cancel keeps it. */
     @Test
     public void deleteMyPost() throws Exception {
         signIn("13800000001");

@@ -63,7 +63,7 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, "textView30", title);
     }
 
-    /** J6: home lists the homestays; a row and a homestay banner open the detail, a link banner the browser. */
+    /** Home lists the homestays; a row and a homestay banner open the detail, a link banner the browser. */
     @Test
     public void homeListsHomestaysAndOpensThem() throws Exception {
         Activity main = Start.launch(MainActivity.class.getName());
@@ -83,7 +83,7 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, "textView30", "西湖边的小院");
     }
 
-    /** J6: offline, home shows the retry picture, a tap on it online loads the list; pulling past its end says so;
+    /** Offline, home shows the retry picture, a tap on it online loads the list; pulling past its end says so;
      *  after a tab change the list starts again at its first page. */
     @Test
     public void offlineHomeRetriesAndListEndIsTold() throws Exception {
@@ -108,7 +108,7 @@ public class HomestayTest extends AppTest {
         waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
     }
 
-    /** J7: the search page shows the located city, hot cities and picks; a city tap and a typed keyword list matches. */
+    /** The search page shows the located city, hot cities and picks; a city tap and a typed keyword list matches. */
     @Test
     public void searchByCityAndByKeyword() throws Exception {
         System.setProperty("stub.amap.city", "杭州市");
@@ -127,7 +127,7 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, null, null);
     }
 
-    /** J7 rule: recommended tiles whose request failed do nothing when tapped, on the search page and on its results; the failed city list says so. */
+    /** Recommended tiles whose request failed do nothing when tapped, on the search page and on its results; the failed city list says so. */
     @Test
     public void tilesNotLoadedDoNothing() throws Exception {
         serverUp(false);
@@ -144,7 +144,7 @@ public class HomestayTest extends AppTest {
         assertTrue(Start.top() instanceof PensionJieGuo);
     }
 
-    /** J7: an empty keyword is refused; a keyword nothing matches shows the no-result text. */
+    /** An empty keyword is refused; a keyword nothing matches shows the no-result text. */
     @Test
     public void emptyKeywordRefusedAndNoMatchTold() throws Exception {
         Start.launch(PensionSearchView.class.getName());
@@ -156,7 +156,7 @@ public class HomestayTest extends AppTest {
         waitFor(() -> Start.top() instanceof PensionJieGuo && Start.find("textView75", 0).isShown());
     }
 
-    /** J8: the map search says when it cannot locate; located, it lists that city's homestays, which open. */
+    /** The map search says when it cannot locate; located, it lists that city's homestays, which open. */
     @Test
     public void mapSearchListsTheLocatedCity() throws Exception {
         Start.launch(MainActivity.class.getName());
@@ -171,7 +171,7 @@ public class HomestayTest extends AppTest {
         on(PensionXiangQing.class, "textView30", "丽江古城木屋");
     }
 
-    /** J9: the detail shows price and comments; booking dials the host; the owner's menu shows the statistics. */
+    /** The detail shows price and comments; booking dials the host; the owner's menu shows the statistics. */
     @Test
     public void detailBooksByPhoneAndOwnerSeesStatistics() throws Exception {
         signIn("13800000002");
@@ -190,7 +190,7 @@ public class HomestayTest extends AppTest {
         on(TongJiActivity.class, "tv_pinglun", "1");
     }
 
-    /** J9: a banner picture opens the full-screen gallery at that picture; the comment preview shows a reply
+    /** A banner picture opens the full-screen gallery at that picture; the comment preview shows a reply
      *  to nobody without "回复". */
     @Test
     public void bannerPictureOpensGalleryAtIt() throws Exception {
@@ -205,7 +205,7 @@ public class HomestayTest extends AppTest {
         assertEquals(1, ((RollPagerView) Start.find("en_rollpagerview", 0)).getViewPager().getCurrentItem());
     }
 
-    /** J10: signed out, the star asks for login; signed in, star and heart each go on and off. */
+    /** Signed out, the star asks for login; signed in, star and heart each go on and off. */
     @Test
     public void favouriteAndLikeToggle() throws Exception {
         detail("103", "丽江古城木屋");
@@ -223,7 +223,7 @@ public class HomestayTest extends AppTest {
         waitFor(() -> "已取消点赞".equals(toast()) && icon("imageView141") == R.drawable.tab_ic_like);
     }
 
-    /** J11: an empty reply is refused, signed out one asks for login; signed in it opens the thread; "删除" removes my comment. */
+    /** An empty reply is refused, signed out one asks for login; signed in it opens the thread; "删除" removes my comment. */
     @Test
     public void replyOpensThreadAndOwnCommentDeletes() throws Exception {
         detail("101", "西湖边的小院");
@@ -254,7 +254,7 @@ public class HomestayTest extends AppTest {
         assertEquals("删除成功", toast());
     }
 
-    /** J11: deleting my reply in a thread takes it out there, and going back reloads the comment list. */
+    /** Deleting my reply in a thread takes it out there, and going back reloads the comment list. */
     @Test
     public void deletedReplyLeavesThreadAndReloadsComments() throws Exception {
         signIn("13800000001");
@@ -273,7 +273,7 @@ public class HomestayTest extends AppTest {
         waitFor(() -> Start.top() instanceof PensionPingLun && rows("rec_huifu") == 1);
     }
 
-    /** J12: empty text is refused, signed out the server's message shows; signed in the review heads the comments with its stars. */
+    /** Empty text is refused, signed out the server's message shows; signed in the review heads the comments with its stars. */
     @Test
     public void reviewIsPostedWithItsStars() throws Exception {
         detail("103", "丽江古城木屋");
@@ -292,7 +292,7 @@ public class HomestayTest extends AppTest {
         assertEquals(4f, ((RatingBar) Start.find("id_ratingbar", 0)).getRating(), 0f);
     }
 
-    /** J9 rule: while the detail is not loaded (its request failed), comment, review, map, favourite and like wait for it. */
+    /** While the detail is not loaded (its request failed), comment, review, map, favourite and like wait for it. */
     @Test
     public void detailTapsWaitForTheDetail() throws Exception {
         serverUp(false);
@@ -306,7 +306,7 @@ public class HomestayTest extends AppTest {
         assertTrue(Start.top() instanceof PensionXiangQing);
     }
 
-    /** J9, J11: a reused comment or reply row shows its own reply target, and its time deletes nothing unless it says "删除". */
+    /** A reused comment or reply row shows its own reply target, and its time deletes nothing unless it says "删除". */
     @Test
     public void reusedCommentRowsShowTheirOwn() throws Exception {
         signIn("13800000001");
@@ -335,7 +335,7 @@ public class HomestayTest extends AppTest {
         assertTrue(Start.top() instanceof PensionPingLun);
     }
 
-    /** J11: after a reply is deleted in a thread, a new reply shows there; a new reply box sends nothing until typed in. */
+    /** After a reply is deleted in a thread, a new reply shows there; a new reply box sends nothing until typed in. */
     @Test
     public void threadKeepsNewRepliesAfterADelete() throws Exception {
         signIn("13800000001");
@@ -355,7 +355,7 @@ public class HomestayTest extends AppTest {
         assertEquals("不能为空", toast());
     }
 
-    /** J11: the reply box of the comments and of a thread starts empty each time it opens. */
+    /** The reply box of the comments and of a thread starts empty each time it opens. */
     @Test
     public void replyBoxesStartEmpty() throws Exception {
         signIn("13800000001");

@@ -63,7 +63,7 @@ public class OwnerTest extends AppTest {
         }
     }
 
-    /** J41: rename, pick a province and city on the wheels, write the specialty, submit for review; the form shows what the server kept. */
+    /** Rename, pick a province and city on the wheels, write the specialty, submit for review; the form shows what the server kept. */
     @Test
     public void ownerEditsHomestayAndSubmitsIt() throws Exception {
         signIn("13800000002");
@@ -90,7 +90,7 @@ public class OwnerTest extends AppTest {
         assertEquals("海南省 三亚市", text("textView197"));
     }
 
-    /** J41 rules: an empty name is refused; a homestay without a name, submitted, opens the not-approved page. */
+    /** An empty name is refused; a homestay without a name, submitted, opens the not-approved page. */
     @Test
     public void unnamedHomestayIsNotApproved() throws Exception {
         signIn("13800000005");
@@ -105,7 +105,7 @@ public class OwnerTest extends AppTest {
         waitFor(() -> Start.top() instanceof EstablishMinSu);
     }
 
-    /** J41/J42 from nothing: an owner without a homestay picks its first photos, names it and writes its first
+    /** From nothing: an owner without a homestay picks its first photos, names it and writes its first
      *  story through the form's picker; the form and the reopened story show them. */
     @Test
     public void newOwnerCreatesPhotosAndStory() throws Exception {
@@ -141,7 +141,7 @@ public class OwnerTest extends AppTest {
         assertEquals("竹林的春天", text("textView229"));
     }
 
-    /** J42: new title, a text row on top, another cover and a template; published, the reopened story shows them. */
+    /** New title, a text row on top, another cover and a template; published, the reopened story shows them. */
     @Test
     public void ownerRewritesHomestayStory() throws Exception {
         signIn("13800000002");
@@ -219,7 +219,7 @@ public class OwnerTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J41 photos: the picker adds device pictures, the 10th is enlarged and deleted, the set is uploaded. */
+    /** Photos: the picker adds device pictures, the 10th is enlarged and deleted, the set is uploaded. */
     @Test
     public void photosPickEnlargeDeleteUpload() throws Exception {
         gallery(7);
@@ -239,7 +239,7 @@ public class OwnerTest extends AppTest {
         waitFor(() -> Start.top() instanceof EstablishMinSu && "保存成功".equals(toast()));
     }
 
-    /** J42 rules, in the design editor: empty text; enlarge and delete a row; the last picture stays;
+    /** In the design editor: empty text; enlarge and delete a row; the last picture stays;
      *  a cancelled template is forgotten; a text-only row is published. */
     @Test
     public void designEditorRules() throws Exception {
@@ -275,7 +275,7 @@ public class OwnerTest extends AppTest {
         return (RecyclerView) Start.find("rec_gushi", 0);
     }
 
-    /** J41 before the form has loaded (no answer): a name and the phone row are left alone. */
+    /** Before the form has loaded (no answer): a name and the phone row are left alone. */
     @Test
     public void formBeforeItHasLoaded() throws Exception {
         serverUp(false);
@@ -287,7 +287,7 @@ public class OwnerTest extends AppTest {
         assertTrue(Start.top() instanceof EstablishMinSu);
     }
 
-    /** J41/J42 with the server gone: the photo, story and design uploads close their progress and say so. */
+    /** With the server gone: the photo, story and design uploads close their progress and say so. */
     @Test
     public void uploadsFailWithoutServer() throws Exception {
         signIn("13800000002");
@@ -304,7 +304,7 @@ public class OwnerTest extends AppTest {
         }
     }
 
-    /** J42: a photo added on top of a story or design gets an empty text; the cover shown as chosen is the one saved. */
+    /** A photo added on top of a story or design gets an empty text; the cover shown as chosen is the one saved. */
     @Test
     public void photoOnTopAndChosenCover() throws Exception {
         gallery(1);
@@ -335,7 +335,7 @@ public class OwnerTest extends AppTest {
         }
     }
 
-    /** J42: the 10th row of a story or design is enlarged and deleted; a cover picker with no pictures saves nothing. */
+    /** The 10th row of a story or design is enlarged and deleted; a cover picker with no pictures saves nothing. */
     @Test
     public void tenthRowAndNoCover() throws Exception {
         String pic = new File("stubs/server/pics/red.png").getAbsolutePath();

@@ -83,7 +83,7 @@ public class PersonalTest extends AppTest {
         Start.open(intent, -1);
     }
 
-    /** J33: signed out a row leads to login; signed in there, the centre shows the designer's profile and the rows open their screens. */
+    /** Signed out a row leads to login; signed in there, the centre shows the designer's profile and the rows open their screens. */
     @Test
     public void personalCentreSignedOutThenIn() throws Exception {
         meTab("登陆或注册");
@@ -100,7 +100,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof PCShouCang);
     }
 
-    /** J33: home closed before the profile answers, after the tab's view was made twice: no answer or badge reaches the gone tab. */
+    /** Home closed before the profile answers, after the tab's view was made twice: no answer or badge reaches the gone tab. */
     @Test
     public void closedHomeLetsGoOfTheMeTab() throws Exception {
         signIn("13800000001");
@@ -114,7 +114,7 @@ public class PersonalTest extends AppTest {
         Start.waitMs(100);
     }
 
-    /** J33: a pending account notice opens its dialog when the tab shows again; acknowledging it closes it for good. */
+    /** A pending account notice opens its dialog when the tab shows again; acknowledging it closes it for good. */
     @Test
     public void accountNoticeShowsOnceAcknowledged() throws Exception {
         signIn("13800000004");
@@ -130,7 +130,7 @@ public class PersonalTest extends AppTest {
         assertTrue(Start.top() instanceof MainActivity);
     }
 
-    /** J34: applying turns the button to pending; applying again gets the server's message. */
+    /** Applying turns the button to pending; applying again gets the server's message. */
     @Test
     public void applyForOwner() throws Exception {
         signIn("13800000001");
@@ -143,7 +143,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> "申请已提交，请耐心等待审核".equals(toast()));
     }
 
-    /** J34: signed out the application asks for login (1009); a QQ account without a mobile is sent to bind one (1010). */
+    /** Signed out the application asks for login (1009); a QQ account without a mobile is sent to bind one (1010). */
     @Test
     public void applyingNeedsSignInAndAMobile() throws Exception {
         meTab("登陆或注册");
@@ -161,7 +161,7 @@ public class PersonalTest extends AppTest {
         assertEquals("绑定手机号", text("textView166"));
     }
 
-    /** J35: my page shows house, stories and posts; an article deleted from its menu leaves the list. Another's page says "his". */
+    /** My page shows house, stories and posts; an article deleted from its menu leaves the list. Another's page says "his". */
     @Test
     public void homepageMineAndAnothers() throws Exception {
         signIn("13800000002");
@@ -186,7 +186,7 @@ public class PersonalTest extends AppTest {
         assertEquals("杭州市", text("textView334"));
     }
 
-    /** J35: with the server away, sharing an unloaded profile does nothing and the story list's pull up later
+    /** With the server away, sharing an unloaded profile does nothing and the story list's pull up later
      *  brings its first page; the post list of an unknown user ends its loading. */
     @Test
     public void homepageListsAfterFailedLoads() throws Exception {
@@ -205,7 +205,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
     }
 
-    /** J36: favourites list homestays, stories and designs; an item opens its page; an empty list's button goes home. */
+    /** Favourites list homestays, stories and designs; an item opens its page; an empty list's button goes home. */
     @Test
     public void favourites() throws Exception {
         signIn("13800000001");
@@ -221,7 +221,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof PensionXiangQing);
     }
 
-    /** J36-J38: an empty list shows its picture; its button closes the list and the home tab shows. */
+    /** An empty list shows its picture; its button closes the list and the home tab shows. */
     @Test
     public void emptyListGoesHome() throws Exception {
         signIn("13800000003");
@@ -232,7 +232,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof MainActivity && ((ViewPager) Start.find("id_viewpager", 0)).getCurrentItem() == 0);
     }
 
-    /** J36: a failed request, then a sign-in the server no longer knows, ends each favourites list's loading. */
+    /** A failed request, then a sign-in the server no longer knows, ends each favourites list's loading. */
     @Test
     public void favouritesEndLoadingOnFailure() throws Exception {
         signIn("13800000001");
@@ -250,7 +250,7 @@ public class PersonalTest extends AppTest {
         refresh("minsu_rec");
     }
 
-    /** J37: likes list homestays, posts, stories and designs. */
+    /** Likes list homestays, posts, stories and designs. */
     @Test
     public void likes() throws Exception {
         signIn("13800000001");
@@ -261,13 +261,13 @@ public class PersonalTest extends AppTest {
         waitFor(() -> texts("gushi_rec").contains("洱海边的日出") && texts("sheji_rec").contains("木屋的温度"));
     }
 
-    /** J37: a failed request, then a sign-in the server no longer knows, ends each likes list's loading, posts included. */
+    /** A failed request, then a sign-in the server no longer knows, ends each likes list's loading, posts included. */
     @Test
     public void likesEndLoadingOnFailure() throws Exception {
         endLoadingOnFailure("ra_dianzan", "西湖边的小院");
     }
 
-    /** J38: my comments list homestays, posts, articles, and in the designs tab only the designs I commented on. */
+    /** My comments list homestays, posts, articles, and in the designs tab only the designs I commented on. */
     @Test
     public void myComments() throws Exception {
         signIn("13800000001");
@@ -280,7 +280,7 @@ public class PersonalTest extends AppTest {
         assertFalse(texts("gushi_rec").contains("白墙与光影"));
     }
 
-    /** J38: a failed request, then a sign-in the server no longer knows, ends each of my comments lists' loading. */
+    /** A failed request, then a sign-in the server no longer knows, ends each of my comments lists' loading. */
     @Test
     public void myCommentsEndLoadingOnFailure() throws Exception {
         endLoadingOnFailure("ra_pinglun", "洱海月光客栈");
@@ -305,7 +305,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
     }
 
-    /** J38: deleting my own post from the comments list removes its row. */
+    /** Deleting my own post from the comments list removes its row. */
     @Test
     public void deletingMyPostLeavesTheCommentsList() throws Exception {
         signIn("13800000002");
@@ -322,7 +322,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof PingLun && !texts("rec_circlefragment").contains("桂花开了"));
     }
 
-    /** J39: comments on my posts open the post; a notification opens, turns read, and a long press deletes it. */
+    /** Comments on my posts open the post; a notification opens, turns read, and a long press deletes it. */
     @Test
     public void messages() throws Exception {
         signIn("13800000001");
@@ -345,7 +345,7 @@ public class PersonalTest extends AppTest {
         assertEquals("删除成功", toast());
     }
 
-    /** J39: when the server no longer knows the sign-in, the comments list stops refreshing with its message and the
+    /** When the server no longer knows the sign-in, the comments list stops refreshing with its message and the
      *  notifications keep the rows they show. */
     @Test
     public void messagesWhenTheSignInIsGone() throws Exception {
@@ -367,7 +367,7 @@ public class PersonalTest extends AppTest {
         assertEquals("宿说将于本周六凌晨进行系统维护。", text("tankuang_content"));
     }
 
-    /** J40: the designer's invite code shows; invite opens sharing, the rules open their page. */
+    /** The designer's invite code shows; invite opens sharing, the rules open their page. */
     @Test
     public void inviteFriends() throws Exception {
         signIn("13800000003");

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J18: stories and designs. */
+/** Stories and designs. */
 public class ProductTest extends AppTest {
     static final String BASE = "http://127.0.0.1:8090";
 
@@ -88,7 +88,7 @@ public class ProductTest extends AppTest {
     }
 
 
-    /** J13: the tab lists stories and designs, newest first, again from its first page after a tab change; a row
+    /** The tab lists stories and designs, newest first, again from its first page after a tab change; a row
      *  opens its detail with the comments. */
     @Test
     public void browseListOpensStory() throws Exception {
@@ -108,7 +108,7 @@ public class ProductTest extends AppTest {
         assertEquals("(1)", text("textView117"));
     }
 
-    /** J14: a city tag lists that city's works with three recommended tiles; a tile's detail can copy its link. */
+    /** A city tag lists that city's works with three recommended tiles; a tile's detail can copy its link. */
     @Test
     public void searchByCity() throws Exception {
         Start.launch(ProductSearchView.class.getName());
@@ -126,7 +126,7 @@ public class ProductTest extends AppTest {
         assertEquals("复制成功！", toast());
     }
 
-    /** J14 rules: an empty keyword is refused; a keyword with no match shows the empty text; offline shows retry. */
+    /** An empty keyword is refused; a keyword with no match shows the empty text; offline shows retry. */
     @Test
     public void keywordSearchRulesAndRetry() throws Exception {
         Start.launch(ProductSearchView.class.getName());
@@ -150,7 +150,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> text("textView17").equals("白墙与光影"));
     }
 
-    /** J13 rule: a load-more that fails is asked for again on the next pull, not skipped. */
+    /** A load-more that fails is asked for again on the next pull, not skipped. */
     @Test
     public void failedLoadMoreAskedAgain() throws Exception {
         Start.launch(MainActivity.class.getName());
@@ -172,7 +172,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> ((RecyclerView) Start.find("product_rec", 0)).getAdapter().getItemCount() == 8);
     }
 
-    /** J14 rule: a recommended tile whose request failed does nothing when tapped; the failed city list says so. */
+    /** A recommended tile whose request failed does nothing when tapped; the failed city list says so. */
     @Test
     public void tileNotLoadedDoesNothing() throws Exception {
         serverUp(false);
@@ -184,7 +184,7 @@ public class ProductTest extends AppTest {
         assertTrue(Start.top() instanceof ProductJieGuo);
     }
 
-    /** J15: the page calls myObj.fun1FromAndroid with the author, which opens the author's page. */
+    /** The page calls myObj.fun1FromAndroid with the author, which opens the author's page. */
     @Test
     public void pageLinkOpensAuthor() throws Exception {
         Activity a = detail("204", "2");
@@ -211,7 +211,7 @@ public class ProductTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J15: the top-right icon shares for a visitor and opens the owner menu for the author. */
+    /** The top-right icon shares for a visitor and opens the owner menu for the author. */
     @Test
     public void topRightVisitorSharesOwnerGetsMenu() throws Exception {
         detail("204", "2");
@@ -226,7 +226,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> Start.top() instanceof MainTitleRightActivityProduct);
     }
 
-    /** J16: favourite and like toggle with the server's messages; signed out they lead to the login screen. */
+    /** Favourite and like toggle with the server's messages; signed out they lead to the login screen. */
     @Test
     public void favouriteAndLikeToggle() throws Exception {
         detail("205", "2");
@@ -245,7 +245,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> "点赞成功".equals(toast()) && icon("imageView141") == R.drawable.ic_like_sel);
     }
 
-    /** J17: a comment with a photo (one of two picked, the other removed) and the share box shares, then shows on the detail. */
+    /** A comment with a photo (one of two picked, the other removed) and the share box shares, then shows on the detail. */
     @Test
     public void commentWithPhotoAndShare() throws Exception {
         detail("203", "1");
@@ -290,7 +290,7 @@ public class ProductTest extends AppTest {
         assertEquals(1, ((RecyclerView) Start.find("recpension_graide", 1)).getAdapter().getItemCount());
     }
 
-    /** J18: reply to a comment, reply to a reply in the thread, delete one's own reply and comment. */
+    /** Reply to a comment, reply to a reply in the thread, delete one's own reply and comment. */
     @Test
     public void replyAndDeleteComments() throws Exception {
         signIn("13800000001");
@@ -327,7 +327,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView39") == 0);
     }
 
-    /** J18: a reply signed out leads to the login screen. */
+    /** A reply signed out leads to the login screen. */
     @Test
     public void replySignedOutOpensLogin() throws Exception {
         open(ProductWebALLPingLun.class, "id", "204", "belongs", "2");
@@ -338,7 +338,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> Start.top() instanceof DengLu);
     }
 
-    /** J15 rules: before the detail has loaded (its request failed), more comments, review and the author link wait
+    /** Before the detail has loaded (its request failed), more comments, review and the author link wait
      *  for it; a detail left before its answers arrive takes them quietly. */
     @Test
     public void detailTapsWaitForTheDetailAndLeftDetailIgnoresAnswers() throws Exception {
@@ -358,7 +358,7 @@ public class ProductTest extends AppTest {
         Start.waitMs(500);
     }
 
-    /** J18: in a thread, each reply box starts empty, and after a reply is deleted a new one shows. */
+    /** In a thread, each reply box starts empty, and after a reply is deleted a new one shows. */
     @Test
     public void threadReplyBoxStartsEmptyAndNewRepliesShowAfterADelete() throws Exception {
         signIn("13800000001");
@@ -388,7 +388,7 @@ public class ProductTest extends AppTest {
         assertEquals("不能为空", toast());
     }
 
-    /** J18: the reply box of all comments starts empty each time it opens. */
+    /** The reply box of all comments starts empty each time it opens. */
     @Test
     public void allCommentsReplyBoxStartsEmpty() throws Exception {
         signIn("13800000001");
@@ -405,7 +405,7 @@ public class ProductTest extends AppTest {
         assertEquals("不能为空", toast());
     }
 
-    /** J15, J18: a reused comment or reply row shows its own replies and reply target, and its time deletes nothing
+    /** A reused comment or reply row shows its own replies and reply target, and its time deletes nothing
      *  unless it says "删除". */
     @Test
     public void reusedCommentRowsShowTheirOwn() throws Exception {

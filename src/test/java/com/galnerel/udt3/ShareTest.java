@@ -13,11 +13,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the share sheet. */
+/** The share sheet. */
 public class ShareTest extends AppTest {
     static final String URL = "http://127.0.0.1:8090/page/moment?id=504";
 
-    /** J23: copy puts the link on the clipboard; a share reports success, returns the caller's code and is counted. */
+    /** Copy puts the link on the clipboard; a share reports success, returns the caller's code and is counted. */
     @Test
     public void copyLinkThenShareIsCounted() throws Exception {
         Activity a = ProductTest.open(SelectFenXiang.class, "url", URL, "title", "日落", "interoduce", "日落",
@@ -37,7 +37,7 @@ public class ShareTest extends AppTest {
         waitFor(() -> ProductTest.text("tv_fenxiang", 1).equals("3"));
     }
 
-    /** J23: with no link, copying fails with a message. */
+    /** With no link, copying fails with a message. */
     @Test
     public void copyWithoutLinkFails() throws Exception {
         ProductTest.open(SelectFenXiang.class, "url", "");

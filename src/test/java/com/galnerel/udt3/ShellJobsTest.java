@@ -40,7 +40,7 @@ public class ShellJobsTest extends AppTest {
         }
     }
 
-    /** J2: radio and pager stay in step, each tab's coach mark shows once, "yitu" jumps home, one Back only warns. */
+    /** Radio and pager stay in step, each tab's coach mark shows once, "yitu" jumps home, one Back only warns. */
     @Test
     public void tabsFollowThePagerWithOneTimeCoachMarks() throws Exception {
         Activity main = Start.launch(MainActivity.class.getName());
@@ -70,7 +70,7 @@ public class ShellJobsTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J3: the same version asks nothing; an older installed version (1.9 before 1.10) is offered the market page. */
+    /** The same version asks nothing; an older installed version (1.9 before 1.10) is offered the market page. */
     @Test
     public void olderInstalledVersionIsOfferedTheMarket() throws Exception {
         Start.launch(MainActivity.class.getName());
@@ -99,14 +99,14 @@ public class ShellJobsTest extends AppTest {
         waitFor(() -> text("denglu").equals(meName));
     }
 
-    /** J4: a stale sign-in marker makes home sign in again with the saved mobile and password. */
+    /** A stale sign-in marker makes home sign in again with the saved mobile and password. */
     @Test
     public void resumeSignsInAgainWithTheSavedMobile() throws Exception {
         prefs("dba").edit().putString("number", "13800000001").putString("mima", "123456").commit();
         home("小宿");
     }
 
-    /** J4: after logout the saved mobile is wiped, so sign-in falls back (1010) to the saved third-party identity. */
+    /** After logout the saved mobile is wiped, so sign-in falls back (1010) to the saved third-party identity. */
     @Test
     public void afterLogoutResumeFallsBackToThirdParty() throws Exception {
         prefs("dba").edit().putString("number", "13800000001").putString("mima", "123456").commit();
@@ -116,7 +116,7 @@ public class ShellJobsTest extends AppTest {
         assertEquals("", TuiChuActivity.i + prefs("dba").getString("number", ""));
     }
 
-    /** J5: the polling service puts the signed-in user's unread notifications on the home badge. */
+    /** The polling service puts the signed-in user's unread notifications on the home badge. */
     @Test
     public void unreadNotificationsBadgeHome() throws Exception {
         signIn("13800000001");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShellTest extends AppTest {
 
-    /** J1: a fresh install shows the guide, then home with the server's homestays; the next start shows the splash. */
+    /** A fresh install shows the guide, then home with the server's homestays; the next start shows the splash. */
     @Test
     public void firstOpenShowsGuideThenHomeAndLaterTheSplash() throws Exception {
         Start.launch(Login.class.getName());
@@ -32,7 +32,7 @@ public class ShellTest extends AppTest {
         waitFor(() -> Start.top() instanceof MainActivity);
     }
 
-    /** J1: a splash picture that answers only after the jump home has closed the splash is let go. */
+    /** A splash picture that answers only after the jump home has closed the splash is let go. */
     @Test
     public void lateSplashPictureAfterTheJumpHome() throws Exception {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "first_open", true);
