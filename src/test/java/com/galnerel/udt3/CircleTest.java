@@ -61,7 +61,7 @@ public class CircleTest extends AppTest {
         assertEquals("0", text("tv_dianzan"));
         signIn("13800000001");
         Start.click("ra_geren", 0);
-        waitFor(() -> Start.top().getSharedPreferences("user", 0).contains("personal_username"));
+        waitFor(() -> Start.top().getSharedPreferences("user", Context.MODE_PRIVATE).contains("personal_username"));
         Start.click("ra_quanzi", 0);
         Start.click("lin_dianzan", 0);
         waitFor(() -> "1".equals(text("tv_dianzan")));

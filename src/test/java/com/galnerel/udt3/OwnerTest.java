@@ -1,6 +1,7 @@
 package com.galnerel.udt3;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -160,16 +161,16 @@ public class OwnerTest extends AppTest {
         step("click imageView 1");
         step("click tv_baocun");
         String cover = ((MinSuGuShi) Start.top()).imgPaths.get(2);
-        assertEquals(cover, Start.top().getSharedPreferences("Database", 0).getString("beijing", ""));
+        assertEquals(cover, Start.top().getSharedPreferences("Database", Context.MODE_PRIVATE).getString("beijing", ""));
         step("click btn_moban");
         step("click ra_weimei");
         ((ViewGroup) Start.find("rec_weimei", 0)).getChildAt(2).performClick();
         step("click img_queding");
-        assertEquals("UDT18", Start.top().getSharedPreferences("MOXING", 0).getString("postion", ""));
+        assertEquals("UDT18", Start.top().getSharedPreferences("MOXING", Context.MODE_PRIVATE).getString("postion", ""));
         step("click textView231");
         waitFor(() -> Start.top() instanceof EstablishMinSu);
         assertEquals("修改成功", toast());
-        assertTrue(Start.top().getSharedPreferences("MOXING", 0).getAll().isEmpty());
+        assertTrue(Start.top().getSharedPreferences("MOXING", Context.MODE_PRIVATE).getAll().isEmpty());
         step("click rea_minsugushi");
         waitFor(() -> Start.top() instanceof MinSuGuShi);
         assertEquals("四季小院", text("textView229"));
@@ -261,7 +262,7 @@ public class OwnerTest extends AppTest {
         step("click btn_moban");
         ((ViewGroup) Start.find("rec_biaozhun", 0)).getChildAt(3).performClick();
         step("click img_quxiao");
-        assertTrue(Start.top().getSharedPreferences("MOXING", 0).getAll().isEmpty());
+        assertTrue(Start.top().getSharedPreferences("MOXING", Context.MODE_PRIVATE).getAll().isEmpty());
         step("click img_up");
         step("click lin_wenben");
         step("type editText13 改造之前");
@@ -321,10 +322,10 @@ public class OwnerTest extends AppTest {
                 step("click imageView127");
                 step("click imageView 1");
                 step("click tv_baocun");
-                String cover = Start.top().getSharedPreferences("Database", 0).getString("beijing", "");
+                String cover = Start.top().getSharedPreferences("Database", Context.MODE_PRIVATE).getString("beijing", "");
                 step("click imageView127");
                 step("click tv_baocun");
-                assertEquals(cover, Start.top().getSharedPreferences("Database", 0).getString("beijing", ""));
+                assertEquals(cover, Start.top().getSharedPreferences("Database", Context.MODE_PRIVATE).getString("beijing", ""));
             }
             step("click textView231");
             waitFor(() -> Start.top() instanceof EstablishMinSu && "修改成功".equals(toast()));
@@ -354,6 +355,6 @@ public class OwnerTest extends AppTest {
         Start.open(new Intent(Start.top(), Title_beijing.class).putExtra("path", "")
                 .putStringArrayListExtra("spath", new ArrayList<>(Collections.singletonList(""))), -1);
         step("click tv_baocun");
-        assertFalse(Start.top().getSharedPreferences("Database", 0).contains("beijing"));
+        assertFalse(Start.top().getSharedPreferences("Database", Context.MODE_PRIVATE).contains("beijing"));
     }
 }
