@@ -2,6 +2,7 @@ package com.galnerel.udt3.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -46,7 +47,7 @@ public class IndicatorView extends View {
     protected void onDraw(Canvas canvas) {
         float start = (getWidth() - radius * 4 * count) / 2 + radius * 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? 0xffffffff : 0xff888888);
+            paint.setColor(i == current ? Color.WHITE : Color.GRAY);
             canvas.drawCircle(start + i * radius * 4, getHeight() / 2f, radius, paint);
         }
     }
