@@ -40,11 +40,11 @@ final class OwnerRoutes {
         return h;
     }
 
-    /** The facility catalogue with the homestay's choice marked, or only the chosen ones. */
     private static JsonObject no(Req r) {
         return r.uid() == null ? Out.login() : Out.code("1023", "请先成为民宿主");
     }
 
+    /** The facility catalogue with the homestay's choice marked, or only the chosen ones. */
     private static JsonArray facilities(Store st, JsonObject h, boolean all) {
         JsonArray a = new JsonArray();
         for (JsonObject f : st.t("facilities")) {
