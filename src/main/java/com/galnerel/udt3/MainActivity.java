@@ -723,8 +723,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void onReceive(final Context context, final Intent intent) {
                 // A missing "progress" extra defaults to 0, which sets the badge number to zero.
-                int pos = intent.getIntExtra("progress",0);
-                badge.setBadgeNumber(pos).setBadgeTextSize(11, true)
+                int pushnumber = intent.getIntExtra("progress",0);
+                badge.setBadgeNumber(pushnumber).setBadgeTextSize(11, true)
                         .setBadgeTextColor(getResources().getColor(R.color.white))
                         .setBadgeBackgroundColor(getResources().getColor(R.color.noread))
                         .setBadgePadding(3,true)
