@@ -280,13 +280,13 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         //根据返回状态和请求码写结果
-        if (resultCode == -1 && requestCode == 999 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 999 && data != null) {
             path.clear();
             path = data.getStringArrayListExtra("SELECTED_PHOTOS");
             imgPaths.set(adapter.getI(), path.get(0));
             adapter.notifyDataSetChanged();
         }
-        if (resultCode == -1 && requestCode == 233 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
             adapter.getPath().clear();
             adapter.setPath(data.getStringArrayListExtra("SELECTED_PHOTOS"));
             // Request 233 inserts the picked photos after the tapped row. Only one empty text is
@@ -299,7 +299,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
         // Request 9 is shared by the photo picker (RESULT_OK with the photos), the text editor
         // (result code 9) and the enlarge screen of row 9 (RESULT_OK without data), so each block
         // below checks for its own answer.
-        if (requestCode == 9 && resultCode == -1 && data != null) {
+        if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
             path.clear();
             path = data.getStringArrayListExtra("SELECTED_PHOTOS");
             // A new image row at the top gets an empty text at the same index.
@@ -309,7 +309,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
             adapter.notifyItemRangeChanged(0, imgPaths.size() - 2);
         }
         //请求码0-8返回时，删除对应位置的图片
-        if (resultCode == -1 && requestCode >= 0
+        if (resultCode == RESULT_OK && requestCode >= 0
                 && requestCode <= 8) {
             adapter.remove(requestCode);
             path.clear();
