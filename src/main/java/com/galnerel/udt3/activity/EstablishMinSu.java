@@ -66,7 +66,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
     /**
      * Photo limit for the story and design pickers. The picture picker uses its own limit of 20.
      */
-    private int postion = 100;// 可选图片的最大数量
+    private int maxPhotoCount = 100;// 可选图片的最大数量
     private PersonalYiChuangjian p = new PersonalYiChuangjian();
     private SelectCityPopupWindow selectCityPopupWindow;
 
@@ -328,7 +328,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                                 startActivity(intent);
                                             } else {
                                                 PhotoPicker.builder()
-                                                        .setPhotoCount(postion)
+                                                        .setPhotoCount(maxPhotoCount)
                                                         .setShowCamera(true)
                                                         .setSelected(img_sheji)
                                                         .setShowGif(true)
@@ -358,7 +358,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                                 startActivity(intent);
                                             } else {
                                                 PhotoPicker.builder()
-                                                        .setPhotoCount(postion)
+                                                        .setPhotoCount(maxPhotoCount)
                                                         .setShowCamera(true)
                                                         .setSelected(imgPaths)
                                                         .setShowGif(true)
