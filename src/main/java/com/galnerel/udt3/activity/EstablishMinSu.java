@@ -67,7 +67,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
      * Photo limit for the story and design pickers. The picture picker uses its own limit of 20.
      */
     private int maxPhotoCount = 100;// 可选图片的最大数量
-    private PersonalYiChuangjian p = new PersonalYiChuangjian();
+    private PersonalYiChuangjian minsuXinxi = new PersonalYiChuangjian();
     private SelectCityPopupWindow selectCityPopupWindow;
 
     @Override
@@ -245,7 +245,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
     /**
      * Loads the existing homestay record and fills every row of the form from it. Runs from
      * wangluo() on create and again from every onResume, so it re-runs after each sub-screen
-     * returns. Each response replaces p, house, design and story, and re-attaches the click
+     * returns. Each response replaces minsuXinxi, house, design and story, and re-attaches the click
      * listeners of the design, story and picture rows.
      */
     public void okhttp() {
@@ -262,10 +262,10 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        // Parsing runs on a background thread, but p is only read inside the
+                        // Parsing runs on a background thread, but minsuXinxi is only read inside the
                         // Runnable posted to handler, and that runs on the main thread. So the
-                        // fields below are never read while p is half-built.
-                        p = gson.fromJson(response, PersonalYiChuangjian.class);
+                        // fields below are never read while minsuXinxi is half-built.
+                        minsuXinxi = gson.fromJson(response, PersonalYiChuangjian.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -273,12 +273,12 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                 // a parsed body arrives. Clicks that read house before then
                                 // (rea_yudinglianjie in onClick, and okhttpname's title
                                 // comparison) do nothing until this response has landed.
-                                house = p.getHouse();
-                                design = p.getDesign();
-                                story = p.getStory();
+                                house = minsuXinxi.getHouse();
+                                design = minsuXinxi.getDesign();
+                                story = minsuXinxi.getStory();
                                 // "1000" is the success code. Every row below is filled only in
                                 // this branch, and "1009" only shows the server message.
-                                if (p.getError_code().equals("1000")) {
+                                if (minsuXinxi.getError_code().equals("1000")) {
                                     ed_name.setText(house.getHouse_title());
                                     tv_city.setText(house.getHouse_city());
                                     // A row is marked "已完成" only when its field is non-null and
@@ -409,8 +409,8 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                                     s_minsuzhujieshao = house.getHouse_owner();
                                     s_minsutese = house.getHouse_specialty();
                                     s_zhoubianjingqu = house.getHouse_around();
-                                } else if (p.getError_code().equals("1009")) {
-                                    Toast.makeText(EstablishMinSu.this, p.getError_message(), Toast.LENGTH_LONG).show();
+                                } else if (minsuXinxi.getError_code().equals("1009")) {
+                                    Toast.makeText(EstablishMinSu.this, minsuXinxi.getError_message(), Toast.LENGTH_LONG).show();
                                 }
 
 
