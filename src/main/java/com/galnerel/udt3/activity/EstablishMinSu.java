@@ -711,7 +711,7 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final Personal p = gson.fromJson(response, Personal.class);
+                        gson.fromJson(response, Personal.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
