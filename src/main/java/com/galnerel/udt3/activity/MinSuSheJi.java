@@ -59,7 +59,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
     private MinSuSheJiAdapter adapter;//适配器对象
     private MyScrollview scrollview;//LinearLayout与ScrollView的自定义类
     private ArrayList<String> wenben;//文本内容集合
-    private String s;
+    private String text;
     private String id;
     private String from;
     private ArrayList<String> path;
@@ -343,14 +343,14 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
         //判断为空的情况
         if (data != null) {
 
-            s = data.getExtras().getString("str");
+            text = data.getExtras().getString("str");
             i = data.getExtras().getInt("position");
             String q = data.getExtras().getString("title");
             // Request code 9 is also the photo picker code above; only the text editor answers it
             // with result code 9, which writes the text at "position" from its extras.
             if (requestCode == 9 && resultCode == 9) {
 
-                wenben.set(i, s);
+                wenben.set(i, text);
 
             }
             if (requestCode == 123) {
@@ -361,7 +361,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             if (requestCode == 10) {
                 // Inserting a text after row i pairs it with an empty image path, so the row shows
                 // text only and both lists grow together.
-                wenben.add(i + 1, s);
+                wenben.add(i + 1, text);
                 imgPaths.add(i + 1, "");
                 adapter.notifyItemInserted(i + 1);
                 adapter.notifyItemRangeChanged(i + 1, imgPaths.size() - 2);
@@ -370,7 +370,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             if (requestCode == 11) {
                 // A new first text row gets an empty image path at index 0 so the lists stay
                 // aligned.
-                wenben.add(0, s);
+                wenben.add(0, text);
                 imgPaths.add(0, "");
                 adapter.notifyItemInserted(0);
                 adapter.notifyItemRangeChanged(0, imgPaths.size() - 2);
