@@ -65,7 +65,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
     private ArrayList<String> path;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
-    private int i;
+    private int position;
     private Bundle bundle;
     public ArrayList<String> imgPaths;//照片路径集合
     private LinearLayout lin_tupian;
@@ -344,13 +344,13 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
         if (data != null) {
 
             text = data.getExtras().getString("str");
-            i = data.getExtras().getInt("position");
+            position = data.getExtras().getInt("position");
             String q = data.getExtras().getString("title");
             // Request code 9 is also the photo picker code above; only the text editor answers it
             // with result code 9, which writes the text at "position" from its extras.
             if (requestCode == 9 && resultCode == 9) {
 
-                wenben.set(i, text);
+                wenben.set(position, text);
 
             }
             if (requestCode == 123) {
@@ -359,12 +359,12 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             }
             //中间添加内容
             if (requestCode == 10) {
-                // Inserting a text after row i pairs it with an empty image path, so the row shows
+                // Inserting a text after row position pairs it with an empty image path, so the row shows
                 // text only and both lists grow together.
-                wenben.add(i + 1, text);
-                imgPaths.add(i + 1, "");
-                adapter.notifyItemInserted(i + 1);
-                adapter.notifyItemRangeChanged(i + 1, imgPaths.size() - 2);
+                wenben.add(position + 1, text);
+                imgPaths.add(position + 1, "");
+                adapter.notifyItemInserted(position + 1);
+                adapter.notifyItemRangeChanged(position + 1, imgPaths.size() - 2);
             }
             //第一条添加内容
             if (requestCode == 11) {
