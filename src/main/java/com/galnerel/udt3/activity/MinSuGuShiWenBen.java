@@ -21,7 +21,7 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
     public EditText editText;
     private Bundle bun;
     private Intent intent;
-    public int i;
+    public int position;
     private String text;
     private String bundle;
     private ArrayList<String> imgpaths = new ArrayList<>();
@@ -40,7 +40,7 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
             imgpaths = getIntent().getStringArrayListExtra("imgPaths");
             // "bundle" holds any earlier text to prefill. A missing "position" reads as 0.
             bundle = getIntent().getExtras().getString("bundle");
-            i = getIntent().getExtras().getInt("position");
+            position = getIntent().getExtras().getInt("position");
             biaoshi = getIntent().getExtras().getString("biaoshi");
         }
         editText = (EditText) this.findViewById(R.id.editText13);
@@ -88,7 +88,7 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
                             Bundle bundle = new Bundle();
                             bundle.putString("str", text);
                             bundle.putStringArrayList("imgPaths", imgpaths);
-                            bundle.putInt("position", i);
+                            bundle.putInt("position", position);
                             intent.putExtras(bundle);
                             setResult(11, intent);
                             finish();
@@ -97,7 +97,7 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
                             Bundle bundle = new Bundle();
                             bundle.putString("str", text);
                             bundle.putStringArrayList("imgPaths", imgpaths);
-                            bundle.putInt("position", i);
+                            bundle.putInt("position", position);
                             intent.putExtras(bundle);
                             setResult(9, intent);
                             finish();
@@ -106,7 +106,7 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
                         intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("str", text);
-                        bundle.putInt("position", i);
+                        bundle.putInt("position", position);
                         intent.putExtras(bundle);
                         setResult(10, intent);
                         finish();
