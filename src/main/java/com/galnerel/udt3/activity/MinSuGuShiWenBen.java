@@ -23,7 +23,7 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
     private Intent intent;
     public int position;
     private String text;
-    private String bundle;
+    private String oldText;
     private ArrayList<String> imgpaths = new ArrayList<>();
     private String biaoshi;
 
@@ -39,14 +39,14 @@ public class MinSuGuShiWenBen extends Activity implements View.OnClickListener {
         if (bun != null) {
             imgpaths = getIntent().getStringArrayListExtra("imgPaths");
             // "bundle" holds any earlier text to prefill. A missing "position" reads as 0.
-            bundle = getIntent().getExtras().getString("bundle");
+            oldText = getIntent().getExtras().getString("bundle");
             position = getIntent().getExtras().getInt("position");
             biaoshi = getIntent().getExtras().getString("biaoshi");
         }
         editText = (EditText) this.findViewById(R.id.editText13);
         tv_baocun = (TextView) this.findViewById(R.id.textView234);
         tv_quxiao = (TextView) this.findViewById(R.id.textView233);
-        editText.setText(bundle);
+        editText.setText(oldText);
         tv_baocun.setOnClickListener(this);
         tv_quxiao.setOnClickListener(this);
         editText.addTextChangedListener(new TextWatcher() {
