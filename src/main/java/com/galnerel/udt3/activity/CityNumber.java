@@ -38,7 +38,7 @@ public class CityNumber extends Activity implements OnQuickSideBarTouchListener 
     private HashMap<String, Integer> letters = new HashMap<>();
     private CityNumberInterface cityNumberInterface;
     private CityNumberList cityNumberList;
-    String string;
+    String selectedNumber;
     private TextView tv1,tv2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class CityNumber extends Activity implements OnQuickSideBarTouchListener 
                 @Override
                 public void onItemClick(View v, CityNumberList cityNumberList) {
                     Intent intent=new Intent();
-                    string=cityNumberList.getNumber().toString();
-                    intent.putExtra("str",string);
+                    selectedNumber=cityNumberList.getNumber().toString();
+                    intent.putExtra("str",selectedNumber);
                     setResult(1, intent);
                     finish();
 
