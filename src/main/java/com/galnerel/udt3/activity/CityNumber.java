@@ -54,7 +54,6 @@ public class CityNumber extends Activity implements OnQuickSideBarTouchListener 
         init();
     }
     public void  init(){
-        new HashMap<String, Object>();
         ArrayList<String> customLetters = new ArrayList<>();
         InputStream in = null;
         try {

@@ -59,7 +59,6 @@ public class ZhuCeNumber extends Activity implements OnQuickSideBarTouchListener
 	}
 
 	public void init() {
-		new HashMap<>();
 		ArrayList<String> customLetters = new ArrayList<>(); // element索引表(含定制字符)
 
 		try {
