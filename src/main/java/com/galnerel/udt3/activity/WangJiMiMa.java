@@ -103,19 +103,19 @@ public class WangJiMiMa extends Activity implements View.OnClickListener{
         String regex = "[1][3-9]\\d{9}";
         return TextUtils.isEmpty(s) ? false : s.matches(regex);
     }
-    private int i=60;
+    private int countdown=60;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -9) {
-                btn_yanzheng.setText("重新发送(" + i + ")");
+                btn_yanzheng.setText("重新发送(" + countdown + ")");
                 btn_yanzheng.setTextColor(getResources().getColor(R.color.sousuo));
             } else if (msg.what == -8) {
                 btn_yanzheng.setText("获取验证码");
                 btn_yanzheng.setTextColor(getResources().getColor(R.color.sousuo));
                 btn_yanzheng.setBackground(getResources().getDrawable(R.drawable.number));
                 btn_yanzheng.setClickable(true);
-                i = 60;
+                countdown = 60;
             }
         }
     };
@@ -141,14 +141,14 @@ public class WangJiMiMa extends Activity implements View.OnClickListener{
                             public void run() {
                                 if (p.getError_code().equals("1000")) {
                                     btn_yanzheng.setClickable(false);
-                                    btn_yanzheng.setText("重新发送" + i);
+                                    btn_yanzheng.setText("重新发送" + countdown);
                                     btn_yanzheng.setTextColor(getResources().getColor(R.color.sousuo));
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            while (i > 0) {
+                                            while (countdown > 0) {
                                                 handler.sendEmptyMessage(-9);
-                                                if (i <= 0) {
+                                                if (countdown <= 0) {
                                                     break;
                                                 }
                                                 try {
@@ -156,7 +156,7 @@ public class WangJiMiMa extends Activity implements View.OnClickListener{
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }
-                                                i--;
+                                                countdown--;
                                             }
                                             handler.sendEmptyMessage(-8);
                                         }
