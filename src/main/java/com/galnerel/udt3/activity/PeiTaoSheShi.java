@@ -41,7 +41,7 @@ public class PeiTaoSheShi extends Activity implements View.OnClickListener{
     private List<PersonalHouse_Facility> list;
     private PeiTaoSheShiAdapter adapter;
     private PersonalHouse_Facility faciltity;
-    private int i;
+    private int selectPosition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +114,7 @@ public class PeiTaoSheShi extends Activity implements View.OnClickListener{
         adapter.setOnItemClickListener(new PeiTaoSheShiAdapter.RecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
-                i = postion;
+                selectPosition = postion;
                 faciltity = list.get(postion);
             }
         });
