@@ -130,8 +130,8 @@ public class DengLu extends Activity implements View.OnClickListener {
 
                 break;
             case R.id.button:
-                boolean okhttp1 = NetworkDetector.detect(DengLu.this);
-                if (!okhttp1) {
+                boolean network = NetworkDetector.detect(DengLu.this);
+                if (!network) {
                     ToastUtil.showToastInt(DengLu.this, R.string.wangluo);
                 } else {
                     okhttp();
