@@ -143,8 +143,7 @@ public class DengLu extends Activity implements View.OnClickListener {
                     ToastUtil.showToastInt(DengLu.this, R.string.wangluo);
                 } else {
                     umShareAPI = UMShareAPI.get(this);
-                    SHARE_MEDIA qq = SHARE_MEDIA.QQ;
-                    umShareAPI.getPlatformInfo(this, qq, qqlistener);
+                    umShareAPI.getPlatformInfo(this, SHARE_MEDIA.QQ, qqlistener);
                 }
                 break;
             case R.id.lin_weixin:
@@ -153,8 +152,7 @@ public class DengLu extends Activity implements View.OnClickListener {
                     ToastUtil.showToastInt(DengLu.this, R.string.wangluo);
                 } else {
                     umShareAPI = UMShareAPI.get(this);
-                    SHARE_MEDIA weixin = SHARE_MEDIA.WEIXIN;
-                    umShareAPI.getPlatformInfo(this, weixin, weixinlistener);
+                    umShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, weixinlistener);
                 }
                 break;
             case R.id.lin_weibo:
@@ -163,8 +161,7 @@ public class DengLu extends Activity implements View.OnClickListener {
                     ToastUtil.showToastInt(DengLu.this, R.string.wangluo);
                 } else {
                     umShareAPI = UMShareAPI.get(this);
-                    SHARE_MEDIA weibo = SHARE_MEDIA.SINA;
-                    umShareAPI.getPlatformInfo(this, weibo, weibolistener);
+                    umShareAPI.getPlatformInfo(this, SHARE_MEDIA.SINA, weibolistener);
                 }
                 break;
         }
