@@ -130,12 +130,11 @@ public class Number extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
-                final String res = response;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final Personal p = gson.fromJson(res, Personal.class);
+                        final Personal p = gson.fromJson(response, Personal.class);
 
                         mainHandler.post(new Runnable() {
                             @Override
@@ -230,12 +229,11 @@ public class Number extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
-                final String res = response;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final Personal p = gson.fromJson(res, Personal.class);
+                        final Personal p = gson.fromJson(response, Personal.class);
 
                         mainHandler.post(new Runnable() {
                             @Override
