@@ -484,8 +484,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
             be = 1;
         options.inSampleSize = be;
         //重新解码出来新的位图，但是这次的位图就是小图片
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
