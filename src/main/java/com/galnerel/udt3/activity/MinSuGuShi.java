@@ -318,14 +318,14 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
             // Reads extras from any result that carries data; a missing "position" reads as 0.
             text = data.getExtras().getString("str");//读出数据
             position = data.getExtras().getInt("position");
-            String q = data.getExtras().getString("title");
+            String newTitle = data.getExtras().getString("title");
             if (requestCode == 9 && resultCode == 9) {
                 wenben.set(position, text);
                 scrollView.smoothScrollTo(0, scrollView.getTop());
             }
             //TODO 对输入框的title回传接收
             if (requestCode == 123) {
-                tv_title.setText(q);
+                tv_title.setText(newTitle);
                 scrollView.smoothScrollTo(0, scrollView.getTop());
             }
             if (requestCode == 10) {

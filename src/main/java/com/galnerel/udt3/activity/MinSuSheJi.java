@@ -345,7 +345,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
 
             text = data.getExtras().getString("str");
             position = data.getExtras().getInt("position");
-            String q = data.getExtras().getString("title");
+            String newTitle = data.getExtras().getString("title");
             // Request code 9 is also the photo picker code above; only the text editor answers it
             // with result code 9, which writes the text at "position" from its extras.
             if (requestCode == 9 && resultCode == 9) {
@@ -355,7 +355,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
             }
             if (requestCode == 123) {
 
-                tv_title.setText(q);
+                tv_title.setText(newTitle);
             }
             //中间添加内容
             if (requestCode == 10) {
