@@ -59,13 +59,13 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
     private MinSuSheJiAdapter adapter;//适配器对象
     private MyScrollview scrollview;//LinearLayout与ScrollView的自定义类
     private ArrayList<String> wenben;//文本内容集合
-    private String s;
+    private String text;
     private String id;
     private String from;
     private ArrayList<String> path;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
-    private int i;
+    private int position;
     private Bundle bundle;
     public ArrayList<String> imgPaths;//照片路径集合
     private LinearLayout lin_tupian;
@@ -343,34 +343,34 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
         //判断为空的情况
         if (data != null) {
 
-            s = data.getExtras().getString("str");
-            i = data.getExtras().getInt("position");
-            String q = data.getExtras().getString("title");
+            text = data.getExtras().getString("str");
+            position = data.getExtras().getInt("position");
+            String newTitle = data.getExtras().getString("title");
             // Request code 9 is also the photo picker code above; only the text editor answers it
             // with result code 9, which writes the text at "position" from its extras.
             if (requestCode == 9 && resultCode == 9) {
 
-                wenben.set(i, s);
+                wenben.set(position, text);
 
             }
             if (requestCode == 123) {
 
-                tv_title.setText(q);
+                tv_title.setText(newTitle);
             }
             //中间添加内容
             if (requestCode == 10) {
-                // Inserting a text after row i pairs it with an empty image path, so the row shows
+                // Inserting a text after row position pairs it with an empty image path, so the row shows
                 // text only and both lists grow together.
-                wenben.add(i + 1, s);
-                imgPaths.add(i + 1, "");
-                adapter.notifyItemInserted(i + 1);
-                adapter.notifyItemRangeChanged(i + 1, imgPaths.size() - 2);
+                wenben.add(position + 1, text);
+                imgPaths.add(position + 1, "");
+                adapter.notifyItemInserted(position + 1);
+                adapter.notifyItemRangeChanged(position + 1, imgPaths.size() - 2);
             }
             //第一条添加内容
             if (requestCode == 11) {
                 // A new first text row gets an empty image path at index 0 so the lists stay
                 // aligned.
-                wenben.add(0, s);
+                wenben.add(0, text);
                 imgPaths.add(0, "");
                 adapter.notifyItemInserted(0);
                 adapter.notifyItemRangeChanged(0, imgPaths.size() - 2);
