@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class DCircle extends Fragment {
         view = inflater.inflate(R.layout.dcircle, container, false);
         handler = new Handler();
         // Passed to the adapter on every successful load through setUser.
-        user = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE);
+        user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         init();
         return view;
     }
@@ -66,7 +67,7 @@ public class DCircle extends Fragment {
         img_wangluo = ((ImageView) view.findViewById(R.id.imageView195));
         mrl = (MaterialRefreshLayout) view.findViewById(R.id.materialrefreshlayout);
         linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         img_wangluo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class DGuShi extends Fragment {
         gushi_rec = (RecyclerView) view.findViewById(R.id.gushi_rec);
         mrl = (MaterialRefreshLayout) view.findViewById(R.id.gushi_mrl);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gushi_rec.setLayoutManager(linearLayoutManager);
         img_wangluo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +199,7 @@ public class DGuShi extends Fragment {
                                                 // Writes "yitu" into the "yitu" preferences and
                                                 // closes the host activity, so whatever reads that
                                                 // flag sees it after the finish.
-                                                sp = getActivity().getSharedPreferences("yitu", getActivity().MODE_PRIVATE);
+                                                sp = getActivity().getSharedPreferences("yitu", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
                                                 editor.putString("yitu", "yitu");
                                                 editor.commit();

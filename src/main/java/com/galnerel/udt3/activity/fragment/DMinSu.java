@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class DMinSu extends Fragment {
         recyclerView= (RecyclerView) view.findViewById(R.id.minsu_rec);
         mrl = (MaterialRefreshLayout) view.findViewById(R.id.materialrefreshlayout);
         linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter=new MinSuAdapter(getActivity());
         img_wangluo.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +188,7 @@ public class DMinSu extends Fragment {
                                             public void onClick(View view) {
                                                 // Sets the "yitu" flag in the "yitu" preferences and
                                                 // then finishes the host activity.
-                                                sp = getActivity().getSharedPreferences("yitu", getActivity().MODE_PRIVATE);
+                                                sp = getActivity().getSharedPreferences("yitu", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
                                                 editor.putString("yitu", "yitu");
                                                 editor.commit();
