@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -254,7 +255,7 @@ public class DSheJi extends Fragment{
                                                 // Writes the "yitu" flag before finishing the
                                                 // Activity, so whatever reads this preference after
                                                 // the close sees it set.
-                                                sp = getActivity().getSharedPreferences("yitu",0);
+                                                sp = getActivity().getSharedPreferences("yitu",Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
                                                 editor.putString("yitu","yitu");
                                                 editor.commit();

@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class GuShi extends Fragment {
                                                 // The "yitu" preference is committed before the
                                                 // Activity finishes, so its state is saved
                                                 // synchronously before the screen closes.
-                                                sp = getActivity().getSharedPreferences("yitu",0);
+                                                sp = getActivity().getSharedPreferences("yitu",Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
                                                 editor.putString("yitu","yitu");
                                                 editor.commit();

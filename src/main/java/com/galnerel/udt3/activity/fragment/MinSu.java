@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -251,7 +252,7 @@ public class MinSu extends Fragment{
                                                 // The "yitu" flag is committed synchronously before
                                                 // finish so it is already stored when the Activity
                                                 // closes.
-                                                sp = getActivity().getSharedPreferences("yitu",0);
+                                                sp = getActivity().getSharedPreferences("yitu",Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
                                                 editor.putString("yitu","yitu");
                                                 editor.commit();

@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.mobanfragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -32,7 +33,7 @@ public class BiaoZhun extends Fragment {
         view = inflater.inflate(R.layout.biaozhun, container, false);
         // All four template tabs share the "MOXING" file and its single "postion" key, so choosing
         // in one tab replaces the choice made in another.
-        sp = getActivity().getSharedPreferences("MOXING",0);
+        sp = getActivity().getSharedPreferences("MOXING",Context.MODE_PRIVATE);
         editor = sp.edit();
         init();
         return view;

@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.mobanfragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,7 @@ public class KeAi extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.keai, container, false);
-        sp = getActivity().getSharedPreferences("MOXING",0);
+        sp = getActivity().getSharedPreferences("MOXING",Context.MODE_PRIVATE);
         editor = sp.edit();
         init();
         return view;
