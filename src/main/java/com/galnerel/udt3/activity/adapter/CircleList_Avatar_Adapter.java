@@ -40,8 +40,7 @@ public class CircleList_Avatar_Adapter extends RecyclerView.Adapter<RecyclerView
         // Inflating with a null parent means the item root's layout_width and layout_height
         // attributes are ignored.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.circlelist_avatar_item,null);
-        CircleList_Avatar circleList_avatar=new CircleList_Avatar(view);
-        return circleList_avatar;
+        return new CircleList_Avatar(view);
     }
 
     @Override

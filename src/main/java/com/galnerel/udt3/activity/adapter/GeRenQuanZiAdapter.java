@@ -65,8 +65,7 @@ public class GeRenQuanZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gerenquanzi_item_one, null);
-        CircleFragmentModle model = new CircleFragmentModle(view);
-        return model;
+        return new CircleFragmentModle(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class GeRenZhuYeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view=View.inflate(parent.getContext(), R.layout.gerenzhuyeitem,null);
-        GeRen geRen=new GeRen(view);
-        return geRen;
+        return new GeRen(view);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class MinSuGuShiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.minsugushi_item, parent, false);
-        ImagePath imageViewHodel = new ImagePath(view);
-        return imageViewHodel;
+        return new ImagePath(view);
     }
     public void goToActivityForResult(Context context, Class<?> cls, Bundle bundle,int request) {
         Intent intent = new Intent(context, cls);

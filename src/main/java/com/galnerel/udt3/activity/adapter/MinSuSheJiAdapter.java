@@ -102,8 +102,7 @@ public class MinSuSheJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.minsugushi_item, parent, false);
-        ImagePath imageViewHodel = new ImagePath(view);
-        return imageViewHodel;
+        return new ImagePath(view);
     }
 
     /**

@@ -49,8 +49,7 @@ public class MinSuTuPianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // px wide screen with density 3, the side is (1080 - 60) / 3 = 340 px.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((dm.widthPixels - dip2px(20)) / 3, (dm.widthPixels - dip2px(20)) / 3);
         itemView.setLayoutParams(lp);
-        final ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MinSuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(),R.layout.pension_itme,null);
-        ImageViewHodel imageViewHodel = new ImageViewHodel(view);
-        return imageViewHodel;
+        return new ImageViewHodel(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SheJiAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(),R.layout.product_item,null);
-        ProductImageView productImageView = new ProductImageView(view);
-        return productImageView;
+        return new ProductImageView(view);
     }
 
     @Override

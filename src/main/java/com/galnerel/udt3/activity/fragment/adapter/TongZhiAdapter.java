@@ -33,8 +33,7 @@ public class TongZhiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = View.inflate(parent.getContext(),R.layout.rec_tongzhi_item,null);
-        MyViewHoler viewHoler = new MyViewHoler(view);
-        return viewHoler;
+        return new MyViewHoler(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class WoDePingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.wodepinglun_item, parent, false);
-        Model model = new Model(view);
-        return model;
+        return new Model(view);
     }
 
     @Override

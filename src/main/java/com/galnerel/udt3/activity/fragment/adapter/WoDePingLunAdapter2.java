@@ -35,8 +35,7 @@ public class WoDePingLunAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rec_item_item, parent, false);
-        Modle2 modle2 = new Modle2(view);
-        return modle2;
+        return new Modle2(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class WoDePingLunAdapter3 extends RecyclerView.Adapter< RecyclerView.View
         // wide at density 3: (1080-60)/4 = 255px, while the grid has 3 columns.
         RelativeLayout.LayoutParams lp= new RelativeLayout.LayoutParams((dm.widthPixels-dip2px(20))/4, (dm.widthPixels-dip2px(20))/4);//两边缘20
         view.setLayoutParams(lp);
-        Modle3 modle3=new Modle3(view);
-        return modle3;
+        return new Modle3(view);
     }
 
     @Override

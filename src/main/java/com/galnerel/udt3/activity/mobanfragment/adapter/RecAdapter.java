@@ -62,8 +62,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // height is half the screen width, 540px.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((dm.widthPixels -dip2px(20))/4,(dm.widthPixels -dip2px(0))/2);
         view.setLayoutParams(lp);
-        MoBanModel moBanModel = new MoBanModel(view);
-        return moBanModel;
+        return new MoBanModel(view);
     }
     int dip2px(float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
