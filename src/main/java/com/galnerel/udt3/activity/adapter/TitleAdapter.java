@@ -88,10 +88,6 @@ public class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void remove(int postion) {
         listPath.remove(postion);
-
-        int index = postion - 1;
-
-
     }
 
     @Override
