@@ -151,14 +151,13 @@ public class PGuShi extends Fragment {
             }
             @Override
             public void onResponse(String response) {
-                final String string=response;
                 // JSON is parsed on a separate thread; the results reach the list only through
                 // handler.post.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         final Gson gson=new Gson();
-                        productModel = gson.fromJson(string, ProductModel.class);
+                        productModel = gson.fromJson(response, ProductModel.class);
                         if ("1000".equals(productModel.getError_code())){
                             mlist2 = productModel.getData();
                             handler.post(new Runnable() {
