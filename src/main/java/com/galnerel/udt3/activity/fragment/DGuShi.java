@@ -46,7 +46,7 @@ public class DGuShi extends Fragment {
     private boolean isLoadMore = true;
     private int page = 1;
     private MaterialRefreshLayout mrl;
-    private ProductModelGuShiShouYe p;
+    private ProductModelGuShiShouYe product;
     private Intent intent;
     private LinearLayoutManager linearLayoutManager;
     private ImageView img_dianji;
@@ -90,16 +90,16 @@ public class DGuShi extends Fragment {
                     ToastUtil.showToastInt(getActivity(), R.string.wangluo);
                 } else {
                     // postion indexes mlist, so the adapter must show mlist in the same order.
-                    p = mlist.get(postion);
+                    product = mlist.get(postion);
                     intent = new Intent(getActivity(), ProductWebXiangQing.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("webview", p.getDetail_url());
-                    bundle.putString("id",p.getId());
+                    bundle.putString("webview", product.getDetail_url());
+                    bundle.putString("id",product.getId());
                     // The extras keys "webview", "id", "belongs", "fenxiang" and "thumb" must
                     // match what ProductWebXiangQing reads.
-                    bundle.putString("belongs", p.getBelongs());//归属
-                    bundle.putString("fenxiang",p.getShare_url());
-                    bundle.putString("thumb",p.getThumb());
+                    bundle.putString("belongs", product.getBelongs());//归属
+                    bundle.putString("fenxiang",product.getShare_url());
+                    bundle.putString("thumb",product.getThumb());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -46,7 +46,7 @@ public class PGuShi extends Fragment {
     private MaterialRefreshLayout mrl;
     private boolean isLoadMore=true;
     private int page=1;
-    private ProductModelGuShiShouYe p;
+    private ProductModelGuShiShouYe product;
     private ProductModel productModel;
     private List<ProductModelGuShiShouYe> mlist2;
     private Intent intent;
@@ -86,16 +86,16 @@ public class PGuShi extends Fragment {
                 }else {
                     // The clicked position indexes mlist, so the adapter has to be given the same
                     // list that is held here.
-                    p=mlist.get(postion);
+                    product=mlist.get(postion);
                     intent=new Intent(getActivity(),ProductWebXiangQing.class);
                     Bundle bundle=new Bundle();
                     // The detail screen reads these bundle keys: the detail URL, id, belongs,
                     // share URL and thumbnail.
-                    bundle.putString("webview",p.getDetail_url());
-                    bundle.putString("id",p.getId());
-                    bundle.putString("belongs",p.getBelongs());
-                    bundle.putString("fenxiang",p.getShare_url());
-                    bundle.putString("thumb",p.getThumb());
+                    bundle.putString("webview",product.getDetail_url());
+                    bundle.putString("id",product.getId());
+                    bundle.putString("belongs",product.getBelongs());
+                    bundle.putString("fenxiang",product.getShare_url());
+                    bundle.putString("thumb",product.getThumb());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -46,7 +46,7 @@ public class SheJi  extends Fragment{
     private Intent intent;
     private ProductModel productModel;
     private LinearLayoutManager linearLayoutManager;
-    private ProductModelGuShiShouYe p;
+    private ProductModelGuShiShouYe product;
     private SharedPreferences sp;
     /**
      * 1-based page number sent as "?page=". Refresh resets it to 1 and load-more adds 1 before
@@ -91,14 +91,14 @@ public class SheJi  extends Fragment{
                 }else {
                     // The position indexes mlist, which must match the list last handed to the
                     // adapter.
-                    p=mlist.get(postion);
+                    product=mlist.get(postion);
                     intent=new Intent(getActivity(),ProductWebXiangQing.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("webview",p.getDetail_url());
-                    bundle.putString("id", p.getId());
-                    bundle.putString("belongs",p.getBelongs());
-                    bundle.putString("fenxiang",p.getShare_url());
-                    bundle.putString("thumb",p.getThumb());
+                    bundle.putString("webview",product.getDetail_url());
+                    bundle.putString("id", product.getId());
+                    bundle.putString("belongs",product.getBelongs());
+                    bundle.putString("fenxiang",product.getShare_url());
+                    bundle.putString("thumb",product.getThumb());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
