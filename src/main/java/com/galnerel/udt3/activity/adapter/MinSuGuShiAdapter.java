@@ -41,7 +41,7 @@ public class MinSuGuShiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Row index whose empty image slot was last tapped, read through getI() after the picker
      * started with request code 999 returns.
      */
-    private int i;
+    private int clickedPosition;
     /**
      * Row index whose lin_id panel is shown and img_btndown hidden; -1 shows no row expanded.
      */
@@ -80,7 +80,7 @@ public class MinSuGuShiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public int getI() {
-        return i;
+        return clickedPosition;
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {
@@ -152,7 +152,7 @@ public class MinSuGuShiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         // Stores the row for the picker result; request code 999 means filling an
                         // empty slot, unlike 233 from lin_tupian.
-                        i = imageViewHodel.getLayoutPosition();
+                        clickedPosition = imageViewHodel.getLayoutPosition();
                         PhotoPicker.builder()
                                 .setPhotoCount(1)
                                 .setShowCamera(true)
