@@ -91,10 +91,10 @@ public class MinSuSheJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    public MinSuSheJiAdapter(ArrayList<String> list, Context context, ArrayList<String> is) {
+    public MinSuSheJiAdapter(ArrayList<String> list, Context context, ArrayList<String> wenben) {
         this.imgPaths = list;
         this.context = context;
-        wenben = is;
+        this.wenben = wenben;
 
     }
 
