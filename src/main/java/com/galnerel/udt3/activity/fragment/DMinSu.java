@@ -87,15 +87,15 @@ public class DMinSu extends Fragment {
                     ToastUtil.showToastInt(getActivity(), R.string.wangluo);
                 } else {
                     // postion indexes modelList, so the adapter must keep modelList's order.
-                    PensionModelMinSuShouYe s = modelList.get(postion);
-                    String s1 = s.getId();
+                    PensionModelMinSuShouYe house = modelList.get(postion);
+                    String s1 = house.getId();
                     Intent intent = new Intent(getActivity(), PensionXiangQing.class);
                     Bundle bundle = new Bundle();
                     // The id goes under "postion" and the index under "pos"; these keys must match
                     // what PensionXiangQing reads.
                     bundle.putString("postion", s1);
                     bundle.putInt("pos", postion);
-                    bundle.putString("imageview", s.getHouse_thumb());
+                    bundle.putString("imageview", house.getHouse_thumb());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

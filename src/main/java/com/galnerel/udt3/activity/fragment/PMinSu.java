@@ -86,15 +86,15 @@ public class PMinSu extends Fragment {
                 }else {
                     // The position indexes modelList, which must be the same list that was passed
                     // to the adapter.
-                    PensionModelMinSuShouYe s = modelList.get(postion);
-                    String str=s.getId();
+                    PensionModelMinSuShouYe house = modelList.get(postion);
+                    String str=house.getId();
                     Intent intent=new Intent(getActivity(), PensionXiangQing.class);
                     Bundle bundle=new Bundle();
                     // The item id goes under the key "postion", and the list index under "pos",
                     // together with the house thumbnail.
                     bundle.putString("postion",str);
                     bundle.putInt("pos",postion);
-                    bundle.putString("imageview",s.getHouse_thumb());
+                    bundle.putString("imageview",house.getHouse_thumb());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
