@@ -88,12 +88,12 @@ public class DMinSu extends Fragment {
                 } else {
                     // postion indexes modelList, so the adapter must keep modelList's order.
                     PensionModelMinSuShouYe house = modelList.get(postion);
-                    String s1 = house.getId();
+                    String id = house.getId();
                     Intent intent = new Intent(getActivity(), PensionXiangQing.class);
                     Bundle bundle = new Bundle();
                     // The id goes under "postion" and the index under "pos"; these keys must match
                     // what PensionXiangQing reads.
-                    bundle.putString("postion", s1);
+                    bundle.putString("postion", id);
                     bundle.putInt("pos", postion);
                     bundle.putString("imageview", house.getHouse_thumb());
                     intent.putExtras(bundle);

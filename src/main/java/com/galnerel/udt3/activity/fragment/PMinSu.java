@@ -87,12 +87,12 @@ public class PMinSu extends Fragment {
                     // The position indexes modelList, which must be the same list that was passed
                     // to the adapter.
                     PensionModelMinSuShouYe house = modelList.get(postion);
-                    String str=house.getId();
+                    String id=house.getId();
                     Intent intent=new Intent(getActivity(), PensionXiangQing.class);
                     Bundle bundle=new Bundle();
                     // The item id goes under the key "postion", and the list index under "pos",
                     // together with the house thumbnail.
-                    bundle.putString("postion",str);
+                    bundle.putString("postion",id);
                     bundle.putInt("pos",postion);
                     bundle.putString("imageview",house.getHouse_thumb());
                     intent.putExtras(bundle);
