@@ -32,11 +32,11 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * Saved "UDT" value from preferences; a click clears it so only the clicked item stays
      * highlighted.
      */
-    private String list ="";
+    private String savedTemplate ="";
     private DisplayMetrics dm;
 
-    public void setList(String list) {
-        this.list = list;
+    public void setList(String savedTemplate) {
+        this.savedTemplate = savedTemplate;
     }
 
     public void setSelect(int select) {
@@ -80,7 +80,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     @Override
                     public void onClick(View view) {
                         if(recItemOnClickListener!=null){
-                            list ="";
+                            savedTemplate ="";
                             // Reads the holder's current position at click time, since the bound
                             // position can be out of date after changes.
                             int pos = m.getLayoutPosition();
@@ -95,14 +95,14 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 select=-1;
             }else if(panduan.equals("biaozhun")){
                 String str = "UDT"+(position+1);
-                if(str.equals(list)){
+                if(str.equals(savedTemplate)){
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselect));
                 }else{
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselectnot));
                 }
             }else if(panduan.equals("weimei")){
                 String str = "UDT"+(position+16);
-                if(str.equals(list)){
+                if(str.equals(savedTemplate)){
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselect));
                 }else{
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselectnot));
@@ -110,7 +110,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
             else if(panduan.equals("wenyi")){
                 String str = "UDT"+(position+29);
-                if(str.equals(list)){
+                if(str.equals(savedTemplate)){
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselect));
                 }else{
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselectnot));
@@ -118,7 +118,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
             else if(panduan.equals("keai")){
                 String str = "UDT"+(position+43);
-                if(str.equals(list)){
+                if(str.equals(savedTemplate)){
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselect));
                 }else{
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselectnot));
@@ -126,7 +126,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
             else if(panduan.equals("gudian")){
                 String str = "UDT"+(position+52);
-                if(str.equals(list)){
+                if(str.equals(savedTemplate)){
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselect));
                 }else{
                     m.imageView.setBackground(context.getResources().getDrawable(R.drawable.mobanselectnot));
