@@ -91,10 +91,10 @@ public class MinSuSheJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    public MinSuSheJiAdapter(ArrayList<String> list, Context context, ArrayList<String> is) {
+    public MinSuSheJiAdapter(ArrayList<String> list, Context context, ArrayList<String> wenben) {
         this.imgPaths = list;
         this.context = context;
-        wenben = is;
+        this.wenben = wenben;
 
     }
 
@@ -102,8 +102,7 @@ public class MinSuSheJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.minsugushi_item, parent, false);
-        ImagePath imageViewHodel = new ImagePath(view);
-        return imageViewHodel;
+        return new ImagePath(view);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galnerel.udt3.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class DGuShi extends Fragment {
     private boolean isLoadMore = true;
     private int page = 1;
     private MaterialRefreshLayout mrl;
-    private ProductModelGuShiShouYe p;
+    private ProductModelGuShiShouYe product;
     private Intent intent;
     private LinearLayoutManager linearLayoutManager;
     private ImageView img_dianji;
@@ -69,7 +70,7 @@ public class DGuShi extends Fragment {
         gushi_rec = (RecyclerView) view.findViewById(R.id.gushi_rec);
         mrl = (MaterialRefreshLayout) view.findViewById(R.id.gushi_mrl);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gushi_rec.setLayoutManager(linearLayoutManager);
         img_wangluo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,16 +90,16 @@ public class DGuShi extends Fragment {
                     ToastUtil.showToastInt(getActivity(), R.string.wangluo);
                 } else {
                     // postion indexes mlist, so the adapter must show mlist in the same order.
-                    p = mlist.get(postion);
+                    product = mlist.get(postion);
                     intent = new Intent(getActivity(), ProductWebXiangQing.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("webview", p.getDetail_url());
-                    bundle.putString("id",p.getId());
+                    bundle.putString("webview", product.getDetail_url());
+                    bundle.putString("id",product.getId());
                     // The extras keys "webview", "id", "belongs", "fenxiang" and "thumb" must
                     // match what ProductWebXiangQing reads.
-                    bundle.putString("belongs", p.getBelongs());//归属
-                    bundle.putString("fenxiang",p.getShare_url());
-                    bundle.putString("thumb",p.getThumb());
+                    bundle.putString("belongs", product.getBelongs());//归属
+                    bundle.putString("fenxiang",product.getShare_url());
+                    bundle.putString("thumb",product.getThumb());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -198,7 +199,7 @@ public class DGuShi extends Fragment {
                                                 // Writes "yitu" into the "yitu" preferences and
                                                 // closes the host activity, so whatever reads that
                                                 // flag sees it after the finish.
-                                                sp = getActivity().getSharedPreferences("yitu", getActivity().MODE_PRIVATE);
+                                                sp = getActivity().getSharedPreferences("yitu", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
                                                 editor.putString("yitu", "yitu");
                                                 editor.commit();
