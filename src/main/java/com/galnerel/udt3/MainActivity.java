@@ -391,11 +391,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         denglu = dsp.getString("denglu", "");
         // A "tuichu" exit marker wipes the saved credentials in "dba" and resets the marker to ""
         // so the wipe happens only once.
-        if (TuiChuActivity.i != null){
-            if(TuiChuActivity.i.equals("tuichu")){
+        if (TuiChuActivity.tuichu != null){
+            if(TuiChuActivity.tuichu.equals("tuichu")){
                 editor.clear();
                 editor.commit();
-                TuiChuActivity.i = "";
+                TuiChuActivity.tuichu = "";
             }
         }
         // A re-login runs when the stored "denglu" value differs from PersonalCenter.token. The

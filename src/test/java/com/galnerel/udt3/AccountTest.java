@@ -277,14 +277,14 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutWithoutServer() throws Exception {
         signIn("13800000001");
-        TuiChuActivity.i = null;
+        TuiChuActivity.tuichu = null;
         Start.launch(TuiChuActivity.class.getName());
         serverUp(false);
         tap("textView391");
         waitToast(RuntimeEnvironment.getApplication().getString(R.string.wangluo));
         assertTrue(Start.top() instanceof TuiChuActivity);
         assertFalse(ShadowToast.showedToast("退出成功"));
-        assertNull(TuiChuActivity.i);
+        assertNull(TuiChuActivity.tuichu);
     }
 
     /** J31: profile → intro (too long refused, then saved and shown) and gender (kept for the next sign-in). */

@@ -111,9 +111,9 @@ public class ShellJobsTest extends AppTest {
     public void afterLogoutResumeFallsBackToThirdParty() throws Exception {
         prefs("dba").edit().putString("number", "13800000001").putString("mima", "123456").commit();
         prefs("um").edit().putString("name", "旅人").putString("openid", "qq-42").putString("source", "qq").commit();
-        TuiChuActivity.i = "tuichu";
+        TuiChuActivity.tuichu = "tuichu";
         home("旅人");
-        assertEquals("", TuiChuActivity.i + prefs("dba").getString("number", ""));
+        assertEquals("", TuiChuActivity.tuichu + prefs("dba").getString("number", ""));
     }
 
     /** J5: the polling service puts the signed-in user's unread notifications on the home badge. */

@@ -43,7 +43,7 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
      * Static marker set to "tuichu" once the server confirms the logout; it outlives this activity
      * instance.
      */
-    public static String i;
+    public static String tuichu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,7 +147,7 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
                                     editor.clear();
                                     editor.commit();
                                     sanEditor.commit();
-                                    i = "tuichu";
+                                    tuichu = "tuichu";
                                     ToastUtil. showToastSting(TuiChuActivity.this,"退出成功");
                                     Intent intent = new Intent();
                                     // Result code 112233 tells the caller that logout finished.
