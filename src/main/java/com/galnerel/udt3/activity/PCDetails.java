@@ -103,7 +103,7 @@ public class PCDetails extends Activity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tvq_xingbie) {
-                String sex = SelectGenderPopupWindow.str;
+                String sex = SelectGenderPopupWindow.xingbie;
                 tv_xingbie.setText(sex);
                 genderPopupWindow.dismiss();
                 okhttpxingbie(sex);

@@ -31,7 +31,7 @@ public class SelectGenderPopupWindow extends PopupWindow {
 	 * Static, so it outlives the popup. Each popup starts it at the first entry, which
 	 * setSelected(0) below shows without going through the listener.
 	 */
-	public static String str=null;
+	public static String xingbie=null;
 
 	public SelectGenderPopupWindow(Context context, View.OnClickListener itemsOnClick) {
 		super(context);
@@ -94,12 +94,12 @@ public class SelectGenderPopupWindow extends PopupWindow {
 		}
 		pickerscrlllview.setData(list);
 		pickerscrlllview.setSelected(0);
-		str = name[0];
+		xingbie = name[0];
 	}
 	PickerScrollView.onSelectListener pickerListener = new PickerScrollView.onSelectListener() {
 		@Override
 		public void onSelect(Pickers pickers) {
-			str=pickers.getShowConetnt();
+			xingbie=pickers.getShowConetnt();
 		}
 	};
 }
