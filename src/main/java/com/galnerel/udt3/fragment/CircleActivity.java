@@ -66,7 +66,7 @@ public class CircleActivity extends Activity implements View.OnClickListener {
     /**
      * Photo limit for the story and design pickers; the attachment picker uses 9 instead.
      */
-    private int postion = 100;//故事能发最多几张图片
+    private int maxPhotoCount = 100;//故事能发最多几张图片
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class CircleActivity extends Activity implements View.OnClickListener {
                             startActivity(intent);
                         } else {
                             PhotoPicker.builder()
-                                    .setPhotoCount(postion)
+                                    .setPhotoCount(maxPhotoCount)
                                     .setShowCamera(true)
                                     .setSelected(imgPaths)
                                     .setShowGif(true)
@@ -167,7 +167,7 @@ public class CircleActivity extends Activity implements View.OnClickListener {
                             startActivity(intent);
                         } else {
                             PhotoPicker.builder()
-                                    .setPhotoCount(postion)
+                                    .setPhotoCount(maxPhotoCount)
                                     .setShowCamera(true)
                                     .setSelected(imgPaths)
                                     .setShowGif(true)

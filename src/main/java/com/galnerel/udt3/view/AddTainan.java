@@ -30,7 +30,7 @@ public class AddTainan extends Activity implements View.OnClickListener {
     /**
      * Passed to the picker as its photo count, so up to 100 photos can be chosen in one go.
      */
-    private int postion =100;
+    private int maxPhotoCount =100;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class AddTainan extends Activity implements View.OnClickListener {
         switch (view.getId()){
             case R.id.lin_gushi:   //点击 添加故事
                 PhotoPicker.builder()
-                    .setPhotoCount(postion)
+                    .setPhotoCount(maxPhotoCount)
                     .setShowCamera(true)
                     .setSelected(imgPaths)
                     .setShowGif(true)
@@ -60,7 +60,7 @@ public class AddTainan extends Activity implements View.OnClickListener {
                 break;
             case R.id.lin_sheji:    //添加民宿设计
                 PhotoPicker.builder()
-                    .setPhotoCount(postion)
+                    .setPhotoCount(maxPhotoCount)
                     .setShowCamera(true)
                     .setSelected(imgPaths)
                     .setShowGif(true)

@@ -25,7 +25,7 @@ public class CircleMinSuSheJi extends Activity implements View.OnClickListener {
     /**
      * Passed to the picker as its photo count, allowing up to 100 photos.
      */
-    private int postion =100;
+    private int maxPhotoCount =100;
     private Intent intent; //跳转界面的意图
     private Bundle bundle;
     private ArrayList<String> imgPaths = new ArrayList<>();    // 选择的图片路径
@@ -47,7 +47,7 @@ public class CircleMinSuSheJi extends Activity implements View.OnClickListener {
         switch (view.getId()){
             case R.id.imageView203:
                 PhotoPicker.builder()
-                        .setPhotoCount(postion)
+                        .setPhotoCount(maxPhotoCount)
                         .setShowCamera(true)
                         .setSelected(imgPaths)
                         .setShowGif(true)
@@ -59,7 +59,7 @@ public class CircleMinSuSheJi extends Activity implements View.OnClickListener {
                 // the flag.
                 SpUtils.putBoolean(CircleMinSuSheJi.this,"circle_sheji",true);   // 存入sp中
                 PhotoPicker.builder()
-                        .setPhotoCount(postion)
+                        .setPhotoCount(maxPhotoCount)
                         .setShowCamera(true)
                         .setSelected(imgPaths)
                         .setShowGif(true)
