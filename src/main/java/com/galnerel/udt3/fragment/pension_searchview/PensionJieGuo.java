@@ -35,7 +35,7 @@ import java.util.List;
  * extra, plus a fixed row of up to three recommended entries shown in rea1..rea3.
  */
 public class PensionJieGuo extends Activity implements View.OnClickListener {
-    private String postion,pos;
+    private String keyword,city;
     private TextView tv_wujieguo, tv1_title, tv1_city, tv2_title, tv2_city, tv3_title, tv3_city;
     private ImageView img_wangluo, img_fanhui, img1, img2, img3;
     private MaterialRefreshLayout mrl;
@@ -104,8 +104,8 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
 
         // Both extras are read from getExtras() with no null check, so this screen must be started
         // with a Bundle attached. Either key may be missing; inten() skips empty ones.
-        postion = getIntent().getExtras().getString("postion");
-        pos = getIntent().getExtras().getString("pos");
+        keyword = getIntent().getExtras().getString("postion");
+        city = getIntent().getExtras().getString("pos");
         dadapter = new PensionAdapter(this);
 
         img_wangluo.setOnClickListener(new View.OnClickListener() {
@@ -161,10 +161,10 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                     page = 1;
                     // If both extras are set, both feeds are requested with the same page.
                     // Whichever response arrives last decides what glist holds.
-                    if (pos != null && !"".equals(pos)) {
+                    if (city != null && !"".equals(city)) {
                         okhttp1();
                     }
-                    if (postion != null && !"".equals(postion)) {
+                    if (keyword != null && !"".equals(keyword)) {
                         okhttp();
                     }
                 }
@@ -174,10 +174,10 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                     // Load-more is not limited to the last page, so page keeps going up even after
                     // a page comes back empty.
                     page += 1;
-                    if (pos != null && !"".equals(pos)) {
+                    if (city != null && !"".equals(city)) {
                         okhttp1();
                     }
-                    if (postion != null && !"".equals(postion)) {
+                    if (keyword != null && !"".equals(keyword)) {
                         okhttp();
                     }
                 }
@@ -185,19 +185,19 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
         }
     }
     public void inten() {
-        if (pos != null && !"".equals(pos)) {
+        if (city != null && !"".equals(city)) {
             okhttp1();
         }
-        if (postion != null && !"".equals(postion)) {
+        if (keyword != null && !"".equals(keyword)) {
             okhttp();
         }
     }
 
     public void okhttp() {
         String u = getResources().getString(R.string.pensionjieguo);
-        // The query string is built by appending to a URL from resources. The value of postion is
+        // The query string is built by appending to a URL from resources. The value of keyword is
         // inserted as it is, without encoding. Example: page 3 adds "&page=3".
-        String url = u + postion + "&page=" + page;
+        String url = u + keyword + "&page=" + page;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -264,7 +264,7 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
     };
     public void okhttp1() {
         String u = getResources().getString(R.string.pensioncity);
-        String url = u + pos + "&page=" + page;
+        String url = u + city + "&page=" + page;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

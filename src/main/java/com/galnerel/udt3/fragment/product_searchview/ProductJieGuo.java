@@ -70,8 +70,8 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
 
     private Intent intent;
     private Bundle bundle;
-    private String pos;
-    private String postion;
+    private String city;
+    private String keyword;
     /**
      * Always true here. It is passed to setLoadMore each time wangluo finds a network.
      */
@@ -173,10 +173,10 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     // Go back to the first page so the response replaces glist instead of
                     // appending to it.
                     page=1;
-                    if(pos!=null&& !"".equals(pos)){
+                    if(city!=null&& !"".equals(city)){
                         okhttp1();
                     }
-                    if(postion!=null&&!"".equals(postion)){
+                    if(keyword!=null&&!"".equals(keyword)){
                         okhttp();
                     }
                 }
@@ -186,10 +186,10 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     // The page is raised before the request so the URL asks for the next page. If
                     // the request fails, it is lowered again.
                     page=page+1;
-                    if(pos!=null&& !"".equals(pos)){
+                    if(city!=null&& !"".equals(city)){
                         okhttp1();
                     }
-                    if(postion!=null&&!"".equals(postion)){
+                    if(keyword!=null&&!"".equals(keyword)){
                         okhttp();
                     }
                 }
@@ -201,12 +201,12 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
     public void intent(){
         // getExtras() must not be null, so the starting Intent needs extras. Nothing loads unless
         // "postion" or "pos" holds a non-empty string.
-        postion=getIntent().getExtras().getString("postion");
-        pos=getIntent().getExtras().getString("pos");
-        if(postion!=null&&!"".equals(postion)){
+        keyword=getIntent().getExtras().getString("postion");
+        city=getIntent().getExtras().getString("pos");
+        if(keyword!=null&&!"".equals(keyword)){
             okhttp();
         }
-        if(pos!=null&&!"".equals(pos)){
+        if(city!=null&&!"".equals(city)){
             okhttp1();
         }
 
@@ -216,7 +216,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
         final String s=getResources().getString(R.string.productsousuo);
         // The query value and page are joined onto the base string without encoding. For example,
         // value "abc" on page 2 gives base + "abc&page=2".
-        String url=s+postion+"&page="+page;
+        String url=s+keyword+"&page="+page;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -280,8 +280,8 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
     //列表数据
     public void okhttp1(){
         final String s=getResources().getString(R.string.productcityname);
-        // This is the same as okhttp, but keyed by pos against productcityname.
-        String url=s+pos+"&page="+page;
+        // This is the same as okhttp, but keyed by city against productcityname.
+        String url=s+city+"&page="+page;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

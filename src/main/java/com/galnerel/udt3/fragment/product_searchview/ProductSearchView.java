@@ -148,12 +148,12 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
         // adapter is only attached when the reply is handled.
         gadapter.setOnItemClickListener(new ProductSearchViewAdapter.RecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, String postion) {
+            public void onItemClick(View view, String city) {
                 // Grid taps pass the tag under the key "pos". The keyboard search passes its text
                 // under "postion". ProductJieGuo receives whichever key the path used.
                 intent = new Intent(ProductSearchView.this, ProductJieGuo.class);
                 bundle = new Bundle();
-                bundle.putString("pos", postion);
+                bundle.putString("pos", city);
                 intent.putExtras(bundle);
                 startActivity(intent);
 
