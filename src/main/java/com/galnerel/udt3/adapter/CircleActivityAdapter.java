@@ -29,8 +29,7 @@ public class CircleActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pic,null);
-        CircleActivityAdapterModel circleActivityAdapterModel=new CircleActivityAdapterModel(view);
-        return circleActivityAdapterModel;
+        return new CircleActivityAdapterModel(view);
     }
 
     @Override

@@ -147,8 +147,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
     @Override
     public CircleFragmentModle onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circlefragmentitem, parent, false);
-        CircleFragmentModle model = new CircleFragmentModle(view);
-        return model;
+        return new CircleFragmentModle(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class PensionAdapter extends RecyclerView.Adapter<PensionAdapter.ImageVie
     public ImageViewHodel onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item root's layout params are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pension_itme, null);
-        ImageViewHodel imageViewHodel = new ImageViewHodel(view);
-        return imageViewHodel;
+        return new ImageViewHodel(view);
     }
 
 

@@ -38,8 +38,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductI
     @Override
     public ProductImageView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item, parent, false);
-        ProductImageView productImageView = new ProductImageView(view);
-        return productImageView;
+        return new ProductImageView(view);
     }
 
     @Override

@@ -316,8 +316,7 @@ public class CircleActivity extends Activity implements View.OnClickListener {
         // Decodes the compressed bytes back into a Bitmap, and bitmapToBase64 then re-encodes it
         // at quality 100.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     private void addokhttp() {

@@ -40,8 +40,7 @@ public class PensionSearchViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inflating with a null root means the RecyclerView does not apply the item root's layout
         // params.
         View view= View.inflate(parent.getContext(), R.layout.pensionsearchview_item,null);
-        Giew itemHolder=new Giew(view);
-        return itemHolder;
+        return new Giew(view);
     }
 
     @Override
