@@ -71,8 +71,7 @@ public class ZhuYeDelete extends Activity implements View.OnClickListener{
         }
     }
     public void okhttp(){
-        String path=getResources().getString(R.string.zhuyedelete);
-        String url=path;
+        String url=getResources().getString(R.string.zhuyedelete);
         Map<String,String> map=new HashMap<String,String>();
         map.put("id",id);
         map.put("belongs",belongs);
