@@ -93,7 +93,6 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     //可在其中解析amapLocation获取相应内容。
-                    String city = aMapLocation.getCity();
                     tv_dingwei.setText(aMapLocation.getCity());
                 }
             }
