@@ -65,9 +65,9 @@ public class SelectZhuRenPopupWindow extends PopupWindow {
                 // touch Y, which uses the same coordinates.
                 int h = view.findViewById(R.id.rea_zhuren).getTop();
                 int bottom = (int) event.getY();
-                // Action 1 is MotionEvent.ACTION_UP, so the popup closes only when the finger
+                // The popup closes only when the finger
                 // lifts, not when it goes down.
-                if (event.getAction()==1)
+                if (event.getAction()==MotionEvent.ACTION_UP)
                 {
                     if (bottom < h){
                         dismiss();
