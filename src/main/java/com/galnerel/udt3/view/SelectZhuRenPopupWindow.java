@@ -64,12 +64,12 @@ public class SelectZhuRenPopupWindow extends PopupWindow {
                 // Top of the rea_zhuren block in the root view's coordinates, compared against the
                 // touch Y, which uses the same coordinates.
                 int h = view.findViewById(R.id.rea_zhuren).getTop();
-                int bottom = (int) event.getY();
+                int y = (int) event.getY();
                 // The popup closes only when the finger
                 // lifts, not when it goes down.
                 if (event.getAction()==MotionEvent.ACTION_UP)
                 {
-                    if (bottom < h){
+                    if (y < h){
                         dismiss();
                     }
                 }
