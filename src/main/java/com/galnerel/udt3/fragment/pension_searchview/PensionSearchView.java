@@ -269,18 +269,18 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                                 //把JSON数据解析成JavaBean
                                 Gson gson = new Gson();
-                                PensionModelSearchView modelStudent = gson.fromJson(
+                                PensionModelSearchView pensionModelSearchView = gson.fromJson(
                                         response, PensionModelSearchView.class);
 
 
                                 // "1000" is the only error_code treated as success. With any other
                                 // code, glist keeps its old value and the grid is never given its
                                 // adapter.
-                                if ("1000".equals(modelStudent.getError_code())) {
+                                if ("1000".equals(pensionModelSearchView.getError_code())) {
                                     // glist is replaced on this worker thread and only read on the
                                     // main thread inside updateGridRunnable. Handler.post orders
                                     // the write before that read.
-                                    glist = modelStudent.getData();
+                                    glist = pensionModelSearchView.getData();
 
 
                                     // 回到主线程更新界面
@@ -317,14 +317,14 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                                 //把JSON数据解析成JavaBean
                                 Gson gson = new Gson();
-                                PensionModelTuiJian modelStudent = gson.fromJson(
+                                PensionModelTuiJian pensionModelTuiJian = gson.fromJson(
                                         response, PensionModelTuiJian.class);
 
 
                                 // Only error_code "1000" fills plist and updates the slots. On any
                                 // other code the slots keep their layout defaults.
-                                if ("1000".equals(modelStudent.getError_code())) {
-                                    plist = modelStudent.getData();
+                                if ("1000".equals(pensionModelTuiJian.getError_code())) {
+                                    plist = pensionModelTuiJian.getData();
 
 
                                     // 回到主线程更新界面

@@ -235,12 +235,12 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        ProductModel productModelTuiJian=gson.fromJson(response, ProductModel.class);
+                        ProductModel productModel=gson.fromJson(response, ProductModel.class);
                         // Only error_code "1000" is handled. Any other code leaves the list and
                         // the refresh indicator unchanged.
-                        if("1000".equals(productModelTuiJian.getError_code())){
+                        if("1000".equals(productModel.getError_code())){
 
-                             glist2= productModelTuiJian.getData();
+                             glist2= productModel.getData();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -298,9 +298,9 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        ProductModel productModelTuiJian=gson.fromJson(response, ProductModel.class);
-                        if("1000".equals(productModelTuiJian.getError_code())){
-                            glist2= productModelTuiJian.getData();
+                        ProductModel productModel=gson.fromJson(response, ProductModel.class);
+                        if("1000".equals(productModel.getError_code())){
+                            glist2= productModel.getData();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
