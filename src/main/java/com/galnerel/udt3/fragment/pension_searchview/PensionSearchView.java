@@ -166,8 +166,8 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        PensionSearchViewDialog school = new PensionSearchViewDialog(12);
-        recyclerView.addItemDecoration(school);
+        PensionSearchViewDialog pensionSearchViewDialog = new PensionSearchViewDialog(12);
+        recyclerView.addItemDecoration(pensionSearchViewDialog);
 
         // When offline, neither request is sent and sousuo() is never called. The search key then
         // has no listener for the rest of this screen's life; only a toast is shown.
