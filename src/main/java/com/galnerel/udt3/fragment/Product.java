@@ -58,7 +58,7 @@ public class Product extends Fragment implements ScrollViewListener ,
     private RecyclerView recyclerView;
     private ProductAdapter adapter;
     private ImageView img_wangluo;
-    private ProductModelGuShiShouYe p;
+    private ProductModelGuShiShouYe product;
     private Intent intent;
     private Handler handler;
 
@@ -124,14 +124,14 @@ public class Product extends Fragment implements ScrollViewListener ,
 
                         // postion indexes mlist directly, because this adapter has no header
                         // wrapper.
-                        p = mlist.get(postion);
+                        product = mlist.get(postion);
                         intent = new Intent(getActivity(), ProductWebXiangQing.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("webview", p.getDetail_url());
-                        bundle.putString("id", p.getId());
-                        bundle.putString("belongs", p.getBelongs());
-                        bundle.putString("fenxiang",p.getShare_url());
-                        bundle.putString("thumb", p.getThumb());
+                        bundle.putString("webview", product.getDetail_url());
+                        bundle.putString("id", product.getId());
+                        bundle.putString("belongs", product.getBelongs());
+                        bundle.putString("fenxiang",product.getShare_url());
+                        bundle.putString("thumb", product.getThumb());
                         bundle.putString("ziduan", "ziduan");
                         intent.putExtras(bundle);
 
