@@ -210,8 +210,8 @@ public class Pension extends Fragment {
      * call re-registers the listeners and re-requests the banner.
      */
     public void wangluo() {
-        boolean a = NetworkDetector.detect(getActivity());
-        if (a == false) {
+        boolean network = NetworkDetector.detect(getActivity());
+        if (network == false) {
             ToastUtil.showToastInt(getActivity(), R.string.wangluo);
             mrl.setVisibility(View.GONE);
             p_rollpageview.setVisibility(View.GONE);
@@ -246,8 +246,8 @@ public class Pension extends Fragment {
                 public void onItemClick(View view, int postion) {
                     // Connectivity is checked again at click time, because the detail screen loads
                     // over the network.
-                    boolean twoa = NetworkDetector.detect(getActivity());
-                    if (twoa == false) {
+                    boolean net = NetworkDetector.detect(getActivity());
+                    if (net == false) {
                         ToastUtil.showToastInt(getActivity(), R.string.wangluo);
                     } else {
                         // postion comes from PensionAdapter. It is assumed to be an index into

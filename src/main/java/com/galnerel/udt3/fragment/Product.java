@@ -104,8 +104,8 @@ public class Product extends Fragment implements ScrollViewListener ,
      * installs the click and refresh listeners, and each retry installs them again.
      */
     public void wangluo(){
-        boolean a = NetworkDetector.detect(getActivity());
-        if(a == false){
+        boolean network = NetworkDetector.detect(getActivity());
+        if(network == false){
             ToastUtil.showToastInt(getActivity(),R.string.wangluo);
             mrl.setVisibility(View.GONE);
             img_wangluo.setVisibility(View.VISIBLE);
@@ -117,8 +117,8 @@ public class Product extends Fragment implements ScrollViewListener ,
             adapter.setOnItemClickListener(new ProductAdapter.RecyclerViewClickListener() {
                 @Override
                 public void OnItemClick(View v, int postion) {
-                    boolean twoa = NetworkDetector.detect(getActivity());
-                    if(twoa == false){
+                    boolean net = NetworkDetector.detect(getActivity());
+                    if(net == false){
                         ToastUtil.showToastInt(getActivity(),R.string.wangluo);
                     }else {
 
