@@ -291,7 +291,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
                     // The count is captured when the tap happens. Both outcomes compute from this
                     // value, so with 5 likes a success shows 6 and an unlike shows 4, even if the
                     // count changed while the request was running.
-                    final int s = circleModelTwo.getPraise_num();
+                    final int praiseNum = circleModelTwo.getPraise_num();
                     String url = context.getResources().getString(R.string.circledianzan);
                     Map<String, String> map = new HashMap<>();
                     map.put("id", circleModelTwo.getId());
@@ -327,8 +327,8 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
                                     if (c.getError_code().equals("1007")) {
                                         ToastUtil.showToastSting(context, c.getError_message());
                                         holder.img_dianzai.setImageDrawable(context.getResources().getDrawable(R.drawable.qz_ic_like_sel));
-                                        holder.tv_dianzan.setText((s + 1) + "");
-                                        circleModelTwo.setPraise_num(s + 1);
+                                        holder.tv_dianzan.setText((praiseNum + 1) + "");
+                                        circleModelTwo.setPraise_num(praiseNum + 1);
 
                                         info.setUser_id(getuser_id());
                                         info.setUser_name(getuser_name());
@@ -343,8 +343,8 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
                                     if (c.getError_code().equals("1008")) {
                                         ToastUtil.showToastSting(context, c.getError_message());
                                         holder.img_dianzai.setImageDrawable(context.getResources().getDrawable(R.drawable.qz_ic_like_nor));
-                                        holder.tv_dianzan.setText((s - 1) + "");
-                                        circleModelTwo.setPraise_num(s - 1);
+                                        holder.tv_dianzan.setText((praiseNum - 1) + "");
+                                        circleModelTwo.setPraise_num(praiseNum - 1);
 
                                         // The iterator is used so entries can be removed in the
                                         // loop without ConcurrentModificationException. Every
