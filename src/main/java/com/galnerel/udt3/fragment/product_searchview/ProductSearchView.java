@@ -230,12 +230,12 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
                     public void run() {
                         //获得gson
                         Gson gson = new Gson();
-                        ProductModelSearchView productSearchView = gson.fromJson(response, ProductModelSearchView.class);
+                        ProductModelSearchView productModelSearchView = gson.fromJson(response, ProductModelSearchView.class);
                         // Only the "1000" error code is treated as a success. Any other code
                         // leaves the grid without an adapter, and nothing is shown.
-                        if ("1000".equals(productSearchView.getError_code())) {
+                        if ("1000".equals(productModelSearchView.getError_code())) {
                             //获得glist
-                            glist = productSearchView.getData();
+                            glist = productModelSearchView.getData();
                             handler.post(new Runnable() {
 
                                 @Override
