@@ -93,7 +93,6 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     //可在其中解析amapLocation获取相应内容。
-                    String city = aMapLocation.getCity();
                     tv_dingwei.setText(aMapLocation.getCity());
                 }
             }
@@ -167,8 +166,8 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        PensionSearchViewDialog school = new PensionSearchViewDialog(12);
-        recyclerView.addItemDecoration(school);
+        PensionSearchViewDialog pensionSearchViewDialog = new PensionSearchViewDialog(12);
+        recyclerView.addItemDecoration(pensionSearchViewDialog);
 
         // When offline, neither request is sent and sousuo() is never called. The search key then
         // has no listener for the rest of this screen's life; only a toast is shown.
@@ -270,18 +269,18 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                                 //把JSON数据解析成JavaBean
                                 Gson gson = new Gson();
-                                PensionModelSearchView modelStudent = gson.fromJson(
+                                PensionModelSearchView pensionModelSearchView = gson.fromJson(
                                         response, PensionModelSearchView.class);
 
 
                                 // "1000" is the only error_code treated as success. With any other
                                 // code, glist keeps its old value and the grid is never given its
                                 // adapter.
-                                if ("1000".equals(modelStudent.getError_code())) {
+                                if ("1000".equals(pensionModelSearchView.getError_code())) {
                                     // glist is replaced on this worker thread and only read on the
                                     // main thread inside updateGridRunnable. Handler.post orders
                                     // the write before that read.
-                                    glist = modelStudent.getData();
+                                    glist = pensionModelSearchView.getData();
 
 
                                     // 回到主线程更新界面
@@ -318,14 +317,14 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                                 //把JSON数据解析成JavaBean
                                 Gson gson = new Gson();
-                                PensionModelTuiJian modelStudent = gson.fromJson(
+                                PensionModelTuiJian pensionModelTuiJian = gson.fromJson(
                                         response, PensionModelTuiJian.class);
 
 
                                 // Only error_code "1000" fills plist and updates the slots. On any
                                 // other code the slots keep their layout defaults.
-                                if ("1000".equals(modelStudent.getError_code())) {
-                                    plist = modelStudent.getData();
+                                if ("1000".equals(pensionModelTuiJian.getError_code())) {
+                                    plist = pensionModelTuiJian.getData();
 
 
                                     // 回到主线程更新界面

@@ -148,12 +148,12 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
         // adapter is only attached when the reply is handled.
         gadapter.setOnItemClickListener(new ProductSearchViewAdapter.RecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, String postion) {
+            public void onItemClick(View view, String city) {
                 // Grid taps pass the tag under the key "pos". The keyboard search passes its text
                 // under "postion". ProductJieGuo receives whichever key the path used.
                 intent = new Intent(ProductSearchView.this, ProductJieGuo.class);
                 bundle = new Bundle();
-                bundle.putString("pos", postion);
+                bundle.putString("pos", city);
                 intent.putExtras(bundle);
                 startActivity(intent);
 
@@ -230,12 +230,12 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
                     public void run() {
                         //获得gson
                         Gson gson = new Gson();
-                        ProductModelSearchView productSearchView = gson.fromJson(response, ProductModelSearchView.class);
+                        ProductModelSearchView productModelSearchView = gson.fromJson(response, ProductModelSearchView.class);
                         // Only the "1000" error code is treated as a success. Any other code
                         // leaves the grid without an adapter, and nothing is shown.
-                        if ("1000".equals(productSearchView.getError_code())) {
+                        if ("1000".equals(productModelSearchView.getError_code())) {
                             //获得glist
-                            glist = productSearchView.getData();
+                            glist = productModelSearchView.getData();
                             handler.post(new Runnable() {
 
                                 @Override
