@@ -73,8 +73,7 @@ public class CircleXiangQingThreeAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null root means the layout params in the XML are not applied to the row view.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circlexiangqingtwo,null);
-        CircleXiangQingThreeModel model=new CircleXiangQingThreeModel(view);
-        return  model;
+        return new CircleXiangQingThreeModel(view);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class CircleXiangQingTwoAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circlexiangqingtwo,null);
-        CircleTwoModle model=new CircleTwoModle(view);
-        return model;
+        return new CircleTwoModle(view);
     }
 
     @Override

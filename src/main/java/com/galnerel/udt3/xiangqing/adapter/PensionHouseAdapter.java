@@ -38,8 +38,7 @@ public class PensionHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent without attaching keeps the row's XML layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pensionhouse_facility,parent,false);
-        Model model=new Model(view);
-        return model;
+        return new Model(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xiangqing_item, parent, false);
-        Model model = new Model(view);
-        return model;
+        return new Model(view);
     }
 
     @Override

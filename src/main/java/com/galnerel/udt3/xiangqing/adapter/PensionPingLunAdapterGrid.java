@@ -49,8 +49,7 @@ public class PensionPingLunAdapterGrid extends RecyclerView.Adapter<RecyclerView
         // 60) / 4 = 255px. The parent must accept RelativeLayout params.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((dm.widthPixels - dip2px(20)) / 4,(dm.widthPixels - dip2px(20)) / 4);
         view.setLayoutParams(lp);
-        GModel model = new GModel(view);
-        return model;
+        return new GModel(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class PensionPingLunAdapterList extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xiangqing_listview, parent, false);
-        LModel model = new LModel(view);
-        return model;
+        return new LModel(view);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pensionquanbu_item, parent, false);
-        Model model = new Model(view);
-        return model;
+        return new Model(view);
     }
 
     @Override

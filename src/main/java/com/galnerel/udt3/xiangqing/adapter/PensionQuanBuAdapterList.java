@@ -44,8 +44,7 @@ public class PensionQuanBuAdapterList extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pensionquanbuadapterlist, parent, false);
-        Model3 model3 = new Model3(view);
-        return model3;
+        return new Model3(view);
     }
 
     @Override

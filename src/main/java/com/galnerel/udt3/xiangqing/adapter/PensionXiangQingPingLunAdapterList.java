@@ -33,8 +33,7 @@ public class PensionXiangQingPingLunAdapterList extends RecyclerView.Adapter<Rec
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xiangqing_listview, parent, false);
-        LModel lModel = new LModel(view);
-        return lModel;
+        return new LModel(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ProductWebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.productwebviewxiangqing_item, parent, false);
-        ProductModel productModel = new ProductModel(view);
-        return productModel;
+        return new ProductModel(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ProductWebAllAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.productwebviewxiangqing_item,
                         parent, false);
-        ProductModel productModel=new ProductModel(view);
-        return productModel;
+        return new ProductModel(view);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.productwebviewxiangqing_item_item,
                         parent, false);
-        ProductModel productModel = new ProductModel(view);
-        return productModel;
+        return new ProductModel(view);
     }
 
     @Override

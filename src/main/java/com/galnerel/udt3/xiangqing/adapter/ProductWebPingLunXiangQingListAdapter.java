@@ -48,8 +48,7 @@ public class ProductWebPingLunXiangQingListAdapter extends RecyclerView.Adapter<
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.productwebpinglunxiangqing_list, parent, false);
-        ProductModelTwo productModelTwo = new ProductModelTwo(view);
-        return productModelTwo;
+        return new ProductModelTwo(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ProductWebTwoAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.productwebviewxiangqing_list, parent, false);
-		ProductModelTwo productModelTwo = new ProductModelTwo(view);
-		return productModelTwo;
+		return new ProductModelTwo(view);
 	}
 
 	@Override
