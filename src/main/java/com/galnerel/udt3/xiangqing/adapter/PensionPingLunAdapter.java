@@ -87,7 +87,6 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 model.tv_time.setClickable(false);
             } else if (p.getIs_deletable().equals("1")) {
                 model.tv_time.setText("删除");
-                final Model finalModel = model;
                 model.tv_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -96,7 +95,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         bundle.putString("id", p.getId());
                         // The layout position is read at click time rather than the bound
                         // position, so it stays correct after items shift.
-                        bundle.putInt("pos", finalModel.getLayoutPosition());
+                        bundle.putInt("pos", model.getLayoutPosition());
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
