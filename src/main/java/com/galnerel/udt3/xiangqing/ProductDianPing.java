@@ -271,8 +271,6 @@ public class ProductDianPing extends Activity implements View.OnClickListener{
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // 返回为空
         BitmapFactory.decodeFile(path, opts);
-        int width = opts.outWidth;
-        int height =opts.outHeight;
         float scaleWidth = 0.f, scaleHeight = 0.f;
         opts.inJustDecodeBounds = false;
         float scale = Math.max(scaleWidth, scaleHeight);
