@@ -736,7 +736,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
         // the banner. The last call replaces the transparent argb background with the touming
         // color resource.
         if(y<=0){
-            lin_tititle.setBackgroundColor(Color.argb((int)0, 144, 151,166));
+            lin_tititle.setBackgroundColor(Color.argb(0, 144, 151,166));
             img_fanhui.setImageResource(R.drawable.land_nav_ic_back);
             Inertzero();
             tx_tou.setTextColor(Color.WHITE);
@@ -749,7 +749,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
             float alpha=(255*scale);
             lin_tititle.setBackgroundColor(Color.argb((int)alpha, 255, 255,255));
           }else{
-            lin_tititle.setBackgroundColor(Color.argb((int)255, 255, 255,255));
+            lin_tititle.setBackgroundColor(Color.argb(255, 255, 255,255));
             img_fanhui.setImageResource(R.drawable.nav_ic_back_black);
             tv_title.setShadowLayer(0, 2, 2,Color.WHITE);
             Inerone();
