@@ -749,7 +749,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
             float alpha=(255*scale);
             lin_tititle.setBackgroundColor(Color.argb((int)alpha, 255, 255,255));
           }else{
-            lin_tititle.setBackgroundColor(Color.argb(255, 255, 255,255));
+            lin_tititle.setBackgroundColor(Color.WHITE);
             img_fanhui.setImageResource(R.drawable.nav_ic_back_black);
             tv_title.setShadowLayer(0, 2, 2,Color.WHITE);
             Inerone();
