@@ -1,6 +1,5 @@
 package com.galnerel.udt3.xiangqing.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,8 +143,7 @@ public class CircleXiangQingThreeAdapter extends RecyclerView.Adapter<RecyclerVi
             model.lin_dianzan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The cast fails unless the adapter was built with an Activity context.
-                    boolean net= NetworkDetector.detect((Activity) context);
+                    boolean net= NetworkDetector.detect(context);
                     if(net==false){
                         ToastUtil.showToastInt(context,R.string.wangluo);
                     }else {

@@ -1,6 +1,5 @@
 package com.galnerel.udt3.xiangqing.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,8 +134,7 @@ public class CircleXiangQingTwoAdapter extends RecyclerView.Adapter<RecyclerView
             model.lin_dianzan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Requires the adapter's context to be an Activity, otherwise the cast throws.
-                    boolean net= NetworkDetector.detect((Activity) context);
+                    boolean net= NetworkDetector.detect(context);
                     if(net==false){
                         ToastUtil.showToastInt(context,R.string.wangluo);
                     }else{

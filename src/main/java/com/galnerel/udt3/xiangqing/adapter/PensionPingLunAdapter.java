@@ -182,7 +182,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             model.tv_cont.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent((Activity) context, PensionQuanBu.class);
+                    Intent intent = new Intent(context, PensionQuanBu.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("postion", p.getId());
                     bundle.putString("house_id", postion);

@@ -1,6 +1,5 @@
 package com.galnerel.udt3.xiangqing.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -232,7 +231,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Empty or null input is rejected before any network check. Whitespace-only
                     // text passes.
                     if (str != null && !str.equals("")) {
-                        boolean network = NetworkDetector.detect((Activity) context);
+                        boolean network = NetworkDetector.detect(context);
                         if (!network) {
                             ToastUtil.showToastInt(context, R.string.wangluo);
                         } else {

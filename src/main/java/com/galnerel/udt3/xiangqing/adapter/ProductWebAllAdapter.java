@@ -142,7 +142,7 @@ public class ProductWebAllAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // context must be an Activity, because it is cast here to call
                         // startActivityForResult. Request code 1990 is also used by the
                         // reply-count link, so the caller gets both results through the same path.
-                        intent=new Intent((Activity) context,ProductWebPingLunXiangQing.class);
+                        intent=new Intent(context,ProductWebPingLunXiangQing.class);
                         Bundle bundle=new Bundle();
                         bundle.putString("id",one.getId());
                         bundle.putString("belongs",belongs);
@@ -183,7 +183,7 @@ public class ProductWebAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             p.tv_revert_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    intent=new Intent((Activity) context,ProductWebPingLunXiangQing.class);
+                    intent=new Intent(context,ProductWebPingLunXiangQing.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("id",one.getId());
                     bundle.putString("belongs",belongs);

@@ -1,6 +1,5 @@
 package com.galnerel.udt3.xiangqing.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -250,14 +249,14 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                         boolean network = NetworkDetector.detect(ProductWebPingLunXiangQing.productWebPingLunXiangQing);
                         if (!network) {
                             // With no network, the popup stays open so the typed text is kept.
-                            ToastUtil.showToastInt((Activity) context, R.string.wangluo);
+                            ToastUtil.showToastInt(context, R.string.wangluo);
                             return;
                         } else {
                             okhttp1();
                             selectPensionPingLun.dismiss();
                         }
                     } else {
-                        ToastUtil.showToastSting((Activity) context, "不能为空");
+                        ToastUtil.showToastSting(context, "不能为空");
                     }
                     break;
             }
