@@ -173,7 +173,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                 selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,editText);
                 selectPensionPingLun.showAtLocation((View) findViewById(R.id.lin_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
     }
