@@ -52,7 +52,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
     private List<PensionHouse_facility> hlist;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
-    private String delete,qstr,editText;
+    private String delete,qstr,replyToName;
     private int pos;
     private LinearLayout lin_shoucang,lin_dianzan;
     private SelectPensionPingLun selectPensionPingLun;
@@ -140,9 +140,9 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 // The tapped comment's id becomes the cid of the reply sent by okhttp1, and its
                 // user name is passed to the popup.
                 id=one.getId();
-                editText=one.getUser_name();
+                replyToName=one.getUser_name();
                 str=null;
-                selectPensionPingLun  = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
+                selectPensionPingLun  = new SelectPensionPingLun(context, itemsOnClick, textWatcher,replyToName);
                 selectPensionPingLun.showAtLocation((View) findViewById(R.id.pinglun), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard so the popup's input can be typed into straight away.

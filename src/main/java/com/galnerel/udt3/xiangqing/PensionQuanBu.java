@@ -50,7 +50,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
     private String qstr = "";
     private Context context;
     private SelectPensionPingLun selectPensionPingLun;
-    private String editText;
+    private String replyToName;
     private int pos;
     private String delete;
     private TextView tv_title;
@@ -168,9 +168,9 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                 // shows this same list.
                 one = blist1.get(postion);
                 one_id = one.getId();
-                editText=one.getUser_name();
+                replyToName=one.getUser_name();
                 str = null;
-                selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,editText);
+                selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,replyToName);
                 selectPensionPingLun.showAtLocation((View) findViewById(R.id.lin_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

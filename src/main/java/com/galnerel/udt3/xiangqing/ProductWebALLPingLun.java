@@ -57,7 +57,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
     private List<ProductModelWebPingLunOne> wlist;
     private Context context;
     private SelectPensionPingLun selectPensionPingLun;
-    private String delete, cachedBelongs, editText;
+    private String delete, cachedBelongs, replyToName;
     private int pos;
     private ProductWebAllAdapter adapter;
     private ProductModelWebPingLunOne one;
@@ -244,12 +244,12 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 // postion indexes wlist, so it must match the order last given to adapter.setList.
                 one = wlist.get(postion);
                 pid = one.getId();
-                editText = one.getUser_name();
+                replyToName = one.getUser_name();
                 // The popup gets the shared itemsOnClick and textWatcher, so the typed text lands
                 // in str and the send button posts a reply to comment pid. Its field starts empty,
                 // and so does str.
                 str = null;
-                selectPensionPingLun = new SelectPensionPingLun(context,itemsOnClick, textWatcher,editText);
+                selectPensionPingLun = new SelectPensionPingLun(context,itemsOnClick, textWatcher,replyToName);
                 selectPensionPingLun.showAtLocation((View) ProductWebALLPingLun.this.findViewById(R.id.rea_select),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

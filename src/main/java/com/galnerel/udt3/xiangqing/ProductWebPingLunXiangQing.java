@@ -54,7 +54,7 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
     private String one_id;
     private ProductModelWebPingLunOne one;
     private String str;
-    private String editText;
+    private String replyToName;
     private int pos;
     private String delete;
     private String savedBelongs;
@@ -171,10 +171,10 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
                 // postion indexes list, so the adapter must have been given this same list; before
                 // the first load list is the empty one from init.
                 one = list.get(postion);
-                editText = one.getUser_name();
+                replyToName = one.getUser_name();
                 one_id=one.getId();
                 str = null;
-                selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
+                selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, replyToName);
                 selectPensionPingLun.showAtLocation((View) ProductWebPingLunXiangQing.this.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard so the user can type into the reply popup straight

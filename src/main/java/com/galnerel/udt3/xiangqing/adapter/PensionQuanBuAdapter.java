@@ -68,7 +68,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
      * the children list of the next comment with replies that is bound.
      */
     private int pos;
-    private String editText;
+    private String replyToName;
 
     public PensionQuanBuAdapter(Context context, String id, Handler handler) {
         this.context = context;
@@ -180,9 +180,9 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // "two_id" becomes the cid parent for the posted reply.
                         two = one.getChildren().get(postion);
                         two_id = two.getId();
-                        editText=two.getUser_name();
+                        replyToName=two.getUser_name();
                         str = null;
-                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
+                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher,replyToName);
                         selectPensionPingLun.showAtLocation((View) model.itemView.findViewById(R.id.rea_select),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputMethodManager imm = (InputMethodManager) context

@@ -55,7 +55,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
      * okhttp1 sends those values.
      */
     private ProductModelWebPingLunTwo two = new ProductModelWebPingLunTwo();
-    private String editText;
+    private String replyToName;
     private SelectPensionPingLun selectPensionPingLun;
     private String replyText;
     private String two_id;
@@ -191,9 +191,9 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                         // its user name is passed to the popup.
                         two = one.getChildren().get(postion);
                         two_id = two.getId();
-                        editText = two.getUser_name();
+                        replyToName = two.getUser_name();
                         replyText = null;
-                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
+                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, replyToName);
                         // The popup is anchored to rea_select inside this row and placed at the
                         // bottom, centred horizontally.
                         selectPensionPingLun.showAtLocation((View) p.itemView.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
