@@ -110,7 +110,7 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
         if(delete!=null&&delete.equals("delete")&&savedBelongs!=null&&!savedBelongs.equals("")){
             adapter.setDelete(delete);
             adapter.setPos(pos);
-            adapter.setB(savedBelongs);
+            adapter.setDeleteBelongs(savedBelongs);
             adapter.setEditor(editor);
             rec_tupian.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * setDelete, setPos and setB together describe a pending reply deletion that is applied the
+     * setDelete, setPos and setDeleteBelongs together describe a pending reply deletion that is applied the
      * next time a row with children is bound.
      */
     public void setDelete(String delete) {
@@ -95,7 +95,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
         this.pos = pos;
     }
 
-    public void setB(String deleteBelongs) {
+    public void setDeleteBelongs(String deleteBelongs) {
         this.deleteBelongs = deleteBelongs;
     }
 
