@@ -40,7 +40,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
     private RecyclerView rec_quanbu;
     private PensionQuanBuAdapter adapter;
     private String id;
-    private String postion;
+    private String house_id;
     public static PensionQuanBu pensionQuanBu;
     private Handler handler;
     private PensionModelPingLunOne one;
@@ -66,11 +66,10 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
         context = this;
         handler = new Handler();
         blist1 = new ArrayList<PensionModelPingLunOne>();
-        // The extras are read crosswise: "postion" fills id and "house_id" fills postion. id is
-        // the comment-list query parameter and postion is sent as house_id, so swapping these back
-        // would change both requests.
+        // "postion" carries the comment id, the comment-list query parameter, and "house_id" the
+        // house that replies are posted under.
         id = this.getIntent().getExtras().getString("postion");
-        postion = this.getIntent().getExtras().getString("house_id");
+        house_id = this.getIntent().getExtras().getString("house_id");
         init();
     }
 
@@ -105,7 +104,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
         rec_quanbu.setLayoutManager(linearLayoutManager);
         // The adapter is built before okhttp() and Item(), because both use it. onResume also runs
         // after onCreate and expects it to be non-null.
-        adapter = new PensionQuanBuAdapter(this,postion,handler);
+        adapter = new PensionQuanBuAdapter(this,house_id,handler);
         boolean network = NetworkDetector.detect(this);
         if (false == network) {
             ToastUtil.showToastInt(this, R.string.wangluo);
@@ -239,13 +238,13 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
 
     };
     /**
-     * Posts a reply to the comment one_id under house postion. Error code "1009" opens the login
+     * Posts a reply to the comment one_id under house house_id. Error code "1009" opens the login
      * screen. Other codes are ignored.
      */
     public void okhttp1(){
         String url = getResources().getString(R.string.post_pensionpinglun);
         Map<String,String> map = new HashMap<String,String>();
-        map.put("house_id",postion);
+        map.put("house_id",house_id);
         map.put("cid",one_id);
         map.put("content",str);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
