@@ -175,7 +175,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
         hadapter=new PensionHouseAdapter(PensionXiangQing.this);
         xqadapter=new PensionXiangQingPingLunAdapter(PensionXiangQing.this);
         // The comment adapter gets the same house id the requests use.
-        xqadapter.setPostion(postion);
+        xqadapter.setHouse_id(postion);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(PensionXiangQing.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_xiangqing.setLayoutManager(linearLayoutManager);

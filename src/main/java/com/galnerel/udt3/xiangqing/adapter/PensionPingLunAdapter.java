@@ -35,16 +35,15 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<PensionModelPingLunOne> blist1;
     private Context context;
     /**
-     * Despite its name, this is passed on as "house_id" when opening the full comment thread. It
-     * is not a list position.
+     * Passed on as "house_id" when opening the full comment thread.
      */
-    private String postion;
+    private String house_id;
     private RecyclerViewItemClickListener onItemClickListener;
 
 
-    public PensionPingLunAdapter(Context context, String postion) {
+    public PensionPingLunAdapter(Context context, String house_id) {
         this.context = context;
-        this.postion = postion;
+        this.house_id = house_id;
     }
 
     /**
@@ -151,7 +150,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Intent intent = new Intent(context, PensionQuanBu.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("postion", p.getId());
-                        bundle.putString("house_id", postion);
+                        bundle.putString("house_id", house_id);
                         intent.putExtras(bundle);
                         ((Activity) (context)).startActivityForResult(intent, 10011);
 
@@ -185,7 +184,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Intent intent = new Intent(context, PensionQuanBu.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("postion", p.getId());
-                    bundle.putString("house_id", postion);
+                    bundle.putString("house_id", house_id);
                     intent.putExtras(bundle);
                     ((Activity) (context)).startActivityForResult(intent, 10011);
                 }

@@ -33,13 +33,13 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 public class PensionXiangQingPingLunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<PensionModelPingLunOne> blist1;
-    private String postion;
+    private String house_id;
 
     /**
-     * Despite its name, this value is sent to PensionQuanBu under "house_id".
+     * Sent to PensionQuanBu under "house_id".
      */
-    public void setPostion(String postion) {
-        this.postion = postion;
+    public void setHouse_id(String house_id) {
+        this.house_id = house_id;
     }
 
     public PensionXiangQingPingLunAdapter(Context context) {
@@ -112,7 +112,7 @@ public class PensionXiangQingPingLunAdapter extends RecyclerView.Adapter<Recycle
                         Bundle bundle = new Bundle();
                         // The key "postion" carries the parent comment's id.
                         bundle.putString("postion", bean1.getId());
-                        bundle.putString("house_id", postion);
+                        bundle.putString("house_id", house_id);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -136,7 +136,7 @@ public class PensionXiangQingPingLunAdapter extends RecyclerView.Adapter<Recycle
                     Intent intent = new Intent(context, PensionQuanBu.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("postion", bean1.getId());
-                    bundle.putString("house_id", postion);
+                    bundle.putString("house_id", house_id);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
