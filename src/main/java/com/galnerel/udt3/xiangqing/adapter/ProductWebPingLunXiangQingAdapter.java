@@ -108,11 +108,11 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductModel) {
             final ProductModel p = (ProductModel) holder;
             // Handlers created here read this row's comment when they run.
-            final ProductModelWebPingLunOne one = list.get(position1);
+            final ProductModelWebPingLunOne one = list.get(position);
 
             p.tv_name.setText(one.getUser_name());
 
