@@ -51,7 +51,7 @@ public class ProductDianPing extends Activity implements View.OnClickListener{
     private Button button;
     private CheckBox checkBox;
     private ImageView image_biaoqing;
-    private ImageView imageview1;
+    private ImageView img_fanhui;
     private GridView gridView;
     private EditText editText;
     private String str;
@@ -96,8 +96,8 @@ public class ProductDianPing extends Activity implements View.OnClickListener{
         img_tupian.setOnClickListener(this);
         image_biaoqing = (ImageView) findViewById(R.id.imageView46);
         editText = (EditText) findViewById(R.id.editText);
-        imageview1 = (ImageView) findViewById(R.id.img_fanhui);
-        imageview1.setOnClickListener(this);
+        img_fanhui = (ImageView) findViewById(R.id.img_fanhui);
+        img_fanhui.setOnClickListener(this);
         editext();
         imgpath= new ArrayList<>();
         adapter = new PensionDianPingAdapter(this,imgpath);
