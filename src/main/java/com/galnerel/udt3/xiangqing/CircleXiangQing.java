@@ -222,7 +222,7 @@ public class CircleXiangQing extends Activity implements OnClickListener {
 					bundle.putString("biaoshi", "biaoshi");
 					intent.putExtras(bundle);
 					// The request code selects which list onActivityResult removes from: 10011 for
-					// hot comments and 10010 for all comments (line 236). "biaoshi" carries the
+					// hot comments and 10010 for all comments. "biaoshi" carries the
 					// same distinction to the delete screen.
 					startActivityForResult(intent, 10011);
 				}
