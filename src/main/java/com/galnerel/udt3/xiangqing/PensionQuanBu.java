@@ -40,7 +40,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
     private RecyclerView rec_quanbu;
     private PensionQuanBuAdapter adapter;
     private String id;
-    private String postion;
+    private String house_id;
     public static PensionQuanBu pensionQuanBu;
     private Handler handler;
     private PensionModelPingLunOne one;
@@ -50,7 +50,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
     private String qstr = "";
     private Context context;
     private SelectPensionPingLun selectPensionPingLun;
-    private String editText;
+    private String replyToName;
     private int pos;
     private String delete;
     private TextView tv_title;
@@ -66,11 +66,10 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
         context = this;
         handler = new Handler();
         blist1 = new ArrayList<PensionModelPingLunOne>();
-        // The extras are read crosswise: "postion" fills id and "house_id" fills postion. id is
-        // the comment-list query parameter and postion is sent as house_id, so swapping these back
-        // would change both requests.
+        // "postion" carries the comment id, the comment-list query parameter, and "house_id" the
+        // house that replies are posted under.
         id = this.getIntent().getExtras().getString("postion");
-        postion = this.getIntent().getExtras().getString("house_id");
+        house_id = this.getIntent().getExtras().getString("house_id");
         init();
     }
 
@@ -105,7 +104,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
         rec_quanbu.setLayoutManager(linearLayoutManager);
         // The adapter is built before okhttp() and Item(), because both use it. onResume also runs
         // after onCreate and expects it to be non-null.
-        adapter = new PensionQuanBuAdapter(this,postion,handler);
+        adapter = new PensionQuanBuAdapter(this,house_id,handler);
         boolean network = NetworkDetector.detect(this);
         if (false == network) {
             ToastUtil.showToastInt(this, R.string.wangluo);
@@ -168,12 +167,12 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                 // shows this same list.
                 one = blist1.get(postion);
                 one_id = one.getId();
-                editText=one.getUser_name();
+                replyToName=one.getUser_name();
                 str = null;
-                selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,editText);
+                selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick,textWatcher,replyToName);
                 selectPensionPingLun.showAtLocation((View) findViewById(R.id.lin_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 InputMethodManager inputMethodManager= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
     }
@@ -239,13 +238,13 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
 
     };
     /**
-     * Posts a reply to the comment one_id under house postion. Error code "1009" opens the login
+     * Posts a reply to the comment one_id under house house_id. Error code "1009" opens the login
      * screen. Other codes are ignored.
      */
     public void okhttp1(){
         String url = getResources().getString(R.string.post_pensionpinglun);
         Map<String,String> map = new HashMap<String,String>();
-        map.put("house_id",postion);
+        map.put("house_id",house_id);
         map.put("cid",one_id);
         map.put("content",str);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {

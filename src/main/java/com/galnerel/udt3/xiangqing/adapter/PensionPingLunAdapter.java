@@ -35,16 +35,15 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<PensionModelPingLunOne> blist1;
     private Context context;
     /**
-     * Despite its name, this is passed on as "house_id" when opening the full comment thread. It
-     * is not a list position.
+     * Passed on as "house_id" when opening the full comment thread.
      */
-    private String postion;
+    private String house_id;
     private RecyclerViewItemClickListener onItemClickListener;
 
 
-    public PensionPingLunAdapter(Context context, String postion) {
+    public PensionPingLunAdapter(Context context, String house_id) {
         this.context = context;
-        this.postion = postion;
+        this.house_id = house_id;
     }
 
     /**
@@ -62,8 +61,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xiangqing_item, parent, false);
-        Model model = new Model(view);
-        return model;
+        return new Model(view);
     }
 
     @Override
@@ -88,7 +86,6 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 model.tv_time.setClickable(false);
             } else if (p.getIs_deletable().equals("1")) {
                 model.tv_time.setText("删除");
-                final Model finalModel = model;
                 model.tv_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -97,7 +94,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         bundle.putString("id", p.getId());
                         // The layout position is read at click time rather than the bound
                         // position, so it stays correct after items shift.
-                        bundle.putInt("pos", finalModel.getLayoutPosition());
+                        bundle.putInt("pos", model.getLayoutPosition());
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -153,7 +150,7 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Intent intent = new Intent(context, PensionQuanBu.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("postion", p.getId());
-                        bundle.putString("house_id", postion);
+                        bundle.putString("house_id", house_id);
                         intent.putExtras(bundle);
                         ((Activity) (context)).startActivityForResult(intent, 10011);
 
@@ -184,10 +181,10 @@ public class PensionPingLunAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             model.tv_cont.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent((Activity) context, PensionQuanBu.class);
+                    Intent intent = new Intent(context, PensionQuanBu.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("postion", p.getId());
-                    bundle.putString("house_id", postion);
+                    bundle.putString("house_id", house_id);
                     intent.putExtras(bundle);
                     ((Activity) (context)).startActivityForResult(intent, 10011);
                 }

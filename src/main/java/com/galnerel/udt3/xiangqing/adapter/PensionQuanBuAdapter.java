@@ -1,6 +1,5 @@
 package com.galnerel.udt3.xiangqing.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +68,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
      * the children list of the next comment with replies that is bound.
      */
     private int pos;
-    private String editText;
+    private String replyToName;
 
     public PensionQuanBuAdapter(Context context, String id, Handler handler) {
         this.context = context;
@@ -104,8 +103,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pensionquanbu_item, parent, false);
-        Model model = new Model(view);
-        return model;
+        return new Model(view);
     }
 
     @Override
@@ -182,9 +180,9 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // "two_id" becomes the cid parent for the posted reply.
                         two = one.getChildren().get(postion);
                         two_id = two.getId();
-                        editText=two.getUser_name();
+                        replyToName=two.getUser_name();
                         str = null;
-                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher,editText);
+                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher,replyToName);
                         selectPensionPingLun.showAtLocation((View) model.itemView.findViewById(R.id.rea_select),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputMethodManager imm = (InputMethodManager) context
@@ -233,7 +231,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Empty or null input is rejected before any network check. Whitespace-only
                     // text passes.
                     if (str != null && !str.equals("")) {
-                        boolean network = NetworkDetector.detect((Activity) context);
+                        boolean network = NetworkDetector.detect(context);
                         if (!network) {
                             ToastUtil.showToastInt(context, R.string.wangluo);
                         } else {

@@ -1,6 +1,5 @@
 package com.galnerel.udt3.xiangqing.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +55,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
      * okhttp1 sends those values.
      */
     private ProductModelWebPingLunTwo two = new ProductModelWebPingLunTwo();
-    private String editText;
+    private String replyToName;
     private SelectPensionPingLun selectPensionPingLun;
     private String replyText;
     private String two_id;
@@ -85,7 +84,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * setDelete, setPos and setB together describe a pending reply deletion that is applied the
+     * setDelete, setPos and setDeleteBelongs together describe a pending reply deletion that is applied the
      * next time a row with children is bound.
      */
     public void setDelete(String delete) {
@@ -96,7 +95,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
         this.pos = pos;
     }
 
-    public void setB(String deleteBelongs) {
+    public void setDeleteBelongs(String deleteBelongs) {
         this.deleteBelongs = deleteBelongs;
     }
 
@@ -105,16 +104,15 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.productwebviewxiangqing_item_item,
                         parent, false);
-        ProductModel productModel = new ProductModel(view);
-        return productModel;
+        return new ProductModel(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductModel) {
             final ProductModel p = (ProductModel) holder;
             // Handlers created here read this row's comment when they run.
-            final ProductModelWebPingLunOne one = list.get(position1);
+            final ProductModelWebPingLunOne one = list.get(position);
 
             p.tv_name.setText(one.getUser_name());
 
@@ -193,9 +191,9 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                         // its user name is passed to the popup.
                         two = one.getChildren().get(postion);
                         two_id = two.getId();
-                        editText = two.getUser_name();
+                        replyToName = two.getUser_name();
                         replyText = null;
-                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, editText);
+                        selectPensionPingLun = new SelectPensionPingLun(context, itemsOnClick, textWatcher, replyToName);
                         // The popup is anchored to rea_select inside this row and placed at the
                         // bottom, centred horizontally.
                         selectPensionPingLun.showAtLocation((View) p.itemView.findViewById(R.id.rea_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -251,14 +249,14 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                         boolean network = NetworkDetector.detect(ProductWebPingLunXiangQing.productWebPingLunXiangQing);
                         if (!network) {
                             // With no network, the popup stays open so the typed text is kept.
-                            ToastUtil.showToastInt((Activity) context, R.string.wangluo);
+                            ToastUtil.showToastInt(context, R.string.wangluo);
                             return;
                         } else {
                             okhttp1();
                             selectPensionPingLun.dismiss();
                         }
                     } else {
-                        ToastUtil.showToastSting((Activity) context, "不能为空");
+                        ToastUtil.showToastSting(context, "不能为空");
                     }
                     break;
             }
