@@ -215,9 +215,8 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
             holder.tv_time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The cast requires context to be an Activity, both here and for
-                    // startActivityForResult.
-                    boolean networkState = NetworkDetector.detect((Activity) context);
+                    // The cast in startActivityForResult requires context to be an Activity.
+                    boolean networkState = NetworkDetector.detect(context);
                     if (networkState == false) {
                         ToastUtil.showToastInt(context, R.string.wangluo);
                     } else {
@@ -228,7 +227,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
                         // the result handler receives the row's current index.
                         bundle.putInt("pos", holder.getLayoutPosition());
                         intent.putExtras(bundle);
-                        (((Activity) context)).startActivityForResult(intent, 919);
+                        ((Activity) context).startActivityForResult(intent, 919);
 
                     }
 
@@ -284,7 +283,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
         holder.lind_dianzan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean networkState = NetworkDetector.detect((Activity) context);
+                boolean networkState = NetworkDetector.detect(context);
                 if (networkState == false) {
                     ToastUtil.showToastInt(context, R.string.wangluo);
                 } else {
@@ -426,7 +425,7 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
         holder.lin_pinglun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean net = NetworkDetector.detect((Activity) context);
+                boolean net = NetworkDetector.detect(context);
                 if (net == false) {
                     ToastUtil.showToastInt(context, R.string.wangluo);
                 } else {

@@ -126,7 +126,7 @@ public class GeRenQuanZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 modle.tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean networkState = NetworkDetector.detect((Activity) context);
+                        boolean networkState = NetworkDetector.detect(context);
                         if (!networkState) {
                             ToastUtil.showToastInt(context, R.string.wangluo);
                         } else {
@@ -157,7 +157,7 @@ public class GeRenQuanZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             modle.lind_dianzan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean networkState = NetworkDetector.detect((Activity) context);
+                    boolean networkState = NetworkDetector.detect(context);
                     if (!networkState) {
                         ToastUtil.showToastInt(context, R.string.wangluo);
                     } else {
@@ -234,7 +234,7 @@ public class GeRenQuanZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             modle.lin_pinglun.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean net = NetworkDetector.detect((Activity) context);
+                    boolean net = NetworkDetector.detect(context);
                     if (!net) {
                         ToastUtil.showToastInt(context, R.string.wangluo);
                     } else {
