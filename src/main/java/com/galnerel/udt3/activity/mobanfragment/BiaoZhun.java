@@ -70,7 +70,7 @@ public class BiaoZhun extends Fragment {
         if (sp!=null && !sp.equals("")){
             // An empty string is passed on when no template has been chosen yet.
             s = sp.getString("postion", "");
-            adapter.setList(s);
+            adapter.setSavedTemplate(s);
             adapter.notifyDataSetChanged();
     }
 

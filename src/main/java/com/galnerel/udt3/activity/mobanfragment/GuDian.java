@@ -70,7 +70,7 @@ public class GuDian extends Fragment {
             // Reads the key shared by all template tabs, so the value may name a template from
             // another tab.
             String s = sp.getString("postion", "");
-            adapter.setList(s);
+            adapter.setSavedTemplate(s);
             adapter.notifyDataSetChanged();
         }
 

@@ -75,7 +75,7 @@ public class WenYi extends Fragment{
     public void SpSelect(){
         if(sp!=null&&!sp.equals("")){
             String s=sp.getString("postion","");
-            adapter.setList(s);
+            adapter.setSavedTemplate(s);
             adapter.notifyDataSetChanged();
         }
     }

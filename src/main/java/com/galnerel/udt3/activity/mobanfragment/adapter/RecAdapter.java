@@ -35,7 +35,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private String savedTemplate ="";
     private DisplayMetrics dm;
 
-    public void setList(String savedTemplate) {
+    public void setSavedTemplate(String savedTemplate) {
         this.savedTemplate = savedTemplate;
     }
 
