@@ -65,8 +65,7 @@ public class SelectZhuRenPopupWindow extends PopupWindow {
                 // touch Y, which uses the same coordinates.
                 int h = view.findViewById(R.id.rea_zhuren).getTop();
                 int y = (int) event.getY();
-                // The popup closes only when the finger
-                // lifts, not when it goes down.
+                // The popup closes only when the finger lifts, not when it goes down.
                 if (event.getAction()==MotionEvent.ACTION_UP)
                 {
                     if (y < h){
