@@ -82,7 +82,7 @@ public class Product extends Fragment implements ScrollViewListener ,
         product_imageview.setOnClickListener(this);
 
         mrl = (MaterialRefreshLayout) view.findViewById(R.id.product_mrl);
-        recyclerView = (android.support.v7.widget.RecyclerView) view.findViewById(R.id.product_rec);
+        recyclerView = (RecyclerView) view.findViewById(R.id.product_rec);
         adapter = new ProductAdapter(getActivity());
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(getActivity());
         mlist = new ArrayList<ProductModelGuShiShouYe>();
