@@ -273,12 +273,15 @@ public class AccountTest extends AppTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A logout that can't reach the server says so, and the user stays signed in. */
+    /** A logout answered with an error page or not answered at all says so, and the user stays signed in. */
     @Test
     public void logOutWithoutServer() throws Exception {
         signIn("13800000001");
         TuiChuActivity.tuichu = null;
         Start.launch(TuiChuActivity.class.getName());
+        server.route("/tuichu", r -> "<html><body>502 Bad Gateway</body></html>");
+        tap("textView391");
+        waitToast(RuntimeEnvironment.getApplication().getString(R.string.fuwuqi));
         serverUp(false);
         tap("textView391");
         waitToast(RuntimeEnvironment.getApplication().getString(R.string.wangluo));

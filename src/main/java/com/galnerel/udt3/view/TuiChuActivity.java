@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.personal.Personal;
@@ -133,10 +134,22 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
                         // Parsing runs on a separate thread, and preference edits and finish are
                         // posted back through the handler, which was created on the main thread.
                         Gson gson = new Gson();
-                        final Personal p = gson.fromJson(response, Personal.class);
+                        Personal p = null;
+                        try {
+                            p = gson.fromJson(response, Personal.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         // Only error code "1000" clears local state; any other reply leaves the
-                        // user logged in and the screen open.
-                        if (p.getError_code().equals("1000")) {//退出成功
+                        // user logged in and the screen open, and an unreadable one says so.
+                        if (p == null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToastInt(TuiChuActivity.this, R.string.fuwuqi);
+                                }
+                            });
+                        } else if ("1000".equals(p.getError_code())) {//退出成功
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
