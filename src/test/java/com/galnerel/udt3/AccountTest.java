@@ -226,13 +226,19 @@ public class AccountTest extends AppTest {
         loginOk("13800000001", "abcdef");
     }
 
-    /** Bind mode title; change mode: bad number, a number of another account, then the new number signs in. */
+    /** Bind mode title and an empty answer to the code request; change mode: bad number, a number of another account, then the new number signs in. */
     @Test
     public void changeMobile() throws Exception {
         Start.launch(PersonalCenterNumber.class.getName());
         tap("textView73");
         waitFor(() -> Start.top() instanceof Number);
         assertEquals("绑定手机号", text("textView166"));
+        server.route("/post_personalcenterzhuce", r -> "");
+        type("editText5", "13800000009");
+        tap("log_btn");
+        waitToast(RuntimeEnvironment.getApplication().getString(R.string.fuwuqi));
+        serverUp(false);
+        serverUp(true);
 
         signIn("13800000001");
         Start.launch(PCDetails.class.getName());

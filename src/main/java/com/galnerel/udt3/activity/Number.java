@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.personal.Personal;
@@ -134,11 +135,21 @@ public class Number extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final Personal p = gson.fromJson(response, Personal.class);
+                        Personal parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, Personal.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final Personal p = parsed;
 
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (p == null) {//错误页或空回复
+                                    ToastUtil.showToastInt(Number.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 if (p.getError_code().equals("1000")) {//成功
                                     log_btn.setClickable(false);
                                     log_btn.setText("重新发送" +
@@ -233,11 +244,21 @@ public class Number extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final Personal p = gson.fromJson(response, Personal.class);
+                        Personal parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, Personal.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final Personal p = parsed;
 
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (p == null) {//错误页或空回复
+                                    ToastUtil.showToastInt(Number.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 if (p.getError_code().equals("1000")) {//成功
                                     ToastUtil.showToastSting(Number.this, p
                                             .getError_message());
