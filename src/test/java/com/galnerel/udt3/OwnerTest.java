@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,11 +289,23 @@ public class OwnerTest extends AppTest {
         assertTrue(Start.top() instanceof EstablishMinSu);
     }
 
-    /** With the server gone: the photo, story and design uploads close their progress and say so. */
+    /** Answered with error pages, then with the server gone: the uploads close their progress and the form reload keeps the form, each saying so. */
     @Test
     public void uploadsFailWithoutServer() throws Exception {
         signIn("13800000002");
         form();
+        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
+        server.route("/post_chuangjianneirong", r -> "<html><body>500</body></html>");
+        server.route("/post_yijianminsu", r -> "<html><body>500</body></html>");
+        for (String row : new String[]{"rea_minsugushi", "rea_minsusheji"}) {
+            step("click " + row);
+            step("click textView231");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing() && fuwuqi.equals(toast()));
+            ShadowToast.reset();
+            step("click imageView125");
+            waitFor(() -> Start.top() instanceof EstablishMinSu && fuwuqi.equals(toast()));
+        }
         String wangluo = RuntimeEnvironment.getApplication().getString(R.string.wangluo);
         serverUp(false);
         for (String[] screen : new String[][]{{"rea_minsutupian", "textView241", "imageView133"},

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.personal.PensonalDesign;
@@ -265,10 +266,20 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                         // Parsing runs on a background thread, but minsuXinxi is only read inside the
                         // Runnable posted to handler, and that runs on the main thread. So the
                         // fields below are never read while minsuXinxi is half-built.
-                        minsuXinxi = gson.fromJson(response, PersonalYiChuangjian.class);
+                        try {
+                            minsuXinxi = gson.fromJson(response, PersonalYiChuangjian.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            minsuXinxi = null;
+                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An error page or an empty body leaves the form as it was.
+                                if (minsuXinxi == null) {
+                                    ToastUtil.showToastInt(EstablishMinSu.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // house, design and story stay null until the first response with
                                 // a parsed body arrives. Clicks that read house before then
                                 // (rea_yudinglianjie in onClick, and okhttpname's title

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.MinSuGuShiAdapter;
@@ -578,15 +579,24 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Personal p;
+                                Personal parsed = null;
                                 Gson gson = new Gson();
-                                p = gson.fromJson(response, Personal.class);
+                                try {
+                                    parsed = gson.fromJson(response, Personal.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                final Personal p = parsed;
                                 dialog.dismiss();
                                 // Toasts and finish() must run on the main thread, so they are
                                 // posted to the handler made in onCreate.
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (p == null) {//错误页或空回复
+                                            ToastUtil.showToastInt(MinSuGuShi.this, R.string.fuwuqi);
+                                            return;
+                                        }
                                         // Only code "1000" clears both preference files and closes
                                         // the screen; the other listed codes only show the server
                                         // message.

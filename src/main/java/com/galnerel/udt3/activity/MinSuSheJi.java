@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.MinSuSheJiAdapter;
@@ -622,13 +623,23 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
                             public void run() {
 
                                 Gson gson = new Gson();
-                                final Personal p = gson.fromJson(response, Personal.class);
+                                Personal parsed = null;
+                                try {
+                                    parsed = gson.fromJson(response, Personal.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                final Personal p = parsed;
                                 // Dismissed on a background thread; the result codes are then
                                 // handled on the main thread through the handler.
                                 dialog.dismiss();
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (p == null) {//错误页或空回复
+                                            ToastUtil.showToastInt(MinSuSheJi.this, R.string.fuwuqi);
+                                            return;
+                                        }
                                         // Code "1000" means success: the draft preferences are
                                         // cleared and the screen closes; the listed failure codes
                                         // only show the server message.
