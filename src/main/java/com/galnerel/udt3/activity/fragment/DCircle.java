@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.CircleFragmentAdapter;
@@ -107,8 +108,9 @@ public class DCircle extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and lowered again if it fails.
-                    page++;
+                    // page is raised before the request and lowered again if it fails. Until a
+                    // first page has arrived, mlist is unset and a load-more asks for page 1.
+                    if (mlist != null) page++;
                     getokhttp(page);
 
 
@@ -140,9 +142,15 @@ public class DCircle extends Fragment {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                final CircleModel circleModel = gson.fromJson(response, CircleModel.class);
-                // Any code other than "1000" leaves the list as it is and stops the spinners.
-                if (circleModel.getError_code().equals("1000")) {
+                CircleModel circleModel;
+                try {
+                    circleModel = gson.fromJson(response, CircleModel.class);
+                } catch (JsonSyntaxException e) {
+                    circleModel = null;
+                }
+                // Any code other than "1000" leaves the list as it is and stops the spinners; an
+                // error page or an empty body also shows the server notice.
+                if (circleModel != null && circleModel.getError_code().equals("1000")) {
                     mlist2 = circleModel.getData();
                     // List changes and view updates are posted to the Handler created in
                     // onCreateView, which runs them on that thread.
@@ -170,9 +178,10 @@ public class DCircle extends Fragment {
 
                             adapter.setList(mlist);
                             adapter.setUser(user);
-                            // The adapter is set again after each load, so the list is redrawn
-                            // with the current mlist.
-                            recyclerView.setAdapter(adapter);
+                            // Page 1 attaches the adapter; a later page only tells it that rows
+                            // were added, so the list keeps its scroll position.
+                            if (page == 1) recyclerView.setAdapter(adapter);
+                            else adapter.notifyDataSetChanged();
                             mrl.finishRefresh();
                             mrl.finishRefreshLoadMore();
 
@@ -182,6 +191,7 @@ public class DCircle extends Fragment {
                     if (page > 1) DCircle.this.page--;
                     mrl.finishRefresh();
                     mrl.finishRefreshLoadMore();
+                    if (circleModel == null) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                 }
             }
         });

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.GuShiAdapter;
@@ -129,8 +130,9 @@ public class DGuShi extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and restored if it fails.
-                    page++;
+                    // page is raised before the request and restored if it fails. Until a first
+                    // page has arrived, a load-more asks for page 1.
+                    if (gushi_rec.getAdapter() != null) page++;
                     okhttp();
 
                 }
@@ -170,14 +172,24 @@ public class DGuShi extends Fragment {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        productModel = gson.fromJson(response, ProductModel.class);
+                        try {
+                            productModel = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productModel = null;
+                        }
+                        // An error page or an empty body gives no answer to read.
+                        final boolean unreadable = productModel == null;
 
-                        // Comparing against the literal keeps a null error code from throwing.
-                        if ("1000".equals(productModel.getError_code())) {
+                        // Comparing against the literal keeps a null error code from throwing. Any
+                        // other answer stops the loading, an unreadable one with the server notice.
+                        if (!unreadable && "1000".equals(productModel.getError_code())) {
                             mlist2 = productModel.getData();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     if (page == 1) {
                                         mlist = mlist2;
                                     } else {
@@ -209,7 +221,10 @@ public class DGuShi extends Fragment {
                                         });
                                     }
                                     adapter.setMlist(mlist);
-                                    gushi_rec.setAdapter(adapter);
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
+                                    if (page == 1) gushi_rec.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
                                 }
@@ -222,6 +237,7 @@ public class DGuShi extends Fragment {
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.MinSuAdapter;
@@ -125,8 +126,9 @@ public class DMinSu extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and restored if it fails.
-                    page++;
+                    // page is raised before the request and restored if it fails. Until a first
+                    // page has arrived, a load-more asks for page 1.
+                    if (recyclerView.getAdapter() != null) page++;
                     okhttp();
 
                 }
@@ -160,14 +162,24 @@ public class DMinSu extends Fragment {
                         Gson gson = new Gson();
                         // Parsing runs off the main thread. The result is applied through the
                         // Handler.
-                        pension = gson.fromJson(response, PensionModel.class);
+                        try {
+                            pension = gson.fromJson(response, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            pension = null;
+                        }
+                        // An error page or an empty body gives no answer to read.
+                        final boolean unreadable = pension == null;
                         // modelList2 is set before the error code is checked, so a failed response
-                        // still overwrites it. It is only used when the code is "1000".
-                        modelList2 = pension.getData();
-                        if ("1000".equals(pension.getError_code())) {
+                        // still overwrites it. It is only used when the code is "1000"; any other
+                        // answer stops the loading, an unreadable one with the server notice.
+                        if (!unreadable) modelList2 = pension.getData();
+                        if (!unreadable && "1000".equals(pension.getError_code())) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     // page is read from the field when this runnable runs, not
                                     // when the request was sent.
                                     if (page == 1) {
@@ -198,7 +210,10 @@ public class DMinSu extends Fragment {
                                         });
                                     }
                                     adapter.setMlist(modelList);
-                                    recyclerView.setAdapter(adapter);
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
+                                    if (page == 1) recyclerView.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
                                 }
@@ -211,6 +226,7 @@ public class DMinSu extends Fragment {
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.SheJiAdapter;
@@ -167,8 +168,9 @@ public class DSheJi extends Fragment{
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                     // The page is advanced before the request is sent and put back if the request
-                    // fails, so the next pull asks for that page again.
-                    page++;
+                    // fails, so the next pull asks for that page again. Until a first page has
+                    // arrived, a load-more asks for page 1.
+                    if (sheji_rec.getAdapter() != null) page++;
                     okhttp();
 
                 }
@@ -215,10 +217,17 @@ public class DSheJi extends Fragment{
 
                         // Parsing runs on this worker thread so the UI thread is not blocked; only
                         // the handler post below touches views.
-                        productModel = gson.fromJson(response, ProductModel.class);
+                        try {
+                            productModel = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productModel = null;
+                        }
+                        // An error page or an empty body gives no answer to read.
+                        final boolean unreadable = productModel == null;
                         // Any other error code leaves the list as it was, and only clears the
-                        // refresh spinner and loading image.
-                        if("1000".equals(productModel.getError_code())){
+                        // refresh spinner and loading image; an unreadable answer also shows the
+                        // server notice.
+                        if (!unreadable && "1000".equals(productModel.getError_code())){
 
                             mlist2 = productModel.getData();
 
@@ -226,6 +235,9 @@ public class DSheJi extends Fragment{
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     if(page == 1){
                                         // Page 1 replaces the list object rather than clearing it,
                                         // so the adapter gets the new reference through setMlist
@@ -267,10 +279,10 @@ public class DSheJi extends Fragment{
 
                                     adapter.setMlist(mlist);
 
-                                    // Setting the adapter again on every response is what redraws
-                                    // the list, since no change notification is sent after
-                                    // setMlist.
-                                    sheji_rec.setAdapter(adapter);
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
+                                    if (page == 1) sheji_rec.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
                                 }
@@ -285,6 +297,7 @@ public class DSheJi extends Fragment{
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.GuShiAdapter;
@@ -162,8 +163,9 @@ public class GuShi extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and lowered again if it fails.
-                    page++;
+                    // page is raised before the request and lowered again if it fails. Until a
+                    // first page has arrived, a load-more asks for page 1.
+                    if (gushi_rec.getAdapter() != null) page++;
                     okhttp();
 
                 }
@@ -206,17 +208,27 @@ public class GuShi extends Fragment {
                         Gson gson = new Gson();
                         // Gson runs off the UI thread; views are only updated inside the handler
                         // post below.
-                        productModel = gson.fromJson(response, ProductModel.class);
+                        try {
+                            productModel = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productModel = null;
+                        }
+                        // An error page or an empty body gives no answer to read.
+                        final boolean unreadable = productModel == null;
 
                         // Only error code "1000" is treated as success; any other code leaves the
-                        // list untouched and only stops the spinners and the loading image.
-                        if("1000".equals(productModel.getError_code())){
+                        // list untouched and only stops the spinners and the loading image; an
+                        // unreadable answer also shows the server notice.
+                        if (!unreadable && "1000".equals(productModel.getError_code())){
 
                             mlist2 = productModel.getData();
 
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     if(page == 1){
                                         // Page 1 swaps in the new list object, and later pages are
                                         // appended to it, so the adapter must be given this
@@ -257,9 +269,10 @@ public class GuShi extends Fragment {
 
                                     adapter.setMlist(mlist);
 
-                                    // The adapter is attached again after every response, and this
-                                    // is what makes the new data visible.
-                                    gushi_rec.setAdapter(adapter);
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
+                                    if (page == 1) gushi_rec.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
                                 }
@@ -274,6 +287,7 @@ public class GuShi extends Fragment {
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.MinSuAdapter;
@@ -169,8 +170,9 @@ public class MinSu extends Fragment{
                 @Override
                 public void onRefreshLoadMore(
                         MaterialRefreshLayout materialRefreshLayout) {
-                    // page is raised before the request and lowered again if it fails.
-                    page++;
+                    // page is raised before the request and lowered again if it fails. Until a
+                    // first page has arrived, a load-more asks for page 1.
+                    if (recyclerView.getAdapter() != null) page++;
                     okhttp();
 
                 }
@@ -211,18 +213,28 @@ public class MinSu extends Fragment{
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        pension = gson.fromJson(response,
-                                PensionModel.class);
+                        try {
+                            pension = gson.fromJson(response,
+                                    PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            pension = null;
+                        }
+                        // An error page or an empty body gives no answer to read.
+                        final boolean unreadable = pension == null;
                         // The data list is read before the error code is checked, but it is used
                         // only when the code is "1000".
-                        modelList2 = pension.getData();
+                        if (!unreadable) modelList2 = pension.getData();
                         // Any other error code leaves the list unchanged and only stops the
-                        // spinners and the loading image.
-                        if ("1000".equals(pension.getError_code())) {
+                        // spinners and the loading image; an unreadable answer also shows the
+                        // server notice.
+                        if (!unreadable && "1000".equals(pension.getError_code())) {
 
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     if (page == 1) {
                                         // Page 1 replaces the list reference, and later pages
                                         // append to it, so adapter.setMlist below must receive the
@@ -263,9 +275,10 @@ public class MinSu extends Fragment{
                                     }
 
                                     adapter.setMlist(modelList);
-                                    // Attaching the adapter again after each response is what
-                                    // refreshes the displayed rows.
-                                    recyclerView.setAdapter(adapter);
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
+                                    if (page == 1) recyclerView.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh(); //结束刷新
                                     mrl.finishRefreshLoadMore();
                                 }
@@ -280,6 +293,7 @@ public class MinSu extends Fragment{
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.CircleFragmentAdapter;
@@ -98,7 +99,9 @@ public class PCircle extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    page++;
+                    // Until a first page has arrived, mlist is unset and a load-more asks for
+                    // page 1.
+                    if (mlist != null) page++;
                     getokhttp(page);
                 }
             });
@@ -125,10 +128,16 @@ public class PCircle extends Fragment {
             @Override
             public void onResponse(String response) {
                 final Gson gson=new Gson();
-                CircleModel circleModel = gson.fromJson(response, CircleModel.class);
+                CircleModel circleModel;
+                try {
+                    circleModel = gson.fromJson(response, CircleModel.class);
+                } catch (JsonSyntaxException e) {
+                    circleModel = null;
+                }
                 // Only error code "1000" updates the list; any other code leaves the list
-                // unchanged and finishes the refresh indicators.
-                if (circleModel.getError_code().equals("1000")){
+                // unchanged and finishes the refresh indicators. An error page or an empty body
+                // also shows the server notice.
+                if (circleModel != null && circleModel.getError_code().equals("1000")){
                     mlist2 = circleModel.getData();
                     // The list and views are only touched inside this posted Runnable, on the
                     // thread that created the handler in onCreateView.
@@ -153,7 +162,10 @@ public class PCircle extends Fragment {
                             }
                             adapter.setList(mlist);
                             adapter.setUser(user);
-                            recyclerView.setAdapter(adapter);
+                            // Page 1 attaches the adapter; a later page only tells it that rows
+                            // were added, so the list keeps its scroll position.
+                            if (page==1) recyclerView.setAdapter(adapter);
+                            else adapter.notifyDataSetChanged();
                             mrl.finishRefresh();
                             mrl.finishRefreshLoadMore();
                         }
@@ -162,6 +174,7 @@ public class PCircle extends Fragment {
                     if (page > 1) PCircle.this.page--;
                     mrl.finishRefresh();
                     mrl.finishRefreshLoadMore();
+                    if (circleModel == null) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                 }
             }
         });

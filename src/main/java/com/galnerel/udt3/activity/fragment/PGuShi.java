@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.GuShiAdapter;
@@ -122,7 +123,8 @@ public class PGuShi extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    page++;
+                    // Until a first page has arrived, a load-more asks for page 1.
+                    if (gushi_rec.getAdapter() != null) page++;
                     okhttp();
                 }
             });
@@ -130,7 +132,7 @@ public class PGuShi extends Fragment {
     }
     /**
      * Always requests the current page field, so callers set page first: refresh sets 1, load-more
-     * adds one.
+     * adds one once a first page has arrived.
      */
     public void okhttp(){
         String s = getResources().getString(R.string.pinglungushi);
@@ -157,12 +159,22 @@ public class PGuShi extends Fragment {
                     @Override
                     public void run() {
                         final Gson gson=new Gson();
-                        productModel = gson.fromJson(response, ProductModel.class);
-                        if ("1000".equals(productModel.getError_code())){
+                        try {
+                            productModel = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productModel = null;
+                        }
+                        // An error page or an empty body gives no answer to read; it stops the
+                        // loading with the server notice.
+                        final boolean unreadable = productModel == null;
+                        if (!unreadable && "1000".equals(productModel.getError_code())){
                             mlist2 = productModel.getData();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     // Page 1 replaces the list; later pages append. An empty later
                                     // page adds nothing and raises no notice.
                                     if (page==1){
@@ -193,7 +205,10 @@ public class PGuShi extends Fragment {
                                         });
                                     }
                                     adapter.setMlist(mlist);
-                                    gushi_rec.setAdapter(adapter);
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
+                                    if (page == 1) gushi_rec.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
 
@@ -207,6 +222,7 @@ public class PGuShi extends Fragment {
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

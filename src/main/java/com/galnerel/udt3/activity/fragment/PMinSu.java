@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.MinSuAdapter;
@@ -121,7 +122,8 @@ public class PMinSu extends Fragment {
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    page++;
+                    // Until a first page has arrived, a load-more asks for page 1.
+                    if (recyclerView.getAdapter() != null) page++;
                     okhttp();
                 }
             });
@@ -129,7 +131,7 @@ public class PMinSu extends Fragment {
     }
     /**
      * Requests the current page by appending "?page=N"; callers set page first, with refresh
-     * setting 1 and load-more adding one.
+     * setting 1 and load-more adding one once a first page has arrived.
      */
     public void okhttp(){
         String s = getResources().getString(R.string.pinglunminsu);
@@ -155,12 +157,22 @@ public class PMinSu extends Fragment {
                         Gson gson=new Gson();
                         // Parsed on a worker thread; modelList2 is set before the error code
                         // check, but it only reaches modelList inside the posted Runnable.
-                        pension = gson.fromJson(response, PensionModel.class);
-                        modelList2 = pension.getData();
-                        if ("1000".equals(pension.getError_code())){
+                        try {
+                            pension = gson.fromJson(response, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            pension = null;
+                        }
+                        // An error page or an empty body gives no answer to read; it stops the
+                        // loading with the server notice.
+                        final boolean unreadable = pension == null;
+                        if (!unreadable) modelList2 = pension.getData();
+                        if (!unreadable && "1000".equals(pension.getError_code())){
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     // Page 1 replaces the list and later pages append, so page 2
                                     // adds its items after page 1.
                                     if (page==1){
@@ -188,10 +200,11 @@ public class PMinSu extends Fragment {
                                             }
                                         });
                                     }
-                                    // The adapter is set again after each load, so the list is
-                                    // rebound from its current contents.
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
                                     adapter.setMlist(modelList);
-                                    recyclerView.setAdapter(adapter);
+                                    if (page == 1) recyclerView.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
 
@@ -205,6 +218,7 @@ public class PMinSu extends Fragment {
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.SheJiAdapter;
@@ -50,7 +51,7 @@ public class SheJi  extends Fragment{
     private SharedPreferences sp;
     /**
      * 1-based page number sent as "?page=". Refresh resets it to 1 and load-more adds 1 before
-     * each request.
+     * each request once a first page has arrived.
      */
     private int page=1;
     @Override
@@ -131,7 +132,8 @@ public class SheJi  extends Fragment{
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    page++;
+                    // Until a first page has arrived, a load-more asks for page 1.
+                    if (sheji_rec.getAdapter() != null) page++;
                     okhttp();
                 }
             });
@@ -164,14 +166,24 @@ public class SheJi  extends Fragment{
                         // handler.post, which runs on the thread that created the handler in
                         // onCreateView.
                         Gson gson=new Gson();
-                        productModel=gson.fromJson(response, ProductModel.class);
+                        try {
+                            productModel=gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productModel=null;
+                        }
+                        // An error page or an empty body gives no answer to read.
+                        final boolean unreadable = productModel == null;
                         // Only error_code "1000" updates the list. Any other code only stops the
-                        // refresh indicators and hides the loading image.
-                        if ("1000".equals(productModel.getError_code())){
+                        // refresh indicators and hides the loading image; an unreadable answer also
+                        // shows the server notice.
+                        if (!unreadable && "1000".equals(productModel.getError_code())){
                             mlist2=productModel.getData();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An answer that comes after this fragment has left its
+                                    // activity is dropped.
+                                    if (getActivity() == null) return;
                                     // Page 1 replaces the list with the server's list object.
                                     // Later pages append to whatever list is current, so after a
                                     // refresh that list is the one the last page-1 response
@@ -204,10 +216,11 @@ public class SheJi  extends Fragment{
                                             }
                                         });
                                     }
-                                    // The adapter is reset and reattached on every response, so
-                                    // each page redraws the whole list.
+                                    // Page 1 attaches the adapter; a later page only tells it that
+                                    // rows were added, so the list keeps its scroll position.
                                     adapter.setMlist(mlist);
-                                    sheji_rec.setAdapter(adapter);
+                                    if (page == 1) sheji_rec.setAdapter(adapter);
+                                    else adapter.notifyDataSetChanged();
                                     // Both finish calls run after every successful response, so
                                     // whichever gesture started the request, refresh or load-more,
                                     // is stopped.
@@ -224,6 +237,7 @@ public class SheJi  extends Fragment{
                                     img_wangluo.setVisibility(View.GONE);
                                     mrl.finishRefresh();
                                     mrl.finishRefreshLoadMore();
+                                    if (unreadable) ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
                                 }
                             });
                         }
