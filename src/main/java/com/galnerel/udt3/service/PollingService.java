@@ -58,6 +58,10 @@ public class PollingService extends Service {
                     return;
                 }
                 WoDeTongZhi wo = new Gson().fromJson(response, WoDeTongZhi.class);
+                // An empty body gives no answer; like an error page it leaves the count as it is.
+                if (wo == null) {
+                    return;
+                }
                 // 未登录（1009）时未读数为 0
                 int count = 0;
                 if ("1000".equals(wo.getError_code()) && wo.getData() != null) {

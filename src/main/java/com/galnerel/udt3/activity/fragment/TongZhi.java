@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.TongZhiAdapter;
@@ -139,11 +140,23 @@ public class TongZhi  extends Fragment{
                                             @Override
                                             public void run() {
                                                 Gson gson=new Gson();
-                                                wo=gson.fromJson(response,WoDeTongZhi.class);
+                                                try {
+                                                    wo=gson.fromJson(response,WoDeTongZhi.class);
+                                                } catch (JsonSyntaxException e) {
+                                                    wo=null;
+                                                }
                                                 // Only error_code "1000" shows the server's message
                                                 // and reloads the list. Any other code leaves the
-                                                // list as it was.
-                                                if (wo.getError_code().equals("1000")){
+                                                // list as it was; an error page or an empty body
+                                                // shows the server notice.
+                                                if (wo == null) {
+                                                    handler.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
+                                                        }
+                                                    });
+                                                } else if (wo.getError_code().equals("1000")){
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -194,13 +207,23 @@ public class TongZhi  extends Fragment{
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        wo=gson.fromJson(response,WoDeTongZhi.class);
+                        try {
+                            wo=gson.fromJson(response,WoDeTongZhi.class);
+                        } catch (JsonSyntaxException e) {
+                            wo=null;
+                        }
                         // Unlike the product lists, the post happens whatever error code came
                         // back. The code is checked on the main thread, and only "1000" replaces
                         // mlist, together with the adapter's list.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An error page or an empty body keeps the list as it was and
+                                // shows the server notice.
+                                if (wo == null) {
+                                    ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
+                                    return;
+                                }
                                 if (wo.getError_code().equals("1000")){
                                     mlist=wo.getData();
                                     // The empty-state image is only ever made visible here, so

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.WoDePingLunAdapter;
@@ -42,7 +43,7 @@ public class WoDePingLun extends Fragment{
 
     /**
      * One-based page number sent as the "page" query parameter; a refresh resets it to 1 and
-     * load-more increments it.
+     * load-more increments it once a first page has arrived.
      */
     private int page = 1;
 
@@ -183,8 +184,9 @@ public class WoDePingLun extends Fragment{
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
                     // The page is incremented before the request and reverted if the request
-                    // fails, but not on an empty page.
-                    page++;
+                    // fails, but not on an empty page. Until a first page has arrived, a
+                    // load-more asks for page 1.
+                    if (rec_main.getAdapter() != null) page++;
                     okhttp(page);
                 }
             });
@@ -220,10 +222,23 @@ public class WoDePingLun extends Fragment{
                             @Override
                             public void run() {
                                 Gson gson = new Gson();
-                                wode = gson.fromJson(response,PingLunWoDe.class);
+                                try {
+                                    wode = gson.fromJson(response,PingLunWoDe.class);
+                                } catch (JsonSyntaxException e) {
+                                    wode = null;
+                                }
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // An error page or an empty body gives no answer: the
+                                        // spinners stop with the server notice.
+                                        if (wode == null) {
+                                            if (page > 1) WoDePingLun.this.page--;
+                                            mrl.finishRefresh();
+                                            mrl.finishRefreshLoadMore();
+                                            ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
+                                            return;
+                                        }
                                         blist2 = wode.getData();
                                         // Only error_code "1000" updates the list; any other
                                         // code stops the refresh spinners and shows the server's
@@ -246,9 +261,11 @@ public class WoDePingLun extends Fragment{
                                             }
                                             img_wangluo.setVisibility(View.GONE);
                                             adapter.setBlist1(blist1);
-                                            // Resetting the adapter makes the list rebind from the
-                                            // start, not just refresh the changed rows.
-                                            rec_main.setAdapter(adapter);
+                                            // Page 1 attaches the adapter; a later page only tells
+                                            // it that rows were added, so the list keeps its
+                                            // scroll position.
+                                            if (page == 1) rec_main.setAdapter(adapter);
+                                            else adapter.notifyDataSetChanged();
                                             mrl.finishRefresh();
                                             mrl.finishRefreshLoadMore();
                                         } else {
