@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.GeRenZhuYeAdapter;
@@ -168,7 +169,21 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
                 Gson gson = new Gson();
                 // Parsing happens on the callback thread; only UI work is posted to the main
                 // thread below.
-                final ProductModel productModel = gson.fromJson(response, ProductModel.class);
+                ProductModel parsed;
+                try {
+                    parsed = gson.fromJson(response, ProductModel.class);
+                } catch (JsonSyntaxException e) {
+                    parsed = null;
+                }
+                // An error page or an empty body stops the spinners with the server notice.
+                if (parsed == null) {
+                    if (page > 1) GeRenGuShiMore.this.page--;
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                    ToastUtil.showToastInt(GeRenGuShiMore.this, R.string.fuwuqi);
+                    return;
+                }
+                final ProductModel productModel = parsed;
                 article1 = productModel.getArticle();
                 // handler was created on the main thread in onCreate, so this runnable runs there.
                 handler.post(new Runnable() {
@@ -180,8 +195,8 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
                                 // article must be a mutable list from the first page.
                                 article = article1;
                             } else {
-                                // An empty later page shows a toast but still rebinds the adapter
-                                // and stops the loading spinners.
+                                // An empty later page shows a toast but still notifies the
+                                // adapter and stops the loading spinners.
                                 if (article1.size() == 0) {
                                     ToastUtil.showToastSting(GeRenGuShiMore.this, "没有更多了");
                                 } else {
@@ -191,9 +206,10 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
                                 }
                             }
                             adapter.setMlist(article, productModel.getIs_editable());
-                            // The adapter is attached again on every response, which rebuilds the
-                            // view from the top.
-                            rec_gerengushi.setAdapter(adapter);
+                            // Page 1 attaches the adapter; a later page only tells it that rows
+                            // were added, so the list keeps its scroll position.
+                            if (page == 1) rec_gerengushi.setAdapter(adapter);
+                            else adapter.notifyDataSetChanged();
                             materialRefreshLayout.finishRefresh();
                             materialRefreshLayout.finishRefreshLoadMore();
 

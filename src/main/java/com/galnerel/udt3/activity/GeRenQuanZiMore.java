@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.CircleFragmentAdapter;
@@ -91,8 +92,9 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                     // The page is raised before the request and lowered again on error, so the
-                    // next try asks for the same page.
-                    page=page+1;
+                    // next try asks for the same page. Until a first page has arrived, a
+                    // load-more asks for page 1.
+                    if (recyclerView.getAdapter()!=null) page=page+1;
                     getokhttp(id,page);
                 }
             });
@@ -134,11 +136,17 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 final Gson gson=new Gson();
-                CircleModelMore model=gson.fromJson(response,CircleModelMore.class);
-                mlist2=model.getMoments();
+                CircleModelMore model;
+                try {
+                    model=gson.fromJson(response,CircleModelMore.class);
+                } catch (JsonSyntaxException e) {
+                    model=null;
+                }
+                if (model!=null) mlist2=model.getMoments();
                 // Only error_code "1000" updates the list. Any other code leaves the list as it
-                // was, hides the loading image and stops the refresh spinner.
-                if (model.getError_code().equals("1000")){
+                // was, hides the loading image and stops the refresh spinner; an error page or an
+                // empty body also shows the server notice.
+                if (model!=null && model.getError_code().equals("1000")){
                     // Runs the update through the handler made in onCreate, so the views change on
                     // that thread.
                     handler.post(new Runnable() {
@@ -163,7 +171,10 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
                             img_wangluo.setVisibility(View.GONE);
                             adapter.setList(mlist);
                             adapter.setUser(user);
-                            recyclerView.setAdapter(adapter);
+                            // Page 1 attaches the adapter; a later page only tells it that rows
+                            // were added, so the list keeps its scroll position.
+                            if (page==1) recyclerView.setAdapter(adapter);
+                            else adapter.notifyDataSetChanged();
                             materialrefreshlayout.finishRefresh();
                             materialrefreshlayout.finishRefreshLoadMore();
                         }
@@ -173,6 +184,7 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
                     img_wangluo.setVisibility(View.GONE);
                     materialrefreshlayout.finishRefresh();
                     materialrefreshlayout.finishRefreshLoadMore();
+                    if (model==null) ToastUtil.showToastInt(GeRenQuanZiMore.this,R.string.fuwuqi);
                 }
             }
         });

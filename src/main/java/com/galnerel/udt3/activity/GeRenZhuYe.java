@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.GeRenQuanZiAdapter;
@@ -200,7 +201,18 @@ public class GeRenZhuYe extends Activity implements View.OnClickListener{
                 Gson gson=new Gson();
                 // Parsed on the callback thread; only view changes are posted to the handler.
                 // user, house, article and moments are replaced before that post runs.
-                final ProductModel productModel=gson.fromJson(response, ProductModel.class);
+                ProductModel parsed;
+                try {
+                    parsed=gson.fromJson(response, ProductModel.class);
+                } catch (JsonSyntaxException e) {
+                    parsed=null;
+                }
+                // An error page or an empty body leaves the page as it is, with the server notice.
+                if (parsed==null) {
+                    ToastUtil.showToastInt(GeRenZhuYe.this, R.string.fuwuqi);
+                    return;
+                }
+                final ProductModel productModel=parsed;
                 user=productModel.getUser();
                 house=productModel.getHouse();
                 article=productModel.getArticle();
@@ -208,6 +220,9 @@ public class GeRenZhuYe extends Activity implements View.OnClickListener{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // An answer that comes after this page has closed is dropped: its views
+                        // and Glide loads belong to a finished activity.
+                        if (isFinishing()) return;
                         // "1000" is the success code and the only case that fills the page; "1002"
                         // shows the server message; any other code leaves the page unchanged.
                         if (productModel.getError_code().equals("1000")){
