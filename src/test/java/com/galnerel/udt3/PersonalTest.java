@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +20,10 @@ import com.galnerel.udt3.activity.InvitationWebView;
 import com.galnerel.udt3.activity.Number;
 import com.galnerel.udt3.activity.PCDetails;
 import com.galnerel.udt3.activity.PCShouCang;
+import com.galnerel.udt3.activity.PCXiaoxi;
 import com.galnerel.udt3.activity.PingLun;
 import com.galnerel.udt3.fragment.activity.PersonalCenterNumber;
+import com.galnerel.udt3.service.PollingService;
 import com.galnerel.udt3.view.CircleDelete;
 import com.galnerel.udt3.view.PersonalCenter_delete;
 import com.galnerel.udt3.view.SelectFenXiang;
@@ -28,10 +31,15 @@ import com.galnerel.udt3.view.TongZhiTanKuang;
 import com.galnerel.udt3.view.ZhuYeDelete;
 import com.galnerel.udt3.xiangqing.CircleXiangQing;
 import com.galnerel.udt3.xiangqing.PensionXiangQing;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +79,11 @@ public class PersonalTest extends AppTest {
     /** Pulls each list down to refresh it and waits until none of them is busy any more. */
     private static void refresh(String... lists) throws Exception {
         for (String list : lists) Start.drag((View) Start.find(list, 0).getParent(), 300);
+        settled(lists);
+    }
+
+    /** Waits until none of the lists (once shown) is busy any more. */
+    private static void settled(String... lists) throws Exception {
         waitFor(() -> {
             for (String list : lists) if (busy(list, R.id.imageView76)) return false;
             return true;
@@ -81,6 +94,49 @@ public class PersonalTest extends AppTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), c.getName());
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         Start.open(intent, -1);
+    }
+
+    /** Gives user 1 lists longer than a screen: copies of a story and a design by user 2, and every homestay and
+     *  article a favourite, a like and (articles) a comment of user 1. */
+    private void longLists() {
+        Store st = server.store();
+        for (int i = 0; i < 12; i++) {
+            JsonObject a = st.byId("articles", i % 2 == 0 ? "201" : "202").deepCopy();
+            a.addProperty("id", st.newId("articles"));
+            st.t("articles").add(a);
+        }
+        for (String table : new String[]{"favourites", "likes"}) {
+            for (String house : new String[]{"101", "102", "103"}) st.t(table).add(mine("kind", "house", "target", house));
+            for (JsonObject a : st.t("articles")) st.t(table).add(mine("kind", "article", "target", a.get("id").getAsString()));
+        }
+        for (JsonObject a : st.t("articles")) {
+            st.t("article_comments").add(mine("id", st.newId("article_comments"), "aid", a.get("id").getAsString(),
+                    "belongs", a.get("belongs").getAsString(), "parent", "0", "content", "好"));
+        }
+    }
+
+    private static JsonObject mine(String... fields) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", "1");
+        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
+        return o;
+    }
+
+    /** Scrolls a list to its end and pulls up for more: when the next page has come, the list is still down there. */
+    private static void loadMoreKeepsPlace(String list, int image) throws Exception {
+        waitFor(() -> ((RecyclerView) Start.find(list, 0)).canScrollVertically(1));
+        RecyclerView rec = (RecyclerView) Start.find(list, 0);
+        rec.scrollBy(0, 100000);
+        Start.drag((View) rec.getParent(), -300);
+        waitFor(() -> !busy(list, image));
+        Start.waitMs(200);
+        assertTrue(list, rec.canScrollVertically(-1));
+    }
+
+    /** Pulls up at the end of a list whose first page failed, and waits for that first page to show the text. */
+    private static void pullUpBrings(String list, String text) throws Exception {
+        Start.drag((View) Start.find(list, 0).getParent(), -300);
+        waitFor(() -> texts(list).contains(text));
     }
 
     /** Signed out a row leads to login; signed in there, the centre shows the designer's profile and the rows open their screens. */
@@ -383,5 +439,155 @@ public class PersonalTest extends AppTest {
         Start.command("back");
         Start.click("tv_guize", 0);
         waitFor(() -> Start.top() instanceof InvitationWebView);
+    }
+
+    /** J35–J39: a list pulled up at its end keeps its place when the next page comes. */
+    @Test
+    public void loadMoreKeepsThePlace() throws Exception {
+        longLists();
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("rea_shoucang", 0);
+        loadMoreKeepsPlace("minsu_rec", R.id.imageView76);
+        Start.click("lin_gushi", 0);
+        loadMoreKeepsPlace("gushi_rec", R.id.imageView76);
+        Start.click("lin_sheji", 0);
+        loadMoreKeepsPlace("sheji_rec", R.id.imageView76);
+        for (String entry : new String[]{"ra_dianzan", "ra_pinglun"}) {
+            Start.command("back");
+            Start.click(entry, 0);
+            loadMoreKeepsPlace("minsu_rec", R.id.imageView76);
+            loadMoreKeepsPlace("rec_circlefragment", R.id.imageView195);
+            Start.click("lin_sheji", 0);
+            loadMoreKeepsPlace("gushi_rec", R.id.imageView76);
+            loadMoreKeepsPlace("sheji_rec", R.id.imageView76);
+        }
+        signIn("13800000002");
+        open(PCXiaoxi.class);
+        loadMoreKeepsPlace("rec_main", R.id.imageView76);
+        open(GeRenQuanZiMore.class, "id", "2");
+        loadMoreKeepsPlace("rec_circlefragment", R.id.imageView195);
+        open(GeRenGuShiMore.class, "id", "2");
+        loadMoreKeepsPlace("rec_gerengushi", R.id.imageView190);
+    }
+
+    /** J35–J39: after a list's first page failed, a pull up at its end brings that first page. */
+    @Test
+    public void pullUpAfterAFailedFirstPage() throws Exception {
+        signIn("13800000001");
+        meTab("小宿");
+        serverUp(false);
+        Start.click("rea_shoucang", 0);
+        settled("minsu_rec");
+        Start.click("lin_gushi", 0);
+        settled("gushi_rec", "sheji_rec");
+        serverUp(true);
+        signIn("13800000001");
+        pullUpBrings("gushi_rec", "小院的四季");
+        pullUpBrings("sheji_rec", "白墙与光影");
+        Start.click("lin_minsu", 0);
+        pullUpBrings("minsu_rec", "洱海月光客栈");
+        String[][] lists = {{"ra_dianzan", "西湖边的小院", "洱海边的日落", "洱海边的日出", "木屋的温度"},
+                {"ra_pinglun", "洱海月光客栈", "白墙、原木", "小院的四季", "白墙与光影"}};
+        for (String[] l : lists) {
+            Start.command("back");
+            serverUp(false);
+            Start.click(l[0], 0);
+            settled("minsu_rec");
+            serverUp(true);
+            signIn("13800000001");
+            pullUpBrings("minsu_rec", l[1]);
+            pullUpBrings("rec_circlefragment", l[2]);
+            serverUp(false);
+            Start.click("lin_gushi", 0);
+            settled("gushi_rec", "sheji_rec");
+            serverUp(true);
+            signIn("13800000001");
+            pullUpBrings("gushi_rec", l[3]);
+            pullUpBrings("sheji_rec", l[4]);
+        }
+        serverUp(false);
+        open(PCXiaoxi.class);
+        open(GeRenQuanZiMore.class, "id", "2");
+        waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
+        serverUp(true);
+        signIn("13800000001");
+        pullUpBrings("rec_circlefragment", "洱海边的日落");
+        Start.command("back");
+        pullUpBrings("rec_main", "可以看看洱海月光客栈。");
+    }
+
+    /** J35–J39: an error page or an empty body ends each list's loading with the server notice; a notice's
+     *  deletion and the unread-count poll take them too. */
+    @Test
+    public void unreadableAnswersEndTheLoading() throws Exception {
+        String[] routes = {"/shoucangminsu", "/shoucanggushi", "/shoucangsheji", "/dianzanminsu", "/personalcircledianzan",
+                "/dianzangushi", "/dianzansheji", "/pinglunminsu", "/persionalcirclepinglun", "/pinglungushi", "/pinglunwode",
+                "/post_shanchu", "/gerenzhuye", "/gerenquanzigengduo", "/gerenwenzhanggengduo"};
+        for (int i = 0; i < routes.length; i++) {
+            String body = i % 2 == 0 ? "<html><body>500 Server Error</body></html>" : "";
+            server.route(routes[i], r -> body);
+        }
+        String notice = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
+        signIn("13800000001");
+        meTab("小宿");
+        Start.click("rea_shoucang", 0);
+        settled("minsu_rec");
+        Start.click("lin_gushi", 0);
+        settled("gushi_rec");
+        Start.click("lin_sheji", 0);
+        settled("sheji_rec");
+        assertEquals(notice, toast());
+        for (String entry : new String[]{"ra_dianzan", "ra_pinglun"}) {
+            Start.command("back");
+            Start.click(entry, 0);
+            settled("minsu_rec");
+            Start.drag((View) Start.find("rec_circlefragment", 0).getParent(), 300);
+            waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
+            Start.click("lin_sheji", 0);
+            settled("gushi_rec", "sheji_rec");
+        }
+        Start.command("back");
+        Start.click("ra_xiaoxi", 0);
+        settled("rec_main");
+        refresh("rec_main");
+        Start.click("lin_tongzhi", 0);
+        waitFor(() -> texts("rec_tongzhi").contains("系统通知"));
+        ShadowToast.reset();
+        row("tv_title", 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> notice.equals(toast()));
+        server.route("/wodetongzhi", r -> "");
+        Start.command("back");
+        Start.click("ra_xiaoxi", 0);
+        Robolectric.buildService(PollingService.class).create().get().okhttp();
+        Start.waitMs(1000);
+        ShadowToast.reset();
+        open(GeRenZhuYe.class, "id", "2");
+        waitFor(() -> notice.equals(toast()));
+        open(GeRenQuanZiMore.class, "id", "2");
+        waitFor(() -> !busy("rec_circlefragment", R.id.imageView195));
+        open(GeRenGuShiMore.class, "id", "2");
+        Start.command("swipe product_mrl down");
+        waitFor(() -> !busy("rec_gerengushi", R.id.imageView190));
+    }
+
+    /** J35–J38: the answers to a screen closed before they came leave it alone. */
+    @Test
+    public void answersAfterTheScreenClosed() throws Exception {
+        signIn("13800000003");
+        meTab("设计师阿青");
+        for (String entry : new String[]{"rea_shoucang", "ra_dianzan", "ra_pinglun", "relativelayout1"}) {
+            // holding the server stand-in's lock holds its answers back, as a slow network does
+            synchronized (server) {
+                Start.click(entry, 0);
+                Start.follow();
+                if (!entry.equals("relativelayout1")) Start.click("lin_gushi", 0);
+                Start.top().finish();
+                Start.follow();
+            }
+            Start.waitMs(1000);
+            assertTrue(Start.top() instanceof MainActivity);
+        }
     }
 }
