@@ -441,7 +441,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> Start.top() instanceof InvitationWebView);
     }
 
-    /** J35–J39: a list pulled up at its end keeps its place when the next page comes. */
+    /** A list pulled up at its end keeps its place when the next page comes. */
     @Test
     public void loadMoreKeepsThePlace() throws Exception {
         longLists();
@@ -471,7 +471,7 @@ public class PersonalTest extends AppTest {
         loadMoreKeepsPlace("rec_gerengushi", R.id.imageView190);
     }
 
-    /** J35–J39: after a list's first page failed, a pull up at its end brings that first page. */
+    /** After a list's first page failed, a pull up at its end brings that first page. */
     @Test
     public void pullUpAfterAFailedFirstPage() throws Exception {
         signIn("13800000001");
@@ -517,7 +517,7 @@ public class PersonalTest extends AppTest {
         pullUpBrings("rec_main", "可以看看洱海月光客栈。");
     }
 
-    /** J35–J39: an error page or an empty body ends each list's loading with the server notice; a notice's
+    /** An error page or an empty body ends each list's loading with the server notice; a notice's
      *  deletion and the unread-count poll take them too. */
     @Test
     public void unreadableAnswersEndTheLoading() throws Exception {
@@ -572,7 +572,7 @@ public class PersonalTest extends AppTest {
         waitFor(() -> !busy("rec_gerengushi", R.id.imageView190));
     }
 
-    /** J35–J38: the answers to a screen closed before they came leave it alone. */
+    /** The answers to a screen closed before they came leave it alone. */
     @Test
     public void answersAfterTheScreenClosed() throws Exception {
         signIn("13800000003");
