@@ -95,6 +95,13 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until n toasts have shown since the last count, the latest saying string res; then counts afresh. */
+    protected static void toasts(int n, int res) throws Exception {
+        String text = RuntimeEnvironment.getApplication().getString(res);
+        waitFor(() -> ShadowToast.shownToastCount() == n && text.equals(toast()));
+        ShadowToast.reset();
+    }
+
     protected static int icon(String id) throws Exception {
         return shadowOf(((ImageView) Start.find(id, 0)).getDrawable()).getCreatedFromResId();
     }

@@ -29,6 +29,7 @@ import com.squareup.okhttp.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -438,5 +439,85 @@ public class ProductTest extends AppTest {
         Start.click("textView77", 0);
         waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView39") == 2);
         assertTrue(rebind("textView39", 0, 1).findViewById(R.id.rec_huifu).isShown());
+    }
+
+    /** An error page or an empty body for favourite, like, a comment, the detail or its comments shows the server
+     *  error. */
+    @Test
+    public void unreadableAnswersShowTheServerError() throws Exception {
+        signIn("13800000001");
+        detail("201", "1");
+        waitFor(() -> loaded());
+        server.route("/post_productshoucang", r -> "");
+        server.route("/post_productdianzan", r -> "");
+        ShadowToast.reset();
+        Start.click("lin_shoucang", 0);
+        Start.click("lin_dianzan", 0);
+        toasts(2, R.string.fuwuqi);
+        Start.click("textView77", 0);
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun && shown("textView39") == 1);
+        server.route("/post_productshoucang", r -> "<html><body>500</body></html>");
+        server.route("/post_productdianzan", r -> "<html><body>500</body></html>");
+        Start.click("lin_shoucang", 0);
+        Start.click("lin_dianzan", 0);
+        toasts(2, R.string.fuwuqi);
+
+        server.route("/post_productdianping", r -> "<html><body>500</body></html>");
+        Start.click("textView249", 0);
+        waitFor(() -> Start.top() instanceof ProductDianPing);
+        Start.command("type editText 写得真好");
+        Start.click("button2", 0);
+        toasts(1, R.string.fuwuqi);
+
+        server.route("/productwebpinglun", r -> "");
+        server.route("/productxiangqing", r -> "");
+        server.route("/productweballpinglun", r -> "<html><body>500</body></html>");
+        detail("201", "1");
+        toasts(4, R.string.fuwuqi); // comments and detail on create and on resume
+        open(ProductWebALLPingLun.class, "id", "201", "belongs", "1");
+        toasts(3, R.string.fuwuqi); // detail and comments on create, detail on resume
+    }
+
+    /** A reply answered with an error page, or not sent at all, says so in all comments and in a thread, and so
+     *  does an unreadable thread. */
+    @Test
+    public void failedRepliesAreTold() throws Exception {
+        signIn("13800000001");
+        open(ProductWebALLPingLun.class, "id", "201", "belongs", "1");
+        waitFor(() -> shown("textView39") == 1);
+        server.route("/post_productpinglunhuifu", r -> "<html><body>500</body></html>");
+        ShadowToast.reset();
+        clickRow("textView39", 0);
+        Start.command("type editText16 谢谢");
+        Start.click("button11", 0);
+        toasts(1, R.string.fuwuqi);
+        open(ProductWebPingLunXiangQing.class, "id", "401", "belongs", "1", "aid", "201");
+        waitFor(() -> shown("textView86") == 1);
+        for (String id : new String[] {"textView39", "textView86"}) { // the comment, then a reply
+            clickRow(id, 0);
+            Start.command("type editText16 好的");
+            Start.click("button11", 0);
+            toasts(1, R.string.fuwuqi);
+        }
+
+        serverUp(false);
+        for (String id : new String[] {"textView39", "textView86"}) {
+            clickRow(id, 0);
+            Start.command("type editText16 好的");
+            Start.click("button11", 0);
+            toasts(1, R.string.wangluo);
+        }
+        Start.command("back");
+        waitFor(() -> Start.top() instanceof ProductWebALLPingLun);
+        clickRow("textView39", 0);
+        Start.command("type editText16 谢谢");
+        Start.click("button11", 0);
+        toasts(1, R.string.wangluo);
+
+        Start.waitMs(1000); // the thread's reload a second after its reply has failed by now
+        serverUp(true);
+        server.route("/productwebpinglunxiangqing", r -> "");
+        open(ProductWebPingLunXiangQing.class, "id", "401", "belongs", "1", "aid", "201");
+        toasts(1, R.string.fuwuqi);
     }
 }

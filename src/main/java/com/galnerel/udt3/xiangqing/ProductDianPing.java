@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.utils.EnlargePicActivity;
@@ -206,10 +207,21 @@ public class ProductDianPing extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final ProductModel p = gson.fromJson(response,ProductModel.class);
+                        ProductModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(response,ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if(p==null){
+                                    ToastUtil.showToastInt(ProductDianPing.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // "1000" means success. Without the share box checked, the screen
                                 // simply closes. "1009" shows the server's message and keeps the
                                 // screen open.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -165,11 +166,24 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final ProductModelWebPingLun web = gson.fromJson(response, ProductModelWebPingLun.class);
+                        ProductModelWebPingLun parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, ProductModelWebPingLun.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModelWebPingLun web = parsed;
                         // Only code "1000" replaces the list; any other code leaves the previous
-                        // list and total untouched. If the body is not JSON, fromJson throws on
-                        // this worker thread instead.
-                        if("1000".equals(web.getError_code())){
+                        // list and total untouched. A body that is not JSON, or is empty, shows
+                        // the server error.
+                        if (web == null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToastInt(ProductWebALLPingLun.this, R.string.fuwuqi);
+                                }
+                            });
+                        } else if("1000".equals(web.getError_code())){
                             // wlist is reassigned on the worker thread while click handlers read
                             // it on the main thread, so a click can hit the old list until this
                             // post runs.
@@ -207,7 +221,18 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                     ToastUtil.showToastInt(ProductWebALLPingLun.this,R.string.fuwuqi);
                 }else{
                     Gson gson = new Gson();
-                    detailResponse = gson.fromJson(response, ProductXiangQing.class);
+                    ProductXiangQing parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, ProductXiangQing.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    // An empty or other unreadable body is a server error too.
+                    if (parsed == null) {
+                        ToastUtil.showToastInt(ProductWebALLPingLun.this,R.string.fuwuqi);
+                        return;
+                    }
+                    detailResponse = parsed;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -274,6 +299,8 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                // The popup is closed already: say that the reply was not sent.
+                ToastUtil.showToastInt(ProductWebALLPingLun.this, R.string.wangluo);
             }
 
             @Override
@@ -282,10 +309,21 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final ProductModel p = gson.fromJson(response, ProductModel.class);
+                        ProductModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body says the reply was not taken.
+                                if (p == null) {
+                                    ToastUtil.showToastInt(ProductWebALLPingLun.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 if (p.getError_code().equals("1000")) {
                                     Toast.makeText(ProductWebALLPingLun.this, p.getError_message(), Toast.LENGTH_LONG).show();
                                     intent = new Intent(ProductWebALLPingLun.this, ProductWebPingLunXiangQing.class);
@@ -330,10 +368,21 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final ProductModel web = gson.fromJson(response, ProductModel.class);
+                        ProductModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModel web = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if (web == null) {
+                                    ToastUtil.showToastInt(ProductWebALLPingLun.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // Collect toggles on the server: "1004" shows collected and "1027"
                                 // shows not collected, each with the server's message.
                                 if (web.getError_code().equals("1004")) {
@@ -378,10 +427,21 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final ProductModel web = gson.fromJson(response, ProductModel.class);
+                        ProductModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModel web = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if (web == null) {
+                                    ToastUtil.showToastInt(ProductWebALLPingLun.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // Like toggles the same way: "1007" shows liked and "1008" shows
                                 // not liked.
                                 if (web.getError_code().equals("1007")) {
@@ -437,8 +497,8 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                             ToastUtil.showToastInt(ProductWebALLPingLun.this,R.string.wangluo);
                         }else{
                             okhttp1();
-                            // The popup closes as soon as the request starts, before any response,
-                            // so a failed post loses nothing visible except the typed text.
+                            // The popup closes as soon as the request starts, before any response;
+                            // a failed post loses the typed text and says so.
                             selectPensionPingLun.dismiss();
                         }
                     } else {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -141,10 +142,24 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final ProductModelWebPingLun p = gson.fromJson(response, ProductModelWebPingLun.class);
+                        ProductModelWebPingLun parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, ProductModelWebPingLun.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModelWebPingLun p = parsed;
                         // Only error code "1000" fills the list; any other code leaves the
-                        // previous list and title as they were.
-                        if (!p.getError_code().equals("1000")) {
+                        // previous list and title as they were. An empty or unreadable body shows
+                        // the server error.
+                        if (p == null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToastInt(ProductWebPingLunXiangQing.this, R.string.fuwuqi);
+                                }
+                            });
+                        } else if (!p.getError_code().equals("1000")) {
                         } else {
                             // The field is replaced rather than filled, so the item click listener
                             // always indexes into the most recently loaded data.
@@ -251,15 +266,28 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                // The popup is closed already: say that the reply was not sent.
+                ToastUtil.showToastInt(ProductWebPingLunXiangQing.this, R.string.wangluo);
             }
 
             @Override
             public void onResponse(final String response) {
                 Gson gson = new Gson();
-                final ProductModelWebPingLun p = gson.fromJson(response, ProductModelWebPingLun.class);
+                ProductModelWebPingLun parsed = null;
+                try {
+                    parsed = gson.fromJson(response, ProductModelWebPingLun.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                final ProductModelWebPingLun p = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // An empty or unreadable body says the reply was not taken.
+                        if (p == null) {
+                            ToastUtil.showToastInt(ProductWebPingLunXiangQing.this, R.string.fuwuqi);
+                            return;
+                        }
                         // error code 1009 opens the login screen
                         if (p.getError_code().equals("1009")) {
                             Intent intent = new Intent(ProductWebPingLunXiangQing.this, DengLu.class);

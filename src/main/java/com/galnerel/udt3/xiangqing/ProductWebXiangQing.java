@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.MainActivity;
 import com.galnerel.udt3.R;
@@ -215,10 +216,18 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
                     Gson gson = new Gson();
-                    final ProductModelWebPingLun web = gson.fromJson(response, ProductModelWebPingLun.class);
+                    ProductModelWebPingLun parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, ProductModelWebPingLun.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final ProductModelWebPingLun web = parsed;
                     // Only error code "1000" counts as success; any other code leaves the list and
-                    // total as they were.
-                    if ("1000".equals(web.getError_code())) {
+                    // total as they were. An empty or other unreadable body is a server error too.
+                    if (web == null) {
+                        ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
+                    } else if ("1000".equals(web.getError_code())) {
                         wlist = web.getData();
                         // The network callback may run off the main thread, so views are only
                         // touched inside the posted runnable.
@@ -276,7 +285,18 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
                     Gson gson = new Gson();
-                    productDetail = gson.fromJson(response, ProductXiangQing.class);
+                    ProductXiangQing parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, ProductXiangQing.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    // An empty or other unreadable body is a server error too.
+                    if (parsed == null) {
+                        ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
+                        return;
+                    }
+                    productDetail = parsed;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -442,7 +462,18 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
                     Gson gson = new Gson();
-                    final ProductModel web = gson.fromJson(response, ProductModel.class);
+                    ProductModel parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, ProductModel.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final ProductModel web = parsed;
+                    // An empty or other unreadable body is a server error too.
+                    if (web == null) {
+                        ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -493,7 +524,18 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
                     Gson gson = new Gson();
-                    final ProductModel web = gson.fromJson(response, ProductModel.class);
+                    ProductModel parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, ProductModel.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final ProductModel web = parsed;
+                    // An empty or other unreadable body is a server error too.
+                    if (web == null) {
+                        ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -265,8 +266,8 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
     };
 
     /**
-     * Posts aid, belongs, cid (the tapped reply's id) and content. A failure is only printed to
-     * the stack trace, so the user sees nothing.
+     * Posts aid, belongs, cid (the tapped reply's id) and content. A failed request, or an answer
+     * that is not the expected JSON, is told with a toast.
      */
     public void okhttp1() {
 
@@ -281,6 +282,7 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastInt(context, R.string.wangluo);
             }
 
             @Override
@@ -288,13 +290,22 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
                 Gson gson = new Gson();
                 // The JSON response is parsed on the callback thread, and the result is then
                 // handled through handler.post.
-                final ProductModelWebPingLun p = gson.fromJson(response, ProductModelWebPingLun.class);
+                ProductModelWebPingLun parsed = null;
+                try {
+                    parsed = gson.fromJson(response, ProductModelWebPingLun.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                final ProductModelWebPingLun p = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Code "1000" reloads the detail screen through its okhttp. Code "1009"
-                        // opens the login screen. Any other code is ignored.
-                        if (p.getError_code().equals("1000")) {
+                        // An empty or unreadable body shows the server error. Code "1000" reloads
+                        // the detail screen through its okhttp. Code "1009" opens the login
+                        // screen. Any other code is ignored.
+                        if (p == null) {
+                            ToastUtil.showToastInt(context, R.string.fuwuqi);
+                        } else if (p.getError_code().equals("1000")) {
                             ProductWebPingLunXiangQing.productWebPingLunXiangQing.okhttp();
                         } else if (p.getError_code().equals("1009")) {
                             Intent intent = new Intent(context, DengLu.class);
