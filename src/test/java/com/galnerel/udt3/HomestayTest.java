@@ -384,4 +384,84 @@ public class HomestayTest extends AppTest {
         assertTrue(Start.top() instanceof PensionPingLun && Start.find("button11", 0).isShown());
     }
 
+    /** An error page or an empty body for favourite, like, a review, the detail or its comments shows the server
+     *  error. */
+    @Test
+    public void unreadableAnswersShowTheServerError() throws Exception {
+        signIn("13800000001");
+        detail("101", "西湖边的小院");
+        server.route("/post_pensionshoucang", r -> "<html><body>500</body></html>");
+        server.route("/post_pensiondianzan", r -> "");
+        ShadowToast.reset();
+        Start.click("lin_shoucang", 0);
+        Start.click("lin_dianzan", 0);
+        toasts(2, R.string.fuwuqi);
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView28", "(2)");
+        Start.click("lin_shoucang", 0);
+        Start.click("lin_dianzan", 0);
+        toasts(2, R.string.fuwuqi);
+
+        server.route("/post_pensiondianping", r -> "<html><body>500</body></html>");
+        Start.click("textView249", 0);
+        on(PensionDianPing.class, null, null);
+        Start.command("type dianping_neirong 很安静");
+        Start.click("dianping_fabiao", 0);
+        toasts(1, R.string.fuwuqi);
+
+        server.route("/pensionxiangqing", r -> "");
+        server.route("/pensionxiangqingpinglun", r -> "");
+        server.route("/pensionxiangqingquanbupinglun", r -> "");
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionXiangQing.class.getName())
+                .putExtra("postion", "101"), -1);
+        toasts(4, R.string.fuwuqi); // detail and comments on create, comments and icons on resume
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionPingLun.class.getName())
+                .putExtra("postion", "101").putExtra("id", "101"), -1);
+        toasts(3, R.string.fuwuqi); // icons and list on create, icons on resume
+    }
+
+    /** A reply answered with an error page, or not sent at all, says so on the comments and in a thread, and so
+     *  does an unreadable thread. */
+    @Test
+    public void failedRepliesAreTold() throws Exception {
+        signIn("13800000001");
+        detail("101", "西湖边的小院");
+        Start.click("textView240", 0);
+        on(PensionPingLun.class, "textView80", "共2条评论");
+        server.route("/post_pensionpinglun", r -> "<html><body>500</body></html>");
+        ShadowToast.reset();
+        row("textView39", 1).performClick();
+        Start.command("type editText16 说得对");
+        Start.click("button11", 0);
+        toasts(1, R.string.fuwuqi);
+        Start.click("textView80", 0);
+        on(PensionQuanBu.class, "textView253", "2条评论");
+        for (String id : new String[] {"textView256", "textView258"}) { // the comment, then a reply
+            row(id, 0).performClick();
+            Start.command("type editText16 好的");
+            Start.click("button11", 0);
+            toasts(1, R.string.fuwuqi);
+        }
+
+        serverUp(false);
+        for (String id : new String[] {"textView256", "textView258"}) {
+            row(id, 0).performClick();
+            Start.command("type editText16 好的");
+            Start.click("button11", 0);
+            toasts(1, R.string.wangluo);
+        }
+        back();
+        waitFor(() -> Start.top() instanceof PensionPingLun);
+        row("textView39", 1).performClick();
+        Start.command("type editText16 说得对");
+        Start.click("button11", 0);
+        toasts(1, R.string.wangluo);
+
+        Start.waitMs(1000); // the thread's reload a second after its reply has failed by now
+        serverUp(true);
+        server.route("/pensionpinglunxiangqing", r -> "");
+        Start.click("textView80", 0);
+        toasts(1, R.string.fuwuqi);
+    }
+
 }

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.utils.EnlargePicActivity;
@@ -168,11 +169,20 @@ public class PensionDianPing extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final ProductModel p = new Gson().fromJson(response, ProductModel.class);
+                        ProductModel parsed = null;
+                        try {
+                            parsed = new Gson().fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final ProductModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (p.getError_code().equals("1000")) {
+                                // An empty or unreadable body shows the server error.
+                                if (p == null) {
+                                    ToastUtil.showToastInt(PensionDianPing.this, R.string.fuwuqi);
+                                } else if (p.getError_code().equals("1000")) {
                                     ToastUtil.showToastSting(PensionDianPing.this, p.getError_message());
                                     if (checkBox.isChecked()) {
                                         intent = new Intent(PensionDianPing.this, SelectFenXiang.class);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -210,10 +211,23 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final PensionModelPingLun p = gson.fromJson(str, PensionModelPingLun.class);
+                        PensionModelPingLun parsed = null;
+                        try {
+                            parsed = gson.fromJson(str, PensionModelPingLun.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModelPingLun p = parsed;
                         // On any code other than "1000", the list and the title count are left
-                        // unchanged.
-                        if (p.getError_code().equals("1000")) {
+                        // unchanged. An empty or unreadable body shows the server error.
+                        if (p == null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToastInt(PensionPingLun.this, R.string.fuwuqi);
+                                }
+                            });
+                        } else if (p.getError_code().equals("1000")) {
                             // This replaces the list object. The adapter is given the new list
                             // again below, since it still holds the old one.
                             plist=p.getData();
@@ -245,6 +259,8 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                // The popup is closed already: say that the reply was not sent.
+                ToastUtil.showToastInt(PensionPingLun.this, R.string.wangluo);
             }
             @Override
             public void onResponse(final String str) {
@@ -252,10 +268,21 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final PensionModelPingLun p = gson.fromJson(str, PensionModelPingLun.class);
+                        PensionModelPingLun parsed = null;
+                        try {
+                            parsed = gson.fromJson(str, PensionModelPingLun.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModelPingLun p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body says the reply was not taken.
+                                if (p == null) {
+                                    ToastUtil.showToastInt(PensionPingLun.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // "1000" opens the full comment list for that comment. Its result
                                 // comes back to onActivityResult under request code 10011.
                                 if (p.getError_code().equals("1000")){
@@ -293,8 +320,16 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 // Parsed directly on the callback thread. Only the icon changes go through the
                 // handler.
                 Gson gson = new Gson();
-                PensionModel p=gson.fromJson(str,PensionModel.class);
-                if ("1000".equals(p.getError_code())) {
+                PensionModel p=null;
+                try {
+                    p=gson.fromJson(str,PensionModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // An empty or unreadable body shows the server error.
+                if (p == null) {
+                    ToastUtil.showToastInt(PensionPingLun.this, R.string.fuwuqi);
+                } else if ("1000".equals(p.getError_code())) {
                     pen = p.getPensionModelMinSuShouYe();
                     hlist = pen.getHouse_facility();
                     handler.post(new Runnable() {
@@ -339,10 +374,21 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final PensionModel p = gson.fromJson(str, PensionModel.class);
+                        PensionModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(str, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if (p == null) {
+                                    ToastUtil.showToastInt(PensionPingLun.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // "1000" marks the house as collected and "1027" unmarks it.
                                 // "1003" only shows the server message, and "1009" goes to login.
                                 if (p.getError_code().equals("1000")) {
@@ -383,10 +429,21 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final PensionModel p = gson.fromJson(str, PensionModel.class);
+                        PensionModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(str, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if (p == null) {
+                                    ToastUtil.showToastInt(PensionPingLun.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // "1007" means liked and "1008" means unliked. Both show the
                                 // server's message, and "1009" goes to login.
                                 if (p.getError_code().equals("1007")) {
@@ -424,7 +481,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                         }else {
                             okhttp1();
                             // The popup is dismissed right after the request is started, before
-                            // any reply arrives.
+                            // any reply arrives; a failed request says so.
                             selectPensionPingLun.dismiss();
                         }
                     }else{

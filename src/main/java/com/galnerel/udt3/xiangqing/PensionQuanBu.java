@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -119,7 +120,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
     /**
      * Loads the comment list for id. Parsing runs on a worker thread, and all view updates are
      * posted to the main-thread handler. Any error_code other than "1000" leaves the list
-     * unchanged.
+     * unchanged; an empty or unreadable body shows the server error.
      */
     public  void okhttp(){
         String url=getResources().getString(R.string.pensionpinglunxiangqing);
@@ -136,8 +137,21 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final PensionModelPingLun p = gson.fromJson(response,PensionModelPingLun.class);
-                        if(p.getError_code().equals("1000")){
+                        PensionModelPingLun parsed = null;
+                        try {
+                            parsed = gson.fromJson(response,PensionModelPingLun.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModelPingLun p = parsed;
+                        if(p==null){
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToastInt(PensionQuanBu.this, R.string.fuwuqi);
+                                }
+                            });
+                        }else if(p.getError_code().equals("1000")){
                             // blist1 is replaced here, off the main thread. Item clicks index into
                             // it, so positions must match what the adapter was last given.
                             blist1 =  p.getData();
@@ -239,7 +253,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
     };
     /**
      * Posts a reply to the comment one_id under house house_id. Error code "1009" opens the login
-     * screen. Other codes are ignored.
+     * screen. Other codes are ignored; a failed request or an unreadable answer is told.
      */
     public void okhttp1(){
         String url = getResources().getString(R.string.post_pensionpinglun);
@@ -251,16 +265,25 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastInt(PensionQuanBu.this, R.string.wangluo);
             }
 
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                final PensionModelPingLun p = gson.fromJson(response,PensionModelPingLun.class);
+                PensionModelPingLun parsed = null;
+                try {
+                    parsed = gson.fromJson(response,PensionModelPingLun.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                final PensionModelPingLun p = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(p.getError_code().equals("1009")){
+                        if(p==null){
+                            ToastUtil.showToastInt(PensionQuanBu.this, R.string.fuwuqi);
+                        }else if(p.getError_code().equals("1009")){
                             Intent intent = new Intent(PensionQuanBu.this,DengLu.class);
                             startActivity(intent);
                         }

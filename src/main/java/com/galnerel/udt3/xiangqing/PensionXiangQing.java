@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.TextHintView;
@@ -261,10 +262,19 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 }else {
                     rea_button.setVisibility(View.VISIBLE);
                     Gson gson=new Gson();
-                    final PensionModel p=gson.fromJson(response,PensionModel.class);
-                    // The error code is compared from the literal side, so a missing code is
-                    // simply skipped.
-                    if("1000".equals(p.getError_code())){
+                    PensionModel parsed=null;
+                    try {
+                        parsed=gson.fromJson(response,PensionModel.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final PensionModel p=parsed;
+                    // An empty or other unreadable body is taken as the error page is. The error
+                    // code is compared from the literal side, so a missing code is simply skipped.
+                    if(p==null){
+                        rea_button.setVisibility(View.GONE);
+                        ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
+                    }else if("1000".equals(p.getError_code())){
                         pen=p.getPensionModelMinSuShouYe();
                         hlist=pen.getHouse_facility();
                         handler.post(new Runnable() {
@@ -308,10 +318,20 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 }else {
                     rea_button.setVisibility(View.VISIBLE);
                     Gson gson=new Gson();
-                    final PensionModel p=gson.fromJson(response,PensionModel.class);
-                    // Only code "1000" counts as success. pen and hlist are replaced before the
-                    // runnable is posted to the UI thread.
-                    if("1000".equals(p.getError_code())){
+                    PensionModel parsed=null;
+                    try {
+                        parsed=gson.fromJson(response,PensionModel.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final PensionModel p=parsed;
+                    // An empty or other unreadable body is taken as the error page is. Only code
+                    // "1000" counts as success. pen and hlist are replaced before the runnable is
+                    // posted to the UI thread.
+                    if(p==null){
+                        rea_button.setVisibility(View.GONE);
+                        ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
+                    }else if("1000".equals(p.getError_code())){
                         pen=p.getPensionModelMinSuShouYe();
                         hlist=pen.getHouse_facility();
                         handler.post(runnable);
@@ -566,7 +586,19 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 }else {
                     rea_pinglun.setVisibility(View.VISIBLE);
                     Gson gson=new Gson();
-                    final PensionModelPingLun p=gson.fromJson(response,PensionModelPingLun.class);
+                    PensionModelPingLun parsed=null;
+                    try {
+                        parsed=gson.fromJson(response,PensionModelPingLun.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final PensionModelPingLun p=parsed;
+                    // An empty or other unreadable body is taken as the error page is.
+                    if(p==null){
+                        rea_pinglun.setVisibility(View.GONE);
+                        ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -619,10 +651,21 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        final PensionModel p=gson.fromJson(response,PensionModel.class);
+                        PensionModel parsed=null;
+                        try {
+                            parsed=gson.fromJson(response,PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModel p=parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if(p==null){
+                                    ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // For collect, "1000" marks the item collected and "1027" marks it
                                 // uncollected. "1003" only shows the message, and "1009" opens the
                                 // login page.
@@ -668,10 +711,21 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        final PensionModel p = gson.fromJson(response, PensionModel.class);
+                        PensionModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final PensionModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // An empty or unreadable body shows the server error.
+                                if (p == null) {
+                                    ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
+                                    return;
+                                }
                                 // For like, "1007" marks the item liked and "1008" marks it
                                 // unliked. "1009" opens the login page.
                                 if (p.getError_code().equals("1007")) {

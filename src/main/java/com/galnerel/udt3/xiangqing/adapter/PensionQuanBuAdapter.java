@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -253,8 +254,8 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
     };
 
     /**
-     * Posts a reply to the reply tapped last. Errors are only printed, and the user gets no
-     * feedback.
+     * Posts a reply to the reply tapped last. A failed request, or an answer that is not the
+     * expected JSON, is told with a toast.
      */
     public void okhttp1() {
         final String url = context.getResources().getString(R.string.post_pensionpinglun);
@@ -268,6 +269,7 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastInt(context, R.string.wangluo);
             }
 
             @Override
@@ -275,13 +277,22 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Gson gson = new Gson();
                 // Parsing runs on the callback thread. The UI work is posted through the handler
                 // to the thread that owns it.
-                final PensionModelPingLun p = gson.fromJson(response, PensionModelPingLun.class);
+                PensionModelPingLun parsed = null;
+                try {
+                    parsed = gson.fromJson(response, PensionModelPingLun.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                final PensionModelPingLun p = parsed;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // 1009 sends the user to the login screen. 1000 reloads the thread through
-                        // the screen's static instance. Other codes are ignored.
-                        if (p.getError_code().equals("1009")) {
+                        // An empty or unreadable body shows the server error. 1009 sends the user
+                        // to the login screen. 1000 reloads the thread through the screen's static
+                        // instance. Other codes are ignored.
+                        if (p == null) {
+                            ToastUtil.showToastInt(context, R.string.fuwuqi);
+                        } else if (p.getError_code().equals("1009")) {
                             Intent intent = new Intent(context, DengLu.class);
                             context.startActivity(intent);
                         } else if (p.getError_code().equals("1000")) {
