@@ -1,11 +1,16 @@
 package com.galnerel.udt3;
 
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +29,16 @@ import com.galnerel.udt3.xiangqing.CircleXiangQing;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
@@ -178,6 +189,77 @@ public class CircleTest extends AppTest {
             Start.waitMs(50);
             assertTrue(Start.top() instanceof MainActivity);
         }
+    }
+
+    /** A load-more before any page came asks for the first; a later one keeps the feed where it was
+     *  scrolled; an unreadable page or like answer says the server failed. */
+    @Test
+    public void loadMoreKeepsPlaceAndUnreadableAnswersAreTold() throws Exception {
+        serverUp(false);
+        Start.launch(MainActivity.class.getName());
+        Start.click("ra_quanzi", 0);
+        Start.waitMs(300);
+        serverUp(true);
+        signIn("13800000001");
+        for (int i = 0; i < 12; i++) post(R.string.circlepost, "content", "第" + i + "条", "images", "");
+        RecyclerView list = (RecyclerView) Start.find("rec_circlefragment", 0);
+        Start.drag((View) list.getParent(), -300);
+        waitFor(() -> "第11条".equals(content(0)));
+        pull(-300);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
+        server.route("/circle", r -> "");
+        server.route("/circledianzan", r -> "<html><body>502 Bad Gateway</body></html>");
+        pull(300);
+        waitFor(() -> fuwuqi.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Start.click("lin_dianzan", 0);
+        waitFor(() -> fuwuqi.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A picture whose JPEG stays large at any quality goes up, one deleted since it was picked is left
+     *  out; a failed or unreadable answer closes the progress and says so. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadTakesOddPicturesAndTellsFailures() throws Exception {
+        Start.gallery("green.png", "blue.png");
+        List<String> paths = new ArrayList<>();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor row = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            while (row.moveToNext()) paths.add(row.getString(0));
+        }
+        int[] dots = new int[1600 * 1000];
+        Random random = new Random(1);
+        for (int i = 0; i < dots.length; i++) dots[i] = random.nextBoolean() ? 0xffffffff : 0xff000000;
+        try (OutputStream out = new FileOutputStream(paths.get(0))) {
+            Bitmap.createBitmap(dots, 1600, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Start.launch(CircleActivity.class.getName());
+        Start.command("type editText 两张图");
+        Start.click("imageView180", 0);
+        waitFor(() -> Start.top() instanceof PhotoPickerActivity);
+        AdapterView<?> grid = (AdapterView<?>) Start.top().findViewById(android.R.id.list);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Start.top().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> Start.top() instanceof CircleActivity && ((RecyclerView) Start.find("rec_img", 0)).getChildCount() == 3);
+        assertTrue(new File(paths.get(1)).delete());
+
+        server.route("/circlepost", r -> "");
+        Start.click("textView289", 0);
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.fuwuqi).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverUp(false);
+        Start.click("textView289", 0);
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.wangluo).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverUp(true);
+        signIn("13800000001");
+        Start.click("textView289", 0);
+        waitFor(() -> Start.top().isFinishing());
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Nothing to post, not signed in, Back asks first (cancel stays, confirm leaves). */

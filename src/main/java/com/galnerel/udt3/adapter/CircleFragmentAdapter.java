@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.CircleList_Avatar;
@@ -308,9 +309,19 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
                         public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            // A null or unparseable reply would make c or its error code null, and
-                            // the run() below would then throw.
-                            final CircleModel c = gson.fromJson(response, CircleModel.class);
+                            // An empty body or an error page shows the server-error toast and
+                            // leaves the like as it was.
+                            CircleModel parsed = null;
+                            try {
+                                parsed = gson.fromJson(response, CircleModel.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if (parsed == null) {
+                                ToastUtil.showToastInt(context, R.string.fuwuqi);
+                                return;
+                            }
+                            final CircleModel c = parsed;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

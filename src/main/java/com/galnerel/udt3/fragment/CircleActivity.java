@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.MinSuGuShi;
@@ -307,8 +308,8 @@ public class CircleActivity extends Activity implements View.OnClickListener {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
         // Starts at quality 100 and then drops by 10 per pass until the JPEG is 150 KB or less; if
-        // it is still too large after quality reaches 0, options goes negative.
-        while (baos.toByteArray().length / 1024 > 150) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
+        // it is still too large at quality 0, that last JPEG is kept.
+        while (baos.toByteArray().length / 1024 > 150 && options >= 0) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
@@ -320,7 +321,7 @@ public class CircleActivity extends Activity implements View.OnClickListener {
     }
 
     private void addokhttp() {
-        // The dialog is dismissed only in onResponse; on error it stays on screen.
+        // The dialog is dismissed when the answer arrives or the request fails.
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在上传.......");
         dialog.show();
@@ -332,6 +333,9 @@ public class CircleActivity extends Activity implements View.OnClickListener {
                 StringBuilder sbb = new StringBuilder();
                 for (String path : imgPaths) {
                     Bitmap bitmap = lessenUriImage(path);
+                    // A picture that can no longer be decoded (deleted, or not an image) is left
+                    // out.
+                    if (bitmap == null) continue;
                     // Each image's Base64 is followed by "*", so the server splits images on "*";
                     // Base64.DEFAULT itself never produces "*".
                     sbb.append(bitmapToBase64(compressImage(bitmap)) + "*");
@@ -346,15 +350,28 @@ public class CircleActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        ToastUtil.showToastInt(CircleActivity.this, R.string.wangluo);
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        // Runs on a thread that is not the main thread, so the result checks are
+                        // The answer arrives on the main thread; the result checks are still
                         // posted to handler.
-                        final CircleModel c = gson.fromJson(response, CircleModel.class);
+                        CircleModel parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, CircleModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        final CircleModel c = parsed;
                         dialog.dismiss();
+                        // An empty body or an error page: the post did not go up.
+                        if (c == null) {
+                            ToastUtil.showToastInt(CircleActivity.this, R.string.fuwuqi);
+                            return;
+                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

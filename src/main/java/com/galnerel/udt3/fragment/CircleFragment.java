@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
@@ -101,11 +102,12 @@ public class CircleFragment extends Fragment{
 
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                    // A call still waiting for its answer blocks another page.
+                    // A call still waiting for its answer blocks another page. Until a first
+                    // page is shown, a load-more asks for page 1.
                     if (call!=null&&call.isExecuted()){
                         return;
                     }else{
-                        page++;
+                        if (recyclerView.getAdapter()!=null) page++;
                         getokhttp(page);
                     }
                 }
@@ -133,10 +135,23 @@ public class CircleFragment extends Fragment{
             public void onResponse(String response) {
                 call=null;
                 Gson gson=new Gson();
-                CircleModel circleModel=gson.fromJson(response,CircleModel.class);
+                CircleModel circleModel=null;
+                try {
+                    circleModel=gson.fromJson(response,CircleModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // An empty body or an error page ends loading as a failed request does.
+                if (circleModel==null){
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                    if (page>1) CircleFragment.this.page--;
+                    ToastUtil.showToastInt(getActivity(), R.string.fuwuqi);
+                    return;
+                }
                 // Any code other than "1000" stops the refresh indicators and shows the server's
                 // message.
-                if (circleModel.getError_code().equals("1000")){
+                if ("1000".equals(circleModel.getError_code())){
                     mlist2=circleModel.getData();
                     handler.post(new Runnable() {
                         @Override
@@ -157,9 +172,10 @@ public class CircleFragment extends Fragment{
                             }
                             adapter.setList(mlist);
                             adapter.setUser(user);
-                            // Setting the adapter again resets scroll to the top after each page
-                            // loads.
-                            recyclerView.setAdapter(adapter);
+                            // The adapter is attached for page 1; a later page only notifies it,
+                            // so the feed stays where it was scrolled to.
+                            if (page==1) recyclerView.setAdapter(adapter);
+                            else adapter.notifyDataSetChanged();
                             materialRefreshLayout.finishRefresh();
                             materialRefreshLayout.finishRefreshLoadMore();
                         }
