@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,12 +26,19 @@ import com.galnerel.udt3.xiangqing.PensionDianPing;
 import com.galnerel.udt3.xiangqing.PensionPingLun;
 import com.galnerel.udt3.xiangqing.PensionQuanBu;
 import com.galnerel.udt3.xiangqing.PensionXiangQing;
+import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +116,31 @@ public class HomestayTest extends AppTest {
         waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
     }
 
+    /** Home reloaded (pull down, then a tap on the loading picture) with unreadable answers ends its
+     *  loading; a banner reload the server refuses keeps the banner's taps. */
+    @Test
+    public void refusedOrUnreadableReloadsKeepTheBanner() throws Exception {
+        Start.launch(MainActivity.class.getName());
+        waitFor(() -> text("pension_tv1").equals("丽江古城木屋"));
+        RollPagerView banner = (RollPagerView) Start.find("pension_rollpageview", 0);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        View list = Start.find("pension_rec", 0);
+        View loading = ((View) list.getParent().getParent()).findViewById(R.id.imageView76);
+        server.route("/lunbo", r -> "<html><body>502 Bad Gateway</body></html>");
+        server.route("/pension", r -> "");
+        for (int i = 0; i < 2; i++) {
+            Start.drag((View) list.getParent(), 300);
+            Start.click("imageView76", 0);
+            waitFor(() -> !loading.isShown());
+            Start.waitMs(300);
+            server.route("/lunbo", r -> stubserver.Out.code("1001", "稍后再试"));
+        }
+        pages.setCurrentItem(0, false);
+        banner.performClick();
+        on(PensionXiangQing.class, "textView30", "西湖边的小院");
+    }
+
     /** The search page shows the located city, hot cities and picks; a city tap and a typed keyword list matches. */
     @Test
     public void searchByCityAndByKeyword() throws Exception {
@@ -142,6 +175,59 @@ public class HomestayTest extends AppTest {
         Start.click("rea1", 0);
         Start.waitMs(100);
         assertTrue(Start.top() instanceof PensionJieGuo);
+    }
+
+    /** Search and result screens closed before their answers arrive take them quietly; unreadable
+     *  answers say the server failed, or leave the tiles, and stop no thread. */
+    @Test
+    public void searchScreensLeftEarlyOrAnsweredUnreadably() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Intent results = new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
+                .putExtra("pos", "大理");
+        synchronized (server) { // the server answers once both are closed
+            for (ActivityController<? extends Activity> left : Arrays.asList(Robolectric.buildActivity(PensionSearchView.class),
+                    Robolectric.buildActivity(PensionJieGuo.class, results))) {
+                left.setup().get().finish();
+                left.pause().stop().destroy();
+            }
+        }
+        Start.waitMs(500);
+
+        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
+        for (String route : new String[]{"/pensionsousuo", "/pensiontuijian", "/pensioncity"}) server.route(route, r -> "");
+        server.route("/pensionhousantiao", r -> "<html><body>502 Bad Gateway</body></html>");
+        Start.launch(PensionSearchView.class.getName());
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && fuwuqi.equals(toast()));
+        Start.open(results, -1);
+        waitFor(() -> ShadowToast.shownToastCount() == 3 && fuwuqi.equals(toast()));
+        Start.waitMs(300);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+    }
+
+    /** A load-more before the first page of results came asks for it; a later one keeps the results
+     *  where they were scrolled. */
+    @Test
+    public void resultsLoadMoreKeepsPlace() throws Exception {
+        serverUp(false);
+        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
+                .putExtra("pos", "大理"), -1);
+        Start.waitMs(300);
+        serverUp(true);
+        for (int i = 0; i < 12; i++) {
+            JsonObject house = server.store().byId("houses", "102").deepCopy();
+            house.addProperty("id", String.valueOf(900 + i));
+            server.store().t("houses").add(house);
+        }
+        RecyclerView list = (RecyclerView) Start.find("d_penstion", 0);
+        Start.drag((View) list.getParent(), -300);
+        waitFor(() -> list.getAdapter() != null && rows("d_penstion") == 10);
+        list.scrollToPosition(9);
+        Start.waitMs(100);
+        Start.drag((View) list.getParent(), -300);
+        waitFor(() -> rows("d_penstion") == 13);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     /** An empty keyword is refused; a keyword nothing matches shows the no-result text. */

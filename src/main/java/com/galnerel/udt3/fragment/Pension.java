@@ -19,6 +19,7 @@ import com.cjj.MaterialRefreshListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.squareup.okhttp.Request;
@@ -308,9 +309,10 @@ public class Pension extends Fragment {
                             Log.d("response===",response);
                             pension = gson.fromJson(response,
                                     PensionModel.class);
-                            // Only error_code "1000" updates the list. Any other code stops the
-                            // spinners, hides img_wangluo and gives back a load-more's page.
-                            if(("1000").equals(pension.getError_code())) {
+                            // Only error_code "1000" updates the list. Any other code, or an
+                            // empty body, stops the spinners, hides img_wangluo and gives back a
+                            // load-more's page.
+                            if(pension != null && ("1000").equals(pension.getError_code())) {
                                 modelList2 = pension.getData();
                                 // Posted to the main-thread Handler created in onCreateView, so
                                 // adapter and view changes happen on the UI thread.
@@ -353,7 +355,7 @@ public class Pension extends Fragment {
     };
     /**
      * Loads banner items. onError only logs, so the banner stays empty and nothing retries it
-     * except another wangluo().
+     * except another wangluo(). An unreadable reply is dropped the same way.
      */
     public void LunBoOkhttp() {
         String url = getResources().getString(R.string.lunbo);
@@ -370,17 +372,22 @@ public class Pension extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        final PensionModelLunBo p_mlist = gson.fromJson(
-                                response, PensionModelLunBo.class);
+                        PensionModelLunBo parsed = null;
+                        try {
+                            parsed = gson.fromJson(response, PensionModelLunBo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (parsed == null) return;
+                        final PensionModelLunBo p_mlist = parsed;
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                // mlist is replaced even when error_code is not "1000", which
-                                // keeps click lookups tied to this response.
-                                mlist = p_mlist.getData();
-
-                                if (p_mlist.getError_code().equals("1000")) {
+                                // mlist is replaced only together with the banner's adapter, so
+                                // click lookups stay tied to the banner on screen.
+                                if ("1000".equals(p_mlist.getError_code())) {
+                                    mlist = p_mlist.getData();
 
                                     loopadapter.setStr(mlist);
                                     p_rollpageview.setAdapter(loopadapter);

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.PensionAdapter;
@@ -172,8 +173,8 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                     // Load-more is not limited to the last page, so page keeps going up even after
-                    // a page comes back empty.
-                    page += 1;
+                    // a page comes back empty. Until a first page is shown, it asks for page 1.
+                    if (drecyclerview.getAdapter() != null) page += 1;
                     if (city != null && !"".equals(city)) {
                         okhttp1();
                     }
@@ -217,7 +218,17 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        PensionModel pensionModel = gson.fromJson(response, PensionModel.class);
+                        PensionModel pensionModel = null;
+                        try {
+                            pensionModel = gson.fromJson(response, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        // An empty body or an error page ends loading as a failed request does.
+                        if (pensionModel == null) {
+                            handler.post(fuwuqi);
+                            return;
+                        }
                         // A response with any error_code other than "1000" is dropped without a
                         // message, and the refresh spinner stays on.
                         if ("1000".equals(pensionModel.getError_code())) {
@@ -254,9 +265,10 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 mrl.setVisibility(View.GONE);
             } else {
                 dadapter.setMlist(glist);
-                // The adapter is attached again on every page, not only given new data, so the
-                // list may redraw from the top after load-more.
-                drecyclerview.setAdapter(dadapter);
+                // The adapter is attached for page 1; a later page only notifies it, so the list
+                // stays where it was scrolled to after load-more.
+                if (page == 1) drecyclerview.setAdapter(dadapter);
+                else dadapter.notifyDataSetChanged();
                 mrl.finishRefresh();
                 mrl.finishRefreshLoadMore();
             }
@@ -281,7 +293,16 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        PensionModel pensionModel = gson.fromJson(response, PensionModel.class);
+                        PensionModel pensionModel = null;
+                        try {
+                            pensionModel = gson.fromJson(response, PensionModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (pensionModel == null) {
+                            handler.post(fuwuqi);
+                            return;
+                        }
                         if ("1000".equals(pensionModel.getError_code())) {
                             glist2 = pensionModel.getData();
                             handler.post(runnable1);
@@ -310,7 +331,8 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 mrl.setVisibility(View.GONE);
             } else {
                 dadapter.setMlist(glist);
-                drecyclerview.setAdapter(dadapter);
+                if (page == 1) drecyclerview.setAdapter(dadapter);
+                else dadapter.notifyDataSetChanged();
                 mrl.finishRefresh();
                 mrl.finishRefreshLoadMore();
             }
@@ -330,7 +352,14 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        PensionModelTuiJian pensionModelTuiJian = gson.fromJson(response, PensionModelTuiJian.class);
+                        PensionModelTuiJian pensionModelTuiJian = null;
+                        try {
+                            pensionModelTuiJian = gson.fromJson(response, PensionModelTuiJian.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        // An unreadable reply leaves the tiles as a failed request does.
+                        if (pensionModelTuiJian == null) return;
                         if ("1000".equals(pensionModelTuiJian.getError_code())) {
                             plist = pensionModelTuiJian.getData();
                             handler.post(runnable2);
@@ -342,13 +371,28 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
     }
 
     /**
+     * An unreadable page (an empty body or an error page) ends the spinners, gives back a
+     * load-more's page and says the server failed.
+     */
+    Runnable fuwuqi = new Runnable() {
+        @Override
+        public void run() {
+            if (page > 1) page--;
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
+            ToastUtil.showToastInt(PensionJieGuo.this, R.string.fuwuqi);
+        }
+    };
+
+    /**
      * Fills up to three recommendation slots from plist. Unused slots are made unclickable so that
      * onClick never reads past the end of plist. With more than three entries, none of these
-     * branches runs.
+     * branches runs. A screen already closed when the reply arrives loads no pictures.
      */
     Runnable runnable2 = new Runnable() {
         @Override
         public void run() {
+            if (isFinishing()) return;
             // With zero entries, all three slots are hidden, and the size checks below are all
             // false.
             if (plist.size() == 0) {

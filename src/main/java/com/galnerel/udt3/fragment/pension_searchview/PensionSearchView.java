@@ -21,6 +21,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.fragment.pension_searchview.searchviewadapter.PensionSearchViewAdapter;
@@ -269,8 +270,19 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                                 //把JSON数据解析成JavaBean
                                 Gson gson = new Gson();
-                                PensionModelSearchView pensionModelSearchView = gson.fromJson(
-                                        response, PensionModelSearchView.class);
+                                PensionModelSearchView pensionModelSearchView = null;
+                                try {
+                                    pensionModelSearchView = gson.fromJson(
+                                            response, PensionModelSearchView.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                // An empty body or an error page gives no model: the server-error
+                                // toast shows instead.
+                                if (pensionModelSearchView == null) {
+                                    handler.post(fuwuqi);
+                                    return;
+                                }
 
 
                                 // "1000" is the only error_code treated as success. With any other
@@ -317,8 +329,17 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
                                 //把JSON数据解析成JavaBean
                                 Gson gson = new Gson();
-                                PensionModelTuiJian pensionModelTuiJian = gson.fromJson(
-                                        response, PensionModelTuiJian.class);
+                                PensionModelTuiJian pensionModelTuiJian = null;
+                                try {
+                                    pensionModelTuiJian = gson.fromJson(
+                                            response, PensionModelTuiJian.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                if (pensionModelTuiJian == null) {
+                                    handler.post(fuwuqi);
+                                    return;
+                                }
 
 
                                 // Only error_code "1000" fills plist and updates the slots. On any
@@ -339,6 +360,13 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
 
     }
 
+    // Server-error toast, for a reply that cannot be read
+    Runnable fuwuqi = new Runnable() {
+        @Override
+        public void run() {
+            ToastUtil.showToastInt(PensionSearchView.this, R.string.fuwuqi);
+        }
+    };
     // 更新热门搜索
     Runnable updateGridRunnable = new Runnable() {
         @Override
@@ -353,6 +381,8 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
     Runnable updateTuiJianRunnable = new Runnable() {
         @Override
         public void run() {
+            // A screen already closed when the reply arrives loads no pictures.
+            if (isFinishing()) return;
 
             // Slots are filled by index: rea_0 shows plist[0] through rea_4 showing plist[4]. An
             // empty list hides all five slots.
