@@ -3,6 +3,7 @@ package com.galnerel.udt3;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,17 +25,21 @@ import com.galnerel.udt3.xiangqing.ProductDianPing;
 import com.galnerel.udt3.xiangqing.ProductWebALLPingLun;
 import com.galnerel.udt3.xiangqing.ProductWebPingLunXiangQing;
 import com.galnerel.udt3.xiangqing.ProductWebXiangQing;
+import com.google.gson.JsonObject;
 import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -182,6 +187,57 @@ public class ProductTest extends AppTest {
         Start.click("rea_0", 0);
         Start.waitMs(100);
         assertTrue(Start.top() instanceof ProductJieGuo);
+    }
+
+    /** Search and result screens closed before their answers arrive take them quietly; unreadable
+     *  answers say the server failed, or leave the tiles, and stop no thread. */
+    @Test
+    public void searchScreensLeftEarlyOrAnsweredUnreadably() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Intent results = new Intent(RuntimeEnvironment.getApplication(), ProductJieGuo.class).putExtra("pos", "大理");
+        synchronized (server) { // the server answers once both are closed
+            for (ActivityController<? extends Activity> left : Arrays.asList(Robolectric.buildActivity(ProductSearchView.class),
+                    Robolectric.buildActivity(ProductJieGuo.class, results))) {
+                left.setup().get().finish();
+                left.pause().stop().destroy();
+            }
+        }
+        Start.waitMs(500);
+
+        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
+        for (String route : new String[]{"/productcity", "/producttuijian", "/productcityname"}) server.route(route, r -> "");
+        server.route("/producthousantiao", r -> "<html><body>502 Bad Gateway</body></html>");
+        Start.launch(ProductSearchView.class.getName());
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && fuwuqi.equals(toast()));
+        Start.open(results, -1);
+        waitFor(() -> ShadowToast.shownToastCount() == 3 && fuwuqi.equals(toast()));
+        Start.waitMs(300);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+    }
+
+    /** A load-more before the first page of results came asks for it; a later one keeps the results
+     *  where they were scrolled. */
+    @Test
+    public void resultsLoadMoreKeepsPlace() throws Exception {
+        serverUp(false);
+        open(ProductJieGuo.class, "pos", "大理");
+        Start.waitMs(300);
+        serverUp(true);
+        for (int i = 0; i < 12; i++) {
+            JsonObject work = server.store().byId("articles", "203").deepCopy();
+            work.addProperty("id", String.valueOf(900 + i));
+            server.store().t("articles").add(work);
+        }
+        RecyclerView list = (RecyclerView) Start.find("d_penstion", 0);
+        Start.drag((View) list.getParent(), -300);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        Start.waitMs(100);
+        Start.drag((View) list.getParent(), -300);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     /** The page calls myObj.fun1FromAndroid with the author, which opens the author's page. */

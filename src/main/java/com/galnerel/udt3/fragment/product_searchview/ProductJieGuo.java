@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.fragment.product_searchview.searchviewadapter.JieGuoSearchViewAdapter;
@@ -184,8 +185,9 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 @Override
                 public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                     // The page is raised before the request so the URL asks for the next page. If
-                    // the request fails, it is lowered again.
-                    page=page+1;
+                    // the request fails, it is lowered again. Until a first page is shown, it
+                    // asks for page 1.
+                    if(drecyclerview.getAdapter()!=null) page=page+1;
                     if(city!=null&& !"".equals(city)){
                         okhttp1();
                     }
@@ -235,7 +237,17 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        ProductModel productModel=gson.fromJson(response, ProductModel.class);
+                        ProductModel productModel=null;
+                        try {
+                            productModel=gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        // An empty body or an error page ends loading as a failed request does.
+                        if(productModel==null){
+                            handler.post(fuwuqi);
+                            return;
+                        }
                         // Only error_code "1000" is handled. Any other code leaves the list and
                         // the refresh indicator unchanged.
                         if("1000".equals(productModel.getError_code())){
@@ -263,9 +275,10 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                                         mrl.setVisibility(View.GONE);
                                     }else{
                                         dadapter.setDlist(glist);
-                                        // The adapter is set again on every response, so all rows
-                                        // are bound again.
-                                        drecyclerview.setAdapter(dadapter);
+                                        // The adapter is attached for page 1; a later page only
+                                        // notifies it, so the list stays where it was scrolled.
+                                        if(page==1) drecyclerview.setAdapter(dadapter);
+                                        else dadapter.notifyDataSetChanged();
                                         mrl.finishRefresh();
                                         mrl.finishRefreshLoadMore();
                                     }
@@ -298,7 +311,16 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        ProductModel productModel=gson.fromJson(response, ProductModel.class);
+                        ProductModel productModel=null;
+                        try {
+                            productModel=gson.fromJson(response, ProductModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if(productModel==null){
+                            handler.post(fuwuqi);
+                            return;
+                        }
                         if("1000".equals(productModel.getError_code())){
                             glist2= productModel.getData();
                             handler.post(new Runnable() {
@@ -316,7 +338,8 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                                         mrl.setVisibility(View.GONE);
                                     }else{
                                         dadapter.setDlist(glist);
-                                        drecyclerview.setAdapter(dadapter);
+                                        if(page==1) drecyclerview.setAdapter(dadapter);
+                                        else dadapter.notifyDataSetChanged();
                                         mrl.finishRefresh();
                                         mrl.finishRefreshLoadMore();
                                     }
@@ -344,7 +367,14 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Gson gson=new Gson();
-                        ProductModelTuiJian productModelTuiJian=gson.fromJson(response, ProductModelTuiJian.class);
+                        ProductModelTuiJian productModelTuiJian=null;
+                        try {
+                            productModelTuiJian=gson.fromJson(response, ProductModelTuiJian.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        // An unreadable reply leaves the boxes as a failed request does.
+                        if(productModelTuiJian==null) return;
                         if("1000".equals(productModelTuiJian.getError_code())){
                             plist = productModelTuiJian.getData();
                             // runnable fills the recommendation boxes on the main thread.
@@ -355,10 +385,24 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
             }
         });
     }
-    //显示推荐内容
+    /**
+     * An unreadable page (an empty body or an error page) ends the spinners, gives back a
+     * load-more's page and says the server failed.
+     */
+    Runnable fuwuqi=new Runnable() {
+        @Override
+        public void run() {
+            if (page > 1) page--;
+            mrl.finishRefresh();
+            mrl.finishRefreshLoadMore();
+            ToastUtil.showToastInt(ProductJieGuo.this,R.string.fuwuqi);
+        }
+    };
+    //显示推荐内容; a screen already closed when the reply arrives loads no pictures
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
+            if(isFinishing()) return;
             if(plist.size()==0){
                 rea_2.setVisibility(View.GONE);
                 rea_1.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.fragment.pension_searchview.searchviewadapter.searchviewdecoration.PensionSearchViewDialog;
@@ -230,7 +231,18 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
                     public void run() {
                         //获得gson
                         Gson gson = new Gson();
-                        ProductModelSearchView productModelSearchView = gson.fromJson(response, ProductModelSearchView.class);
+                        ProductModelSearchView productModelSearchView = null;
+                        try {
+                            productModelSearchView = gson.fromJson(response, ProductModelSearchView.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        // An empty body or an error page gives no model: the server-error toast
+                        // shows instead.
+                        if (productModelSearchView == null) {
+                            handler.post(fuwuqi);
+                            return;
+                        }
                         // Only the "1000" error code is treated as a success. Any other code
                         // leaves the grid without an adapter, and nothing is shown.
                         if ("1000".equals(productModelSearchView.getError_code())) {
@@ -274,7 +286,16 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
                     public void run() {
                         //获得gson
                         Gson gson = new Gson();
-                        ProductModelTuiJian productModelTuiJian = gson.fromJson(response, ProductModelTuiJian.class);
+                        ProductModelTuiJian productModelTuiJian = null;
+                        try {
+                            productModelTuiJian = gson.fromJson(response, ProductModelTuiJian.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (productModelTuiJian == null) {
+                            handler.post(fuwuqi);
+                            return;
+                        }
                         // Same success rule as the city request: on any code other than "1000",
                         // plist stays as it was and the rows are not refreshed.
                         if ("1000".equals(productModelTuiJian.getError_code())) {
@@ -296,13 +317,25 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
     }
 
     /**
+     * Shown on the main thread when a reply cannot be read.
+     */
+    Runnable fuwuqi = new Runnable() {
+        @Override
+        public void run() {
+            ToastUtil.showToastInt(ProductSearchView.this, R.string.fuwuqi);
+        }
+    };
+
+    /**
      * Fills the five recommendation rows from plist. Each branch matches one exact size from 0 to
      * 5. Rows past the end of the list are made unclickable, so a list of 2 fills rows 1 and 2 and
-     * disables rows 3 to 5. A list of more than 5 matches no branch, so no row is filled.
+     * disables rows 3 to 5. A list of more than 5 matches no branch, so no row is filled. A screen
+     * already closed when the reply arrives loads no pictures.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (isFinishing()) return;
             // With an empty list, all five rows are hidden rather than left showing their layout
             // defaults.
             if (plist.size() == 0) {
