@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.personal.PensonalDesign;
@@ -29,6 +28,7 @@ import com.galnerel.udt3.modle.personal.PersonalHouse;
 import com.galnerel.udt3.modle.personal.PersonalHouse_Facility;
 import com.galnerel.udt3.modle.personal.PersonalStutas;
 import com.galnerel.udt3.modle.personal.PersonalYiChuangjian;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -262,16 +262,10 @@ public class EstablishMinSu extends BaseActivity implements View.OnClickListener
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
                         // Parsing runs on a background thread, but minsuXinxi is only read inside the
                         // Runnable posted to handler, and that runs on the main thread. So the
                         // fields below are never read while minsuXinxi is half-built.
-                        try {
-                            minsuXinxi = gson.fromJson(response, PersonalYiChuangjian.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                            minsuXinxi = null;
-                        }
+                        minsuXinxi = GsonUtil.fromJson(response, PersonalYiChuangjian.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

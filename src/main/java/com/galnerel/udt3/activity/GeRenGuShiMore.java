@@ -11,13 +11,12 @@ import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.GeRenZhuYeAdapter;
 import com.galnerel.udt3.modle.prouduct.ProductModel;
 import com.galnerel.udt3.modle.prouduct.ProductModelArticle;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -166,15 +165,9 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
                 // Parsing happens on the callback thread; only UI work is posted to the main
                 // thread below.
-                ProductModel parsed;
-                try {
-                    parsed = gson.fromJson(response, ProductModel.class);
-                } catch (JsonSyntaxException e) {
-                    parsed = null;
-                }
+                ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
                 // An error page or an empty body stops the spinners with the server notice.
                 if (parsed == null) {
                     if (page > 1) GeRenGuShiMore.this.page--;

@@ -12,13 +12,12 @@ import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.CircleFragmentAdapter;
 import com.galnerel.udt3.modle.circle.CircleModelMore;
 import com.galnerel.udt3.modle.circle.CircleModelTwo;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -135,13 +134,7 @@ public class GeRenQuanZiMore extends Activity implements View.OnClickListener {
             }
             @Override
             public void onResponse(String response) {
-                final Gson gson=new Gson();
-                CircleModelMore model;
-                try {
-                    model=gson.fromJson(response,CircleModelMore.class);
-                } catch (JsonSyntaxException e) {
-                    model=null;
-                }
+                CircleModelMore model = GsonUtil.fromJson(response,CircleModelMore.class);
                 if (model!=null) mlist2=model.getMoments();
                 // Only error_code "1000" updates the list. Any other code leaves the list as it
                 // was, hides the loading image and stops the refresh spinner; an error page or an

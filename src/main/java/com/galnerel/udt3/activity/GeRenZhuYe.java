@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.GeRenQuanZiAdapter;
@@ -25,6 +23,7 @@ import com.galnerel.udt3.modle.prouduct.ProductModel;
 import com.galnerel.udt3.modle.prouduct.ProductModelArticle;
 import com.galnerel.udt3.modle.prouduct.ProductModelHouse;
 import com.galnerel.udt3.modle.prouduct.ProductModelUser;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -198,15 +197,9 @@ public class GeRenZhuYe extends Activity implements View.OnClickListener{
 
             @Override
             public void onResponse(String response) {
-                Gson gson=new Gson();
                 // Parsed on the callback thread; only view changes are posted to the handler.
                 // user, house, article and moments are replaced before that post runs.
-                ProductModel parsed;
-                try {
-                    parsed=gson.fromJson(response, ProductModel.class);
-                } catch (JsonSyntaxException e) {
-                    parsed=null;
-                }
+                ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
                 // An error page or an empty body leaves the page as it is, with the server notice.
                 if (parsed==null) {
                     ToastUtil.showToastInt(GeRenZhuYe.this, R.string.fuwuqi);

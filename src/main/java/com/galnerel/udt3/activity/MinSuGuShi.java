@@ -19,14 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.MinSuGuShiAdapter;
 import com.galnerel.udt3.activity.utils.MyItemAnimator;
 import com.galnerel.udt3.fragment.linearlayout.MyScrollview;
 import com.galnerel.udt3.modle.personal.Personal;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -579,14 +578,7 @@ public class MinSuGuShi extends Activity implements View.OnClickListener {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Personal parsed = null;
-                                Gson gson = new Gson();
-                                try {
-                                    parsed = gson.fromJson(response, Personal.class);
-                                } catch (JsonSyntaxException e) {
-                                    e.printStackTrace();
-                                }
-                                final Personal p = parsed;
+                                final Personal p = GsonUtil.fromJson(response, Personal.class);
                                 dialog.dismiss();
                                 // Toasts and finish() must run on the main thread, so they are
                                 // posted to the handler made in onCreate.

@@ -19,14 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.adapter.MinSuSheJiAdapter;
 import com.galnerel.udt3.activity.utils.MyItemAnimator;
 import com.galnerel.udt3.fragment.linearlayout.MyScrollview;
 import com.galnerel.udt3.modle.personal.Personal;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -622,14 +621,7 @@ public class MinSuSheJi extends Activity implements View.OnClickListener {
                             @Override
                             public void run() {
 
-                                Gson gson = new Gson();
-                                Personal parsed = null;
-                                try {
-                                    parsed = gson.fromJson(response, Personal.class);
-                                } catch (JsonSyntaxException e) {
-                                    e.printStackTrace();
-                                }
-                                final Personal p = parsed;
+                                final Personal p = GsonUtil.fromJson(response, Personal.class);
                                 // Dismissed on a background thread; the result codes are then
                                 // handled on the main thread through the handler.
                                 dialog.dismiss();

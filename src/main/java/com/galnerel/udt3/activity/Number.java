@@ -15,11 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.personal.Personal;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -134,14 +133,7 @@ public class Number extends Activity implements View.OnClickListener {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        Personal parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, Personal.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final Personal p = parsed;
+                        final Personal p = GsonUtil.fromJson(response, Personal.class);
 
                         mainHandler.post(new Runnable() {
                             @Override
@@ -243,14 +235,7 @@ public class Number extends Activity implements View.OnClickListener {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        Personal parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, Personal.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final Personal p = parsed;
+                        final Personal p = GsonUtil.fromJson(response, Personal.class);
 
                         mainHandler.post(new Runnable() {
                             @Override

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.CircleList_Avatar;
@@ -30,6 +28,7 @@ import com.galnerel.udt3.modle.circle.CircleModel;
 import com.galnerel.udt3.modle.circle.CircleModelTwo;
 import com.galnerel.udt3.modle.circle.CirclePraiseInfo;
 import com.galnerel.udt3.utils.GetUrlsInContent;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.MyURLSpan;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
@@ -308,15 +307,9 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
                         @Override
                         public void onResponse(String response) {
 
-                            Gson gson = new Gson();
                             // An empty body or an error page shows the server-error toast and
                             // leaves the like as it was.
-                            CircleModel parsed = null;
-                            try {
-                                parsed = gson.fromJson(response, CircleModel.class);
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            CircleModel parsed = GsonUtil.fromJson(response, CircleModel.class);
                             if (parsed == null) {
                                 ToastUtil.showToastInt(context, R.string.fuwuqi);
                                 return;

@@ -21,8 +21,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.MinSuGuShi;
@@ -30,6 +28,7 @@ import com.galnerel.udt3.activity.MinSuSheJi;
 import com.galnerel.udt3.adapter.CircleActivityAdapter;
 import com.galnerel.udt3.loginutils.SpUtils;
 import com.galnerel.udt3.modle.circle.CircleModel;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -356,16 +355,9 @@ public class CircleActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
                         // The answer arrives on the main thread; the result checks are still
                         // posted to handler.
-                        CircleModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, CircleModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final CircleModel c = parsed;
+                        final CircleModel c = GsonUtil.fromJson(response, CircleModel.class);
                         dialog.dismiss();
                         // An empty body or an error page: the post did not go up.
                         if (c == null) {

@@ -15,14 +15,13 @@ import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.CircleFragmentAdapter;
 import com.galnerel.udt3.modle.circle.CircleModel;
 import com.galnerel.udt3.modle.circle.CircleModelTwo;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -134,13 +133,7 @@ public class CircleFragment extends Fragment{
             @Override
             public void onResponse(String response) {
                 call=null;
-                Gson gson=new Gson();
-                CircleModel circleModel=null;
-                try {
-                    circleModel=gson.fromJson(response,CircleModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                CircleModel circleModel = GsonUtil.fromJson(response,CircleModel.class);
                 // An empty body or an error page ends loading as a failed request does.
                 if (circleModel==null){
                     materialRefreshLayout.finishRefresh();

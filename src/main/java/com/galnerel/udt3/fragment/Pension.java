@@ -19,7 +19,6 @@ import com.cjj.MaterialRefreshListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.squareup.okhttp.Request;
@@ -33,6 +32,7 @@ import com.galnerel.udt3.modle.pension.PensionModel;
 import com.galnerel.udt3.modle.pension.PensionModelLunBo;
 import com.galnerel.udt3.modle.pension.PensionModelLunBoTu;
 import com.galnerel.udt3.modle.pension.PensionModelMinSuShouYe;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -371,13 +371,7 @@ public class Pension extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
-                        Gson gson = new Gson();
-                        PensionModelLunBo parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, PensionModelLunBo.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModelLunBo parsed = GsonUtil.fromJson(response, PensionModelLunBo.class);
                         if (parsed == null) return;
                         final PensionModelLunBo p_mlist = parsed;
                         handler.post(new Runnable() {

@@ -8,11 +8,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.modle.personal.Personal;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -133,13 +132,7 @@ public class TuiChuActivity extends Activity implements View.OnClickListener {
 
                         // Parsing runs on a separate thread, and preference edits and finish are
                         // posted back through the handler, which was created on the main thread.
-                        Gson gson = new Gson();
-                        Personal p = null;
-                        try {
-                            p = gson.fromJson(response, Personal.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        Personal p = GsonUtil.fromJson(response, Personal.class);
                         // Only error code "1000" clears local state; any other reply leaves the
                         // user logged in and the screen open, and an unreadable one says so.
                         if (p == null) {

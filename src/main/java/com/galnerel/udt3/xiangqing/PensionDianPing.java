@@ -18,12 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.utils.EnlargePicActivity;
 import com.galnerel.udt3.modle.prouduct.ProductModel;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -169,13 +168,7 @@ public class PensionDianPing extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ProductModel parsed = null;
-                        try {
-                            parsed = new Gson().fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final ProductModel p = parsed;
+                        final ProductModel p = GsonUtil.fromJson(response, ProductModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -28,6 +27,7 @@ import com.galnerel.udt3.modle.pension.PensionModel;
 import com.galnerel.udt3.modle.pension.PensionModelMinSuShouYe;
 import com.galnerel.udt3.modle.pension.PensionModelPingLun;
 import com.galnerel.udt3.modle.pension.PensionModelPingLunOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -210,13 +210,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModelPingLun parsed = null;
-                        try {
-                            parsed = gson.fromJson(str, PensionModelPingLun.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModelPingLun parsed = GsonUtil.fromJson(str, PensionModelPingLun.class);
                         final PensionModelPingLun p = parsed;
                         // On any code other than "1000", the list and the title count are left
                         // unchanged. An empty or unreadable body shows the server error.
@@ -267,14 +261,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModelPingLun parsed = null;
-                        try {
-                            parsed = gson.fromJson(str, PensionModelPingLun.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final PensionModelPingLun p = parsed;
+                        final PensionModelPingLun p = GsonUtil.fromJson(str, PensionModelPingLun.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -319,13 +306,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
             public void onResponse(String str) {
                 // Parsed directly on the callback thread. Only the icon changes go through the
                 // handler.
-                Gson gson = new Gson();
-                PensionModel p=null;
-                try {
-                    p=gson.fromJson(str,PensionModel.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
+                PensionModel p = GsonUtil.fromJson(str,PensionModel.class);
                 // An empty or unreadable body shows the server error.
                 if (p == null) {
                     ToastUtil.showToastInt(PensionPingLun.this, R.string.fuwuqi);
@@ -373,13 +354,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(str, PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModel parsed = GsonUtil.fromJson(str, PensionModel.class);
                         final PensionModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
@@ -428,14 +403,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(str, PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final PensionModel p = parsed;
+                        final PensionModel p = GsonUtil.fromJson(str, PensionModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

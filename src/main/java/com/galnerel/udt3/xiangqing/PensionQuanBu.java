@@ -17,13 +17,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
 import com.galnerel.udt3.modle.pension.PensionModelPingLun;
 import com.galnerel.udt3.modle.pension.PensionModelPingLunOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -136,14 +135,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModelPingLun parsed = null;
-                        try {
-                            parsed = gson.fromJson(response,PensionModelPingLun.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final PensionModelPingLun p = parsed;
+                        final PensionModelPingLun p = GsonUtil.fromJson(response,PensionModelPingLun.class);
                         if(p==null){
                             handler.post(new Runnable() {
                                 @Override
@@ -270,14 +262,7 @@ public class PensionQuanBu extends Activity implements View.OnClickListener{
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
-                PensionModelPingLun parsed = null;
-                try {
-                    parsed = gson.fromJson(response,PensionModelPingLun.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-                final PensionModelPingLun p = parsed;
+                final PensionModelPingLun p = GsonUtil.fromJson(response,PensionModelPingLun.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

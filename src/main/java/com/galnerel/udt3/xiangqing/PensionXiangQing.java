@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.TextHintView;
@@ -38,6 +36,7 @@ import com.galnerel.udt3.modle.pension.PensionModel;
 import com.galnerel.udt3.modle.pension.PensionModelMinSuShouYe;
 import com.galnerel.udt3.modle.pension.PensionModelPingLun;
 import com.galnerel.udt3.modle.pension.PensionModelPingLunOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -261,13 +260,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
                 }else {
                     rea_button.setVisibility(View.VISIBLE);
-                    Gson gson=new Gson();
-                    PensionModel parsed=null;
-                    try {
-                        parsed=gson.fromJson(response,PensionModel.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    PensionModel parsed = GsonUtil.fromJson(response,PensionModel.class);
                     final PensionModel p=parsed;
                     // An empty or other unreadable body is taken as the error page is. The error
                     // code is compared from the literal side, so a missing code is simply skipped.
@@ -317,14 +310,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
                 }else {
                     rea_button.setVisibility(View.VISIBLE);
-                    Gson gson=new Gson();
-                    PensionModel parsed=null;
-                    try {
-                        parsed=gson.fromJson(response,PensionModel.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
-                    final PensionModel p=parsed;
+                    final PensionModel p = GsonUtil.fromJson(response,PensionModel.class);
                     // An empty or other unreadable body is taken as the error page is. Only code
                     // "1000" counts as success. pen and hlist are replaced before the runnable is
                     // posted to the UI thread.
@@ -585,13 +571,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
                 }else {
                     rea_pinglun.setVisibility(View.VISIBLE);
-                    Gson gson=new Gson();
-                    PensionModelPingLun parsed=null;
-                    try {
-                        parsed=gson.fromJson(response,PensionModelPingLun.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    PensionModelPingLun parsed = GsonUtil.fromJson(response,PensionModelPingLun.class);
                     final PensionModelPingLun p=parsed;
                     // An empty or other unreadable body is taken as the error page is.
                     if(p==null){
@@ -650,13 +630,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson=new Gson();
-                        PensionModel parsed=null;
-                        try {
-                            parsed=gson.fromJson(response,PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModel parsed = GsonUtil.fromJson(response,PensionModel.class);
                         final PensionModel p=parsed;
                         handler.post(new Runnable() {
                             @Override
@@ -710,14 +684,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final PensionModel p = parsed;
+                        final PensionModel p = GsonUtil.fromJson(response, PensionModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

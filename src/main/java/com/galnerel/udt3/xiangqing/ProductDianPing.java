@@ -22,12 +22,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.utils.EnlargePicActivity;
 import com.galnerel.udt3.modle.prouduct.ProductModel;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -206,14 +205,7 @@ public class ProductDianPing extends Activity implements View.OnClickListener{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        ProductModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(response,ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final ProductModel p = parsed;
+                        final ProductModel p = GsonUtil.fromJson(response,ProductModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -29,6 +27,7 @@ import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLun;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLunOne;
 import com.galnerel.udt3.modle.prouduct.ProductXiangQing;
 import com.galnerel.udt3.modle.prouduct.ProductXiangQingOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -165,13 +164,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        ProductModelWebPingLun parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, ProductModelWebPingLun.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModelWebPingLun parsed = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                         final ProductModelWebPingLun web = parsed;
                         // Only code "1000" replaces the list; any other code leaves the previous
                         // list and total untouched. A body that is not JSON, or is empty, shows
@@ -220,13 +213,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                     // to handler, so this relies on the callback running on the main thread.
                     ToastUtil.showToastInt(ProductWebALLPingLun.this,R.string.fuwuqi);
                 }else{
-                    Gson gson = new Gson();
-                    ProductXiangQing parsed = null;
-                    try {
-                        parsed = gson.fromJson(response, ProductXiangQing.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    ProductXiangQing parsed = GsonUtil.fromJson(response, ProductXiangQing.class);
                     // An empty or other unreadable body is a server error too.
                     if (parsed == null) {
                         ToastUtil.showToastInt(ProductWebALLPingLun.this,R.string.fuwuqi);
@@ -308,13 +295,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        ProductModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
                         final ProductModel p = parsed;
                         handler.post(new Runnable() {
                             @Override
@@ -367,13 +348,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        ProductModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
                         final ProductModel web = parsed;
                         handler.post(new Runnable() {
                             @Override
@@ -426,14 +401,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        ProductModel parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final ProductModel web = parsed;
+                        final ProductModel web = GsonUtil.fromJson(response, ProductModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLun;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLunOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -141,14 +141,7 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        ProductModelWebPingLun parsed = null;
-                        try {
-                            parsed = gson.fromJson(response, ProductModelWebPingLun.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        final ProductModelWebPingLun p = parsed;
+                        final ProductModelWebPingLun p = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                         // Only error code "1000" fills the list; any other code leaves the
                         // previous list and title as they were. An empty or unreadable body shows
                         // the server error.
@@ -272,14 +265,7 @@ public class ProductWebPingLunXiangQing extends Activity implements View.OnClick
 
             @Override
             public void onResponse(final String response) {
-                Gson gson = new Gson();
-                ProductModelWebPingLun parsed = null;
-                try {
-                    parsed = gson.fromJson(response, ProductModelWebPingLun.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-                final ProductModelWebPingLun p = parsed;
+                final ProductModelWebPingLun p = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

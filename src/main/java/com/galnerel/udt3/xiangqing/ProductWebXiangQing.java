@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.MainActivity;
 import com.galnerel.udt3.R;
@@ -32,6 +31,7 @@ import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLun;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLunOne;
 import com.galnerel.udt3.modle.prouduct.ProductXiangQing;
 import com.galnerel.udt3.modle.prouduct.ProductXiangQingOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -215,13 +215,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
-                    Gson gson = new Gson();
-                    ProductModelWebPingLun parsed = null;
-                    try {
-                        parsed = gson.fromJson(response, ProductModelWebPingLun.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    ProductModelWebPingLun parsed = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                     final ProductModelWebPingLun web = parsed;
                     // Only error code "1000" counts as success; any other code leaves the list and
                     // total as they were. An empty or other unreadable body is a server error too.
@@ -284,13 +278,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
-                    Gson gson = new Gson();
-                    ProductXiangQing parsed = null;
-                    try {
-                        parsed = gson.fromJson(response, ProductXiangQing.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    ProductXiangQing parsed = GsonUtil.fromJson(response, ProductXiangQing.class);
                     // An empty or other unreadable body is a server error too.
                     if (parsed == null) {
                         ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
@@ -461,13 +449,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
-                    Gson gson = new Gson();
-                    ProductModel parsed = null;
-                    try {
-                        parsed = gson.fromJson(response, ProductModel.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
                     final ProductModel web = parsed;
                     // An empty or other unreadable body is a server error too.
                     if (web == null) {
@@ -523,14 +505,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
-                    Gson gson = new Gson();
-                    ProductModel parsed = null;
-                    try {
-                        parsed = gson.fromJson(response, ProductModel.class);
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
-                    final ProductModel web = parsed;
+                    final ProductModel web = GsonUtil.fromJson(response, ProductModel.class);
                     // An empty or other unreadable body is a server error too.
                     if (web == null) {
                         ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);

@@ -15,13 +15,12 @@ import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.CircleFragmentAdapter;
 import com.galnerel.udt3.modle.circle.CircleModel;
 import com.galnerel.udt3.modle.circle.CircleModelTwo;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -141,13 +140,7 @@ public class DCircle extends Fragment {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
-                CircleModel circleModel;
-                try {
-                    circleModel = gson.fromJson(response, CircleModel.class);
-                } catch (JsonSyntaxException e) {
-                    circleModel = null;
-                }
+                CircleModel circleModel = GsonUtil.fromJson(response, CircleModel.class);
                 // Any code other than "1000" leaves the list as it is and stops the spinners; an
                 // error page or an empty body also shows the server notice.
                 if (circleModel != null && circleModel.getError_code().equals("1000")) {

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.GuShiAdapter;
 import com.galnerel.udt3.modle.prouduct.ProductModel;
 import com.galnerel.udt3.modle.prouduct.ProductModelGuShiShouYe;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -171,12 +171,7 @@ public class DGuShi extends Fragment {
                 new Thread (new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        try {
-                            productModel = gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            productModel = null;
-                        }
+                        productModel = GsonUtil.fromJson(response, ProductModel.class);
                         // An error page or an empty body gives no answer to read.
                         final boolean unreadable = productModel == null;
 

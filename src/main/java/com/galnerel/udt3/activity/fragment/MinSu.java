@@ -15,13 +15,12 @@ import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.MinSuAdapter;
 import com.galnerel.udt3.modle.pension.PensionModel;
 import com.galnerel.udt3.modle.pension.PensionModelMinSuShouYe;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -212,13 +211,7 @@ public class MinSu extends Fragment{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        try {
-                            pension = gson.fromJson(response,
-                                    PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            pension = null;
-                        }
+                        pension = GsonUtil.fromJson(response, PensionModel.class);
                         // An error page or an empty body gives no answer to read.
                         final boolean unreadable = pension == null;
                         // The data list is read before the error code is checked, but it is used

@@ -15,13 +15,12 @@ import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.GuShiAdapter;
 import com.galnerel.udt3.modle.prouduct.ProductModel;
 import com.galnerel.udt3.modle.prouduct.ProductModelGuShiShouYe;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -158,12 +157,7 @@ public class PGuShi extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Gson gson=new Gson();
-                        try {
-                            productModel = gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            productModel = null;
-                        }
+                        productModel = GsonUtil.fromJson(response, ProductModel.class);
                         // An error page or an empty body gives no answer to read; it stops the
                         // loading with the server notice.
                         final boolean unreadable = productModel == null;

@@ -13,14 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.TongZhiAdapter;
 import com.galnerel.udt3.fragment.linearlayout.FullyLinearLayoutManager;
 import com.galnerel.udt3.modle.personal.WoDeTongZhi;
 import com.galnerel.udt3.modle.personal.WoDeTongZhiOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -139,12 +138,7 @@ public class TongZhi  extends Fragment{
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Gson gson=new Gson();
-                                                try {
-                                                    wo=gson.fromJson(response,WoDeTongZhi.class);
-                                                } catch (JsonSyntaxException e) {
-                                                    wo=null;
-                                                }
+                                                wo = GsonUtil.fromJson(response,WoDeTongZhi.class);
                                                 // Only error_code "1000" shows the server's message
                                                 // and reloads the list. Any other code leaves the
                                                 // list as it was; an error page or an empty body
@@ -206,12 +200,7 @@ public class TongZhi  extends Fragment{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson=new Gson();
-                        try {
-                            wo=gson.fromJson(response,WoDeTongZhi.class);
-                        } catch (JsonSyntaxException e) {
-                            wo=null;
-                        }
+                        wo = GsonUtil.fromJson(response,WoDeTongZhi.class);
                         // Unlike the product lists, the post happens whatever error code came
                         // back. The code is checked on the main thread, and only "1000" replaces
                         // mlist, together with the adapter's list.

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.fragment.adapter.WoDePingLunAdapter;
 import com.galnerel.udt3.modle.personal.PingLunWoDe;
 import com.galnerel.udt3.modle.personal.PingLunWoDeOne;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -221,12 +221,7 @@ public class WoDePingLun extends Fragment{
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Gson gson = new Gson();
-                                try {
-                                    wode = gson.fromJson(response,PingLunWoDe.class);
-                                } catch (JsonSyntaxException e) {
-                                    wode = null;
-                                }
+                                wode = GsonUtil.fromJson(response,PingLunWoDe.class);
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

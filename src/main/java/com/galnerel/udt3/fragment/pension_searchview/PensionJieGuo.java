@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.adapter.PensionAdapter;
@@ -23,6 +21,7 @@ import com.galnerel.udt3.modle.pension.PensionModel;
 import com.galnerel.udt3.modle.pension.PensionModelMinSuShouYe;
 import com.galnerel.udt3.modle.pension.PensionModelTuiJian;
 import com.galnerel.udt3.modle.pension.PensionModelTuiJianWei;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -217,13 +216,7 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModel pensionModel = null;
-                        try {
-                            pensionModel = gson.fromJson(response, PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModel pensionModel = GsonUtil.fromJson(response, PensionModel.class);
                         // An empty body or an error page ends loading as a failed request does.
                         if (pensionModel == null) {
                             handler.post(fuwuqi);
@@ -292,13 +285,7 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModel pensionModel = null;
-                        try {
-                            pensionModel = gson.fromJson(response, PensionModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModel pensionModel = GsonUtil.fromJson(response, PensionModel.class);
                         if (pensionModel == null) {
                             handler.post(fuwuqi);
                             return;
@@ -351,13 +338,7 @@ public class PensionJieGuo extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        PensionModelTuiJian pensionModelTuiJian = null;
-                        try {
-                            pensionModelTuiJian = gson.fromJson(response, PensionModelTuiJian.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        PensionModelTuiJian pensionModelTuiJian = GsonUtil.fromJson(response, PensionModelTuiJian.class);
                         // An unreadable reply leaves the tiles as a failed request does.
                         if (pensionModelTuiJian == null) return;
                         if ("1000".equals(pensionModelTuiJian.getError_code())) {

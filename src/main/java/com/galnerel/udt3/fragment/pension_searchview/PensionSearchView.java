@@ -20,8 +20,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.fragment.pension_searchview.searchviewadapter.PensionSearchViewAdapter;
@@ -29,6 +27,7 @@ import com.galnerel.udt3.fragment.pension_searchview.searchviewadapter.searchvie
 import com.galnerel.udt3.modle.pension.PensionModelSearchView;
 import com.galnerel.udt3.modle.pension.PensionModelTuiJian;
 import com.galnerel.udt3.modle.pension.PensionModelTuiJianWei;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -269,14 +268,8 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
                             public void run() {
 
                                 //把JSON数据解析成JavaBean
-                                Gson gson = new Gson();
                                 PensionModelSearchView pensionModelSearchView = null;
-                                try {
-                                    pensionModelSearchView = gson.fromJson(
-                                            response, PensionModelSearchView.class);
-                                } catch (JsonSyntaxException e) {
-                                    e.printStackTrace();
-                                }
+                                pensionModelSearchView = GsonUtil.fromJson(response, PensionModelSearchView.class);
                                 // An empty body or an error page gives no model: the server-error
                                 // toast shows instead.
                                 if (pensionModelSearchView == null) {
@@ -328,14 +321,8 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
                             public void run() {
 
                                 //把JSON数据解析成JavaBean
-                                Gson gson = new Gson();
                                 PensionModelTuiJian pensionModelTuiJian = null;
-                                try {
-                                    pensionModelTuiJian = gson.fromJson(
-                                            response, PensionModelTuiJian.class);
-                                } catch (JsonSyntaxException e) {
-                                    e.printStackTrace();
-                                }
+                                pensionModelTuiJian = GsonUtil.fromJson(response, PensionModelTuiJian.class);
                                 if (pensionModelTuiJian == null) {
                                     handler.post(fuwuqi);
                                     return;

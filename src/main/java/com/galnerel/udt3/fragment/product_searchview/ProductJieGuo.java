@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.fragment.product_searchview.searchviewadapter.JieGuoSearchViewAdapter;
@@ -25,6 +23,7 @@ import com.galnerel.udt3.modle.prouduct.ProductModel;
 import com.galnerel.udt3.modle.prouduct.ProductModelGuShiShouYe;
 import com.galnerel.udt3.modle.prouduct.ProductModelTuiJian;
 import com.galnerel.udt3.modle.prouduct.ProductModelTuiJianWei;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -236,13 +235,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson=new Gson();
-                        ProductModel productModel=null;
-                        try {
-                            productModel=gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModel productModel = GsonUtil.fromJson(response, ProductModel.class);
                         // An empty body or an error page ends loading as a failed request does.
                         if(productModel==null){
                             handler.post(fuwuqi);
@@ -310,13 +303,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson=new Gson();
-                        ProductModel productModel=null;
-                        try {
-                            productModel=gson.fromJson(response, ProductModel.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModel productModel = GsonUtil.fromJson(response, ProductModel.class);
                         if(productModel==null){
                             handler.post(fuwuqi);
                             return;
@@ -366,13 +353,7 @@ public class ProductJieGuo extends Activity implements View.OnClickListener{
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson=new Gson();
-                        ProductModelTuiJian productModelTuiJian=null;
-                        try {
-                            productModelTuiJian=gson.fromJson(response, ProductModelTuiJian.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModelTuiJian productModelTuiJian = GsonUtil.fromJson(response, ProductModelTuiJian.class);
                         // An unreadable reply leaves the boxes as a failed request does.
                         if(productModelTuiJian==null) return;
                         if("1000".equals(productModelTuiJian.getError_code())){

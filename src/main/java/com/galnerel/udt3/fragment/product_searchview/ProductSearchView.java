@@ -22,7 +22,6 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.fragment.pension_searchview.searchviewadapter.searchviewdecoration.PensionSearchViewDialog;
@@ -30,6 +29,7 @@ import com.galnerel.udt3.fragment.product_searchview.searchviewadapter.ProductSe
 import com.galnerel.udt3.modle.prouduct.ProductModelSearchView;
 import com.galnerel.udt3.modle.prouduct.ProductModelTuiJian;
 import com.galnerel.udt3.modle.prouduct.ProductModelTuiJianWei;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -230,13 +230,7 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
                     @Override
                     public void run() {
                         //获得gson
-                        Gson gson = new Gson();
-                        ProductModelSearchView productModelSearchView = null;
-                        try {
-                            productModelSearchView = gson.fromJson(response, ProductModelSearchView.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModelSearchView productModelSearchView = GsonUtil.fromJson(response, ProductModelSearchView.class);
                         // An empty body or an error page gives no model: the server-error toast
                         // shows instead.
                         if (productModelSearchView == null) {
@@ -285,13 +279,7 @@ public class ProductSearchView extends Activity implements View.OnClickListener 
                     @Override
                     public void run() {
                         //获得gson
-                        Gson gson = new Gson();
-                        ProductModelTuiJian productModelTuiJian = null;
-                        try {
-                            productModelTuiJian = gson.fromJson(response, ProductModelTuiJian.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ProductModelTuiJian productModelTuiJian = GsonUtil.fromJson(response, ProductModelTuiJian.class);
                         if (productModelTuiJian == null) {
                             handler.post(fuwuqi);
                             return;

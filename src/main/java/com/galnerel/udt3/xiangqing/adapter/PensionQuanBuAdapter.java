@@ -21,8 +21,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -30,6 +28,7 @@ import com.galnerel.udt3.activity.GeRenZhuYe;
 import com.galnerel.udt3.modle.pension.PensionModelPingLun;
 import com.galnerel.udt3.modle.pension.PensionModelPingLunOne;
 import com.galnerel.udt3.modle.pension.PensionModelPingLunTwo;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -274,16 +273,9 @@ public class PensionQuanBuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onResponse(final String response) {
-                Gson gson = new Gson();
                 // Parsing runs on the callback thread. The UI work is posted through the handler
                 // to the thread that owns it.
-                PensionModelPingLun parsed = null;
-                try {
-                    parsed = gson.fromJson(response, PensionModelPingLun.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-                final PensionModelPingLun p = parsed;
+                final PensionModelPingLun p = GsonUtil.fromJson(response, PensionModelPingLun.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.galnerel.udt3.R;
 import com.galnerel.udt3.activity.DengLu;
@@ -29,6 +27,7 @@ import com.galnerel.udt3.activity.GeRenZhuYe;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLun;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLunOne;
 import com.galnerel.udt3.modle.prouduct.ProductModelWebPingLunTwo;
+import com.galnerel.udt3.utils.GsonUtil;
 import com.galnerel.udt3.utils.NetworkDetector;
 import com.galnerel.udt3.utils.OkHttpClientManager;
 import com.galnerel.udt3.utils.ToastUtil;
@@ -287,16 +286,9 @@ public class ProductWebPingLunXiangQingAdapter extends RecyclerView.Adapter<Recy
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
                 // The JSON response is parsed on the callback thread, and the result is then
                 // handled through handler.post.
-                ProductModelWebPingLun parsed = null;
-                try {
-                    parsed = gson.fromJson(response, ProductModelWebPingLun.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-                final ProductModelWebPingLun p = parsed;
+                final ProductModelWebPingLun p = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
