@@ -1,6 +1,8 @@
 package com.galnerel.udt3;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -14,16 +16,22 @@ import com.squareup.okhttp.Request;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +145,34 @@ public abstract class AppTest {
     /** Signs in through the app's HTTP client, as the login screen does. */
     protected static void signIn(String mobile) throws Exception {
         post(R.string.post_login, "mobile", mobile, "password", "123456");
+    }
+
+    /** Closes a search screen and its results for 大理 before their answers arrive, then opens both again with the
+     *  tiles' route answering an error page and the other routes an empty body: each screen says the server failed,
+     *  and no thread crashes. */
+    protected void leftEarlyOrAnsweredUnreadably(Class<? extends Activity> search, Class<? extends Activity> result,
+                                                 String tiles, String... emptyRoutes) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Intent results = new Intent(RuntimeEnvironment.getApplication(), result).putExtra("pos", "大理");
+        synchronized (server) { // the server answers once both are closed
+            for (ActivityController<? extends Activity> left : Arrays.asList(Robolectric.buildActivity(search),
+                    Robolectric.buildActivity(result, results))) {
+                left.setup().get().finish();
+                left.pause().stop().destroy();
+            }
+        }
+        Start.waitMs(500);
+
+        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
+        for (String route : emptyRoutes) server.route(route, r -> "");
+        server.route(tiles, r -> "<html><body>502 Bad Gateway</body></html>");
+        Start.launch(search.getName());
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && fuwuqi.equals(toast()));
+        Start.open(results, -1);
+        waitFor(() -> ShadowToast.shownToastCount() == 3 && fuwuqi.equals(toast()));
+        Start.waitMs(300);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -31,14 +31,9 @@ import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,29 +176,8 @@ public class HomestayTest extends AppTest {
      *  answers say the server failed, or leave the tiles, and stop no thread. */
     @Test
     public void searchScreensLeftEarlyOrAnsweredUnreadably() throws Exception {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Intent results = new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
-                .putExtra("pos", "大理");
-        synchronized (server) { // the server answers once both are closed
-            for (ActivityController<? extends Activity> left : Arrays.asList(Robolectric.buildActivity(PensionSearchView.class),
-                    Robolectric.buildActivity(PensionJieGuo.class, results))) {
-                left.setup().get().finish();
-                left.pause().stop().destroy();
-            }
-        }
-        Start.waitMs(500);
-
-        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
-        for (String route : new String[]{"/pensionsousuo", "/pensiontuijian", "/pensioncity"}) server.route(route, r -> "");
-        server.route("/pensionhousantiao", r -> "<html><body>502 Bad Gateway</body></html>");
-        Start.launch(PensionSearchView.class.getName());
-        waitFor(() -> ShadowToast.shownToastCount() == 2 && fuwuqi.equals(toast()));
-        Start.open(results, -1);
-        waitFor(() -> ShadowToast.shownToastCount() == 3 && fuwuqi.equals(toast()));
-        Start.waitMs(300);
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
+        leftEarlyOrAnsweredUnreadably(PensionSearchView.class, PensionJieGuo.class,
+                "/pensionhousantiao", "/pensionsousuo", "/pensiontuijian", "/pensioncity");
     }
 
     /** A load-more before the first page of results came asks for it; a later one keeps the results

@@ -31,7 +31,6 @@ import com.squareup.okhttp.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +38,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -193,28 +191,8 @@ public class ProductTest extends AppTest {
      *  answers say the server failed, or leave the tiles, and stop no thread. */
     @Test
     public void searchScreensLeftEarlyOrAnsweredUnreadably() throws Exception {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Intent results = new Intent(RuntimeEnvironment.getApplication(), ProductJieGuo.class).putExtra("pos", "大理");
-        synchronized (server) { // the server answers once both are closed
-            for (ActivityController<? extends Activity> left : Arrays.asList(Robolectric.buildActivity(ProductSearchView.class),
-                    Robolectric.buildActivity(ProductJieGuo.class, results))) {
-                left.setup().get().finish();
-                left.pause().stop().destroy();
-            }
-        }
-        Start.waitMs(500);
-
-        String fuwuqi = RuntimeEnvironment.getApplication().getString(R.string.fuwuqi);
-        for (String route : new String[]{"/productcity", "/producttuijian", "/productcityname"}) server.route(route, r -> "");
-        server.route("/producthousantiao", r -> "<html><body>502 Bad Gateway</body></html>");
-        Start.launch(ProductSearchView.class.getName());
-        waitFor(() -> ShadowToast.shownToastCount() == 2 && fuwuqi.equals(toast()));
-        Start.open(results, -1);
-        waitFor(() -> ShadowToast.shownToastCount() == 3 && fuwuqi.equals(toast()));
-        Start.waitMs(300);
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
+        leftEarlyOrAnsweredUnreadably(ProductSearchView.class, ProductJieGuo.class,
+                "/producthousantiao", "/productcity", "/producttuijian", "/productcityname");
     }
 
     /** A load-more before the first page of results came asks for it; a later one keeps the results
