@@ -167,16 +167,15 @@ public class GeRenGuShiMore extends Activity implements View.OnClickListener {
             public void onResponse(String response) {
                 // Parsing happens on the callback thread; only UI work is posted to the main
                 // thread below.
-                ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
+                final ProductModel productModel = GsonUtil.fromJson(response, ProductModel.class);
                 // An error page or an empty body stops the spinners with the server notice.
-                if (parsed == null) {
+                if (productModel == null) {
                     if (page > 1) GeRenGuShiMore.this.page--;
                     materialRefreshLayout.finishRefresh();
                     materialRefreshLayout.finishRefreshLoadMore();
                     ToastUtil.showToastInt(GeRenGuShiMore.this, R.string.fuwuqi);
                     return;
                 }
-                final ProductModel productModel = parsed;
                 article1 = productModel.getArticle();
                 // handler was created on the main thread in onCreate, so this runnable runs there.
                 handler.post(new Runnable() {

@@ -199,13 +199,12 @@ public class GeRenZhuYe extends Activity implements View.OnClickListener{
             public void onResponse(String response) {
                 // Parsed on the callback thread; only view changes are posted to the handler.
                 // user, house, article and moments are replaced before that post runs.
-                ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
+                final ProductModel productModel = GsonUtil.fromJson(response, ProductModel.class);
                 // An error page or an empty body leaves the page as it is, with the server notice.
-                if (parsed==null) {
+                if (productModel==null) {
                     ToastUtil.showToastInt(GeRenZhuYe.this, R.string.fuwuqi);
                     return;
                 }
-                final ProductModel productModel=parsed;
                 user=productModel.getUser();
                 house=productModel.getHouse();
                 article=productModel.getArticle();

@@ -309,12 +309,11 @@ public class CircleFragmentAdapter extends RecyclerView.Adapter<CircleFragmentAd
 
                             // An empty body or an error page shows the server-error toast and
                             // leaves the like as it was.
-                            CircleModel parsed = GsonUtil.fromJson(response, CircleModel.class);
-                            if (parsed == null) {
+                            final CircleModel c = GsonUtil.fromJson(response, CircleModel.class);
+                            if (c == null) {
                                 ToastUtil.showToastInt(context, R.string.fuwuqi);
                                 return;
                             }
-                            final CircleModel c = parsed;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

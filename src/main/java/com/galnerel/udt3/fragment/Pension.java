@@ -371,9 +371,8 @@ public class Pension extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
-                        PensionModelLunBo parsed = GsonUtil.fromJson(response, PensionModelLunBo.class);
-                        if (parsed == null) return;
-                        final PensionModelLunBo p_mlist = parsed;
+                        final PensionModelLunBo p_mlist = GsonUtil.fromJson(response, PensionModelLunBo.class);
+                        if (p_mlist == null) return;
                         handler.post(new Runnable() {
 
                             @Override

@@ -210,8 +210,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PensionModelPingLun parsed = GsonUtil.fromJson(str, PensionModelPingLun.class);
-                        final PensionModelPingLun p = parsed;
+                        final PensionModelPingLun p = GsonUtil.fromJson(str, PensionModelPingLun.class);
                         // On any code other than "1000", the list and the title count are left
                         // unchanged. An empty or unreadable body shows the server error.
                         if (p == null) {
@@ -354,8 +353,7 @@ public class PensionPingLun extends Activity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PensionModel parsed = GsonUtil.fromJson(str, PensionModel.class);
-                        final PensionModel p = parsed;
+                        final PensionModel p = GsonUtil.fromJson(str, PensionModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

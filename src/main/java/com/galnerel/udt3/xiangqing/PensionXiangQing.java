@@ -260,8 +260,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
                 }else {
                     rea_button.setVisibility(View.VISIBLE);
-                    PensionModel parsed = GsonUtil.fromJson(response,PensionModel.class);
-                    final PensionModel p=parsed;
+                    final PensionModel p = GsonUtil.fromJson(response,PensionModel.class);
                     // An empty or other unreadable body is taken as the error page is. The error
                     // code is compared from the literal side, so a missing code is simply skipped.
                     if(p==null){
@@ -571,8 +570,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                     ToastUtil.showToastInt(PensionXiangQing.this, R.string.fuwuqi);
                 }else {
                     rea_pinglun.setVisibility(View.VISIBLE);
-                    PensionModelPingLun parsed = GsonUtil.fromJson(response,PensionModelPingLun.class);
-                    final PensionModelPingLun p=parsed;
+                    final PensionModelPingLun p = GsonUtil.fromJson(response,PensionModelPingLun.class);
                     // An empty or other unreadable body is taken as the error page is.
                     if(p==null){
                         rea_pinglun.setVisibility(View.GONE);
@@ -630,8 +628,7 @@ public class PensionXiangQing extends Activity implements ScrollViewListener,Vie
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PensionModel parsed = GsonUtil.fromJson(response,PensionModel.class);
-                        final PensionModel p=parsed;
+                        final PensionModel p = GsonUtil.fromJson(response,PensionModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

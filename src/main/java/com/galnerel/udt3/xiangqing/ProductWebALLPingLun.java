@@ -164,8 +164,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ProductModelWebPingLun parsed = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
-                        final ProductModelWebPingLun web = parsed;
+                        final ProductModelWebPingLun web = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                         // Only code "1000" replaces the list; any other code leaves the previous
                         // list and total untouched. A body that is not JSON, or is empty, shows
                         // the server error.
@@ -295,8 +294,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
-                        final ProductModel p = parsed;
+                        final ProductModel p = GsonUtil.fromJson(response, ProductModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -348,8 +346,7 @@ public class ProductWebALLPingLun extends Activity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
-                        final ProductModel web = parsed;
+                        final ProductModel web = GsonUtil.fromJson(response, ProductModel.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

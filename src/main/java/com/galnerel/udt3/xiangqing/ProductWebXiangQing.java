@@ -215,8 +215,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
-                    ProductModelWebPingLun parsed = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
-                    final ProductModelWebPingLun web = parsed;
+                    final ProductModelWebPingLun web = GsonUtil.fromJson(response, ProductModelWebPingLun.class);
                     // Only error code "1000" counts as success; any other code leaves the list and
                     // total as they were. An empty or other unreadable body is a server error too.
                     if (web == null) {
@@ -449,8 +448,7 @@ public class ProductWebXiangQing extends Activity implements View.OnClickListene
                 if (response.contains("<html>")) {
                     ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);
                 } else {
-                    ProductModel parsed = GsonUtil.fromJson(response, ProductModel.class);
-                    final ProductModel web = parsed;
+                    final ProductModel web = GsonUtil.fromJson(response, ProductModel.class);
                     // An empty or other unreadable body is a server error too.
                     if (web == null) {
                         ToastUtil.showToastInt(ProductWebXiangQing.this, R.string.fuwuqi);

@@ -268,8 +268,7 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
                             public void run() {
 
                                 //把JSON数据解析成JavaBean
-                                PensionModelSearchView pensionModelSearchView = null;
-                                pensionModelSearchView = GsonUtil.fromJson(response, PensionModelSearchView.class);
+                                PensionModelSearchView pensionModelSearchView = GsonUtil.fromJson(response, PensionModelSearchView.class);
                                 // An empty body or an error page gives no model: the server-error
                                 // toast shows instead.
                                 if (pensionModelSearchView == null) {
@@ -321,8 +320,7 @@ public class PensionSearchView extends Activity implements View.OnClickListener 
                             public void run() {
 
                                 //把JSON数据解析成JavaBean
-                                PensionModelTuiJian pensionModelTuiJian = null;
-                                pensionModelTuiJian = GsonUtil.fromJson(response, PensionModelTuiJian.class);
+                                PensionModelTuiJian pensionModelTuiJian = GsonUtil.fromJson(response, PensionModelTuiJian.class);
                                 if (pensionModelTuiJian == null) {
                                     handler.post(fuwuqi);
                                     return;
