@@ -63,6 +63,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Opens screen c as another screen starts it, with the extras given as name, value, ... */
+    protected static Activity open(Class<?> c, String... extras) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        Activity a = Start.open(i, -1);
+        Start.waitMs(100);
+        return a;
+    }
+
     /** Runs the main looper, following screens, until the condition holds or 5 s have passed. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
         for (int t = 0; t < 5000 && !holds(done); t += 50) {

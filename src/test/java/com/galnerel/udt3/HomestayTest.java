@@ -61,8 +61,7 @@ public class HomestayTest extends AppTest {
     }
 
     static void detail(String id, String title) throws Exception {
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionXiangQing.class.getName())
-                .putExtra("postion", id), -1);
+        open(PensionXiangQing.class, "postion", id);
         on(PensionXiangQing.class, "textView30", title);
     }
 
@@ -163,8 +162,7 @@ public class HomestayTest extends AppTest {
         Start.waitMs(300);
         Start.click("rea_0", 0);
         ShadowToast.reset();
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
-                .putExtra("pos", "大理"), -1);
+        open(PensionJieGuo.class, "pos", "大理");
         Start.waitMs(300);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wangluo), toast());
         Start.click("rea1", 0);
@@ -185,8 +183,7 @@ public class HomestayTest extends AppTest {
     @Test
     public void resultsLoadMoreKeepsPlace() throws Exception {
         serverUp(false);
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionJieGuo.class.getName())
-                .putExtra("pos", "大理"), -1);
+        open(PensionJieGuo.class, "pos", "大理");
         Start.waitMs(300);
         serverUp(true);
         for (int i = 0; i < 12; i++) {
@@ -356,8 +353,7 @@ public class HomestayTest extends AppTest {
     @Test
     public void detailTapsWaitForTheDetail() throws Exception {
         serverUp(false);
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionXiangQing.class.getName())
-                .putExtra("postion", "101"), -1);
+        open(PensionXiangQing.class, "postion", "101");
         Start.waitMs(300);
         for (String id : new String[]{"textView240", "textView249", "imageView", "lin_shoucang", "lin_dianzan"}) {
             Start.click(id, 0);
@@ -399,8 +395,7 @@ public class HomestayTest extends AppTest {
     @Test
     public void threadKeepsNewRepliesAfterADelete() throws Exception {
         signIn("13800000001");
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionQuanBu.class.getName())
-                .putExtra("postion", "301").putExtra("house_id", "101"), -1);
+        open(PensionQuanBu.class, "postion", "301", "house_id", "101");
         on(PensionQuanBu.class, "textView253", "2条评论");
         Start.click("tv_time", 1);
         on(PingLunDelete.class, null, null);
@@ -472,11 +467,9 @@ public class HomestayTest extends AppTest {
         server.route("/pensionxiangqing", r -> "");
         server.route("/pensionxiangqingpinglun", r -> "");
         server.route("/pensionxiangqingquanbupinglun", r -> "");
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionXiangQing.class.getName())
-                .putExtra("postion", "101"), -1);
+        open(PensionXiangQing.class, "postion", "101");
         toasts(4, R.string.fuwuqi); // detail and comments on create, comments and icons on resume
-        Start.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), PensionPingLun.class.getName())
-                .putExtra("postion", "101").putExtra("id", "101"), -1);
+        open(PensionPingLun.class, "postion", "101", "id", "101");
         toasts(3, R.string.fuwuqi); // icons and list on create, icons on resume
     }
 

@@ -90,12 +90,6 @@ public class PersonalTest extends AppTest {
         });
     }
 
-    private static void open(Class<?> c, String... extras) throws Exception {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), c.getName());
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        Start.open(intent, -1);
-    }
-
     /** Gives user 1 lists longer than a screen: copies of a story and a design by user 2, and every homestay and
      *  article a favourite, a like and (articles) a comment of user 1. */
     private void longLists() {

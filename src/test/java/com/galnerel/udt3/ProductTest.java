@@ -59,14 +59,6 @@ public class ProductTest extends AppTest {
         Start.waitMs(100);
     }
 
-    static Activity open(Class<?> c, String... extras) throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        Activity a = Start.open(i, -1);
-        Start.waitMs(100);
-        return a;
-    }
-
     static Activity detail(String id, String belongs) throws Exception {
         return open(ProductWebXiangQing.class, "webview", BASE + "/page/article?id=" + id + "&belongs=" + belongs,
                 "id", id, "belongs", belongs, "fenxiang", BASE + "/page/article?id=" + id + "&share=1");
